@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.synolix.tvmaster.CategoriesActivity;
+
+/**
+ * Closes the dialog it was built with; the activity argument is not stored.
+ */
+public class CategoriesDismissListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public CategoriesDismissListener(CategoriesActivity activity, AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.synolix.tvmaster.ChannelPickerActivity;
+
+/**
+ * Closes the dialog it was built with; the activity argument is not stored.
+ */
+public class ChannelPickerDismissListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public ChannelPickerDismissListener(ChannelPickerActivity activity, AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

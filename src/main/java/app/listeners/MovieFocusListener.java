@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.synolix.tvmaster.R;
+
+public class MovieFocusListener implements View.OnFocusChangeListener {
+    public final VodFragment.VodItem parent;
+    public final VodFragment.VodViewHolder holder;
+
+    public MovieFocusListener(VodFragment.VodItem parent, VodFragment.VodViewHolder holder) {
+        this.parent = parent;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
+            holder.titleView.setVisibility(View.GONE);
+            holder.cardView.setBackgroundResource(R.drawable.orplayer_card_not_selected);
+        } else {
+            // The view's tag must hold the item position as a numeric string, or parseInt throws.
+            int position = Integer.parseInt(v.getTag().toString());
+            b.g.a_2 prefs = b.e.b.c.a_2.z();
+            // In demo mode the real title is replaced by a numbered placeholder.
+            if (((b.g.b_2) prefs).a("ORT_isDemo", false)) {
+                holder.titleView.setText("Movie " + String.valueOf(position));
+            }
+            holder.titleView.setVisibility(View.VISIBLE);
+            holder.cardView.setBackgroundResource(R.drawable.orplayer_card_selected);
+            // Gaining focus alone opens the item: playback is disabled and the loader is shown
+            // before openItem runs.
+            parent.owner.setPlaybackEnabled(false);
+            parent.owner.setLoadingVisible(true);
+            VodFragment.openItem(parent.owner, "cont", position);
+        }
+    }
+}

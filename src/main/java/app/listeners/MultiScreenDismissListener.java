@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.synolix.tvmaster.MultiScreenActivityEXO;
+
+/**
+ * Closes the dialog it was built with; the activity argument is not stored.
+ */
+public class MultiScreenDismissListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public MultiScreenDismissListener(MultiScreenActivityEXO activity, AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

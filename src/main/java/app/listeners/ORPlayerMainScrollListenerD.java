@@ -1,0 +1,20 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.synolix.tvmaster.ORPlayerMainActivity;
+
+public class ORPlayerMainScrollListenerD extends RecyclerView.OnScrollListener {
+    /**
+     * Same behaviour as the other scroll listeners: the holder argument is unused.
+     */
+    public ORPlayerMainScrollListenerD(PlayerGridAdapter.GridHolder c) {}
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // The value 0 is RecyclerView.SCROLL_STATE_IDLE. Any other state marks the list as
+        // scrolling.
+        if (newState == 0) { ORPlayerMainActivity.scrollIdle = true; }
+        else { ORPlayerMainActivity.scrollIdle = false; }
+    }
+}

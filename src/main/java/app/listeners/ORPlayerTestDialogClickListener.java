@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.synolix.tvmaster.ORPlayerMainActivity;
+
+/**
+ * Dialog button that starts DialogActionTask on the activity and then closes the dialog.
+ */
+public class ORPlayerTestDialogClickListener implements View.OnClickListener {
+    public final ORPlayerMainActivity activity;
+    public final AlertDialog dialog;
+
+    public ORPlayerTestDialogClickListener(ORPlayerMainActivity a, AlertDialog d) {
+        this.activity = a;
+        this.dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The task is started before the dismiss, so it runs even though the dialog goes away.
+        activity.new DialogActionTask(null).execute();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import app.iptv.ui.database.DatabaseHelper;
+import com.synolix.tvmaster.ORPlayerMainActivity;
+
+public class VodLongPressListener implements View.OnLongClickListener {
+    public final VodFragment.VodItem parent;
+
+    public VodLongPressListener(VodFragment.VodItem parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        DatabaseHelper db = new DatabaseHelper(parent.owner.k());
+        StringBuilder streamKey = new StringBuilder();
+        // The favourites key is the profile id, a dash, then the stream id, for example "3-12";
+        // with no profile id it starts with "-".
+        b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", streamKey, "-");
+        // The favourites menu is shown only for items already saved; the long press is always
+        // consumed.
+        if (db.countFavorites(streamKey.append(parent.item.get("stream_id")).toString()) > 0) {
+            ORPlayerMainActivity.showFavoriteMenu(db, parent.item.get("stream_id"), parent.owner.k(), "VOD");
+        }
+        Log.d("XCIPTV_TAG", "----------Long Press VOD");
+        return true;
+    }
+}

@@ -1,0 +1,241 @@
+package com.synolix.tvmaster.services;
+
+import a.x.f_2;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.player.app.database.PortalDatabase;
+import com.player.app.database.ProfileDatabase;
+import app.renlalix.files.LoginCheckResponseListener;
+import app.renlalix.files.LoginErrorListener;
+import com.player.app.model.PortalLogin;
+import com.player.app.model.ProfileRecord;
+import com.player.app.tasks.EpgUpdateTask;
+import com.player.app.tasks.UserInfoUpdateTask;
+import com.preferences.SettingsStore;
+import com.shared.settings.provider.SettingsProvider;
+
+import com.synolix.tvmaster.encryption.Encrypt;
+import com.synolix.tvmaster.util.Config;
+import com.synolix.tvmaster.util.Methods;
+import com.synolix.tvmaster.util.OTRApp;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Background service that polls every 30 seconds, after a first 5 second delay. Each pass updates
+ * program reminder statuses, starts the EPG and user info update threads, and runs an XC login
+ * check at most once a day.
+ */
+public class  OTRServices extends Service {
+    public Handler handler;
+    public Runnable pollTask;
+    public int pollIntervalMs;
+    public SharedPreferences prefs;
+    public Thread epgThread, userInfoThread;
+    public JSONObject resultJson;
+    public String resultText;
+    public String statusText;
+    public String messageText = "";
+    public ProfileDatabase profileDatabase;
+    public ArrayList<ProfileRecord> profiles = new ArrayList<>();
+
+
+
+    public OTRServices() {
+        handler = new Handler();
+        pollIntervalMs = 5 * 1000;
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(pollTask);
+        if(epgThread != null)
+            epgThread.interrupt();
+        if(userInfoThread != null)
+            userInfoThread.interrupt();
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The same Runnable re-posts itself at the end of run(), so every onStartCommand call adds
+        // another independent polling chain on this handler.
+        handler.postDelayed(pollTask = new Runnable() {
+            @Override
+            public void run() {
+                // The first run waits 5 seconds, the value set in the constructor. Every later
+                // re-post waits 30 seconds, because this assignment happens before the re-post at
+                // the end of run().
+                pollIntervalMs = 30 * 1000;
+                prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
+
+                Log.d("XCIPTV_TAG", "OTRServices - Service Running");
+                if (((SettingsStore) SettingsProvider.getInstance()).getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
+                    SimpleDateFormat formateur = Methods.dateFormat;
+                    ArrayList<ProfileRecord> catLiveArrayList = new ArrayList<>();
+                    ProfileDatabase db = new ProfileDatabase(OTRServices.this);
+                    catLiveArrayList.clear();
+                    boolean status = false;
+                    // An empty stored profile id is passed through as "" and not skipped.
+                    catLiveArrayList = db.getByProfileId(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE_ID", ""));
+                    for (int j = 0; j < catLiveArrayList.size(); j++) {
+                        // Only reminders whose status is "new" count. A reminder due this minute,
+                        // or one for which compareDates returns "smaller", keeps the reminder
+                        // service flag true.
+                        if (catLiveArrayList.get(j).status.toLowerCase().equals("new")) {
+                            if (Methods.formatTime(Methods.getCurrentTime()).equals(catLiveArrayList.get(j).time)) {
+                                ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
+                                status = true;
+                                break;
+                            } else if (Methods.compareDates(Methods.getCurrentDateTime(), catLiveArrayList.get(j).time).equals("smaller")) {
+                                ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
+                                status = true;
+                                break;
+                            }
+                        }
+
+                    }
+                    // When no pending reminder is found, the flag is stored as false and later
+                    // passes skip this block until something sets it back to true.
+                    if (!status) {
+                        ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", false).apply();
+                    } else {
+                        profileDatabase = new ProfileDatabase(OTRServices.this);
+                        // The list is reloaded rather than reused, and only entries whose time
+                        // equals the current formatted time become "active". A reminder that
+                        // matched only through the "smaller" branch is not updated here.
+                        profiles.clear();
+                        profiles = profileDatabase.getByProfileId(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE_ID", ""));
+                        for (int z = 0; z < profiles.size(); z++) {
+                            if (Methods.formatTime(Methods.getCurrentTime()).equals(profiles.get(z).time)) {
+                                profileDatabase.updateStatus(profiles.get(z).id,"active");
+
+                            }
+                        }
+                    }
+                }
+
+                // A new EPG thread is started on every pass, whether or not the previous one has
+                // finished. onDestroy interrupts only the most recent one.
+                epgThread = new Thread(new EpgUpdateTask(OTRServices.this));
+                epgThread.start();
+                //USERINFO
+                if(((SettingsStore) SettingsProvider.getInstance()).getBoolean("ORT_isUpdateUserInfoRequired", true)) {
+                    userInfoThread = new Thread(new UserInfoUpdateTask(OTRServices.this));
+                    userInfoThread.start();
+                }
+                // XC login check, at most once every 24 hours
+                String whichPanel = ((SettingsStore) SettingsProvider.getInstance()).getString("ORT_WHICH_PANEL", "xtreamcodes");
+                if (whichPanel.equals("xtreamcodes")) {
+                    Date date2 = null, date1 = null;
+                    SimpleDateFormat formateur1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                    try {
+                        // The current time goes through format and parse so that it drops to whole
+                        // seconds, matching the stored pattern.
+                        date1 = formateur1.parse(formateur1.format(new Date()));
+                        // If "last_login_check" is absent, parse receives null. That is not a
+                        // ParseException, so this catch does not cover it.
+                        date2 = formateur1.parse(prefs.getString("last_login_check", null));
+                    } catch (ParseException e) {
+                        // an unreadable last check time is left as null
+                    }
+                    // The check runs only when more than 24 hours separate the last check and now.
+                    // date2 may still be null here.
+                    if(Methods.hoursBetween(date2, date1) > 24) {
+                        Log.d("XCIPTV_TAG", "Methods XC LoginCheck started........");
+                        RequestQueue requestQueue;
+                        StringRequest stringRequest;
+                        requestQueue = f_2.m(OTRApp.appContext);
+                        PortalLogin portalCredentials;
+                        String url, username, password, domain;
+                        PortalDatabase settingsStore = new PortalDatabase(OTRApp.appContext);
+                        SharedPreferences.Editor editor = Methods.sharedPreferences.edit();
+                        // A legacy "xciptv_profile" entry is copied into ORT_PROFILE, along with
+                        // "whichPanel" if present, before the login lookup. If that profile is not
+                        // in PortalDatabase, the credentials become null.
+                        if (Methods.sharedPreferences.contains("xciptv_profile")) {
+                            ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putString("ORT_PROFILE", Methods.sharedPreferences.getString("xciptv_profile", null)).apply();
+                            if (Methods.sharedPreferences.contains("whichPanel"))
+                                ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putString("ORT_WHICH_PANEL", Methods.sharedPreferences.getString("whichPanel", null)).apply();
+                            if (settingsStore.profileExists(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
+                                portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE", "Default (XC)"));
+                            else
+                                portalCredentials = null;
+                        } else {
+                            portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE", "Default (XC)"));
+                        }
+                        // portalCredentials must be non-null here, or these field reads throw.
+                        domain = Encrypt.decrypt(portalCredentials.url);
+                        username = Encrypt.decrypt(portalCredentials.username);
+                        password = Encrypt.decrypt(portalCredentials.password);
+                        // The credentials are URL-encoded so that characters such as '&' or '=' do
+                        // not break the query string.
+                        if (username != null || password != null) {
+                            try {
+                                username = URLEncoder.encode(username, "UTF-8");
+                                password = URLEncoder.encode(password, "UTF-8");
+                            } catch (UnsupportedEncodingException e) {
+                            }
+                        }
+                        // The device id is appended as "uid" only when "send_udid" is exactly
+                        // "yes".
+                        if (Methods.sharedPreferences.contains("send_udid")) {
+                            if (Methods.sharedPreferences.getString("send_udid", null).equals("yes")) {
+                                String uid = "&uid="+Methods.sharedPreferences.getString("did",null);
+                                url = domain + "/player_api.php?username=" + username + "&password=" + password + uid;
+                            }else{
+                                url = domain + "/player_api.php?username=" + username + "&password=" + password;
+                            }
+                        } else {
+                            url = domain + "/player_api.php?username=" + username + "&password=" + password;
+                        }
+                        // The error listener receives the Methods.sharedPreferences editor.
+                        stringRequest = new StringRequest(Request.Method.GET, url, new LoginCheckResponseListener(), new LoginErrorListener(editor));
+                        requestQueue.add(stringRequest);
+                    }
+                }
+                handler.postDelayed(pollTask, pollIntervalMs);
+            }
+        }, pollIntervalMs);
+
+
+
+        // START_STICKY asks the system to recreate the service after it is killed. onStartCommand
+        // then runs again and starts a fresh chain.
+        return START_STICKY;
+    }
+
+
+
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+    public static native String AN();
+    public static native String VC();
+    public static native String V();
+}

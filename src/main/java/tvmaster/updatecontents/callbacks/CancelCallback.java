@@ -1,0 +1,23 @@
+package tvmaster.updatecontents.callbacks;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.synolix.tvmaster.updatecontents.XCUpdateContents;
+
+/**
+ * On a failed VOD streams request, calls onVodStreamsDone so later steps still run.
+ */
+public final class CancelCallback
+        implements Response.ErrorListener {
+    public CancelCallback(XCUpdateContents paramXCUpdateContents) {
+        this.contents = paramXCUpdateContents;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError paramVolleyError) {
+        contents.onVodStreamsDone();
+    }
+
+    public final XCUpdateContents contents;
+}

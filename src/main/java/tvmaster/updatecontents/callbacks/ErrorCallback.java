@@ -1,0 +1,23 @@
+package tvmaster.updatecontents.callbacks;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.synolix.tvmaster.updatecontents.XCUpdateContents;
+
+/**
+ * On a failed categories request, calls onCategoriesDone so the chain still moves on.
+ */
+public final class ErrorCallback
+        implements Response.ErrorListener {
+    public ErrorCallback(XCUpdateContents paramXCUpdateContents) {
+        this.contents = paramXCUpdateContents;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError paramVolleyError) {
+        contents.onCategoriesDone();
+    }
+
+    public final XCUpdateContents contents;
+}

@@ -1,0 +1,23 @@
+package tvmaster.updatecontents.callbacks;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.synolix.tvmaster.updatecontents.XCUpdateContents;
+
+/**
+ * On a failed VOD categories request, the flow goes on as if the step had finished.
+ */
+public final class FinishCallback
+        implements Response.ErrorListener {
+    public FinishCallback(XCUpdateContents paramXCUpdateContents) {
+        this.contents = paramXCUpdateContents;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError paramVolleyError) {
+        contents.onVodCategoriesDone();
+    }
+
+    public final XCUpdateContents contents;
+}

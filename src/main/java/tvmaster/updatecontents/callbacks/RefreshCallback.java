@@ -1,0 +1,25 @@
+package tvmaster.updatecontents.callbacks;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.synolix.tvmaster.updatecontents.XCUpdateContents;
+
+/**
+ * On a failed streams request, still advances the update chain so one network error does not stall
+ * the later steps.
+ */
+public final class RefreshCallback
+        implements Response.ErrorListener {
+    public RefreshCallback(XCUpdateContents paramXCUpdateContents) {
+        this.contents = paramXCUpdateContents;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError paramVolleyError) {
+        // Calls the same completion step as a successful streams load.
+        contents.onStreamsDone();
+    }
+
+    public final XCUpdateContents contents;
+}

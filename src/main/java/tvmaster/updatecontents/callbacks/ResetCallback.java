@@ -1,0 +1,24 @@
+package tvmaster.updatecontents.callbacks;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.synolix.tvmaster.updatecontents.XCUpdateContents;
+
+/**
+ * On a failed request, reports through onLoadError instead of moving to a next step, unlike the
+ * other error listeners.
+ */
+public final class ResetCallback
+        implements Response.ErrorListener {
+    public ResetCallback(XCUpdateContents paramXCUpdateContents) {
+        this.contents = paramXCUpdateContents;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError paramVolleyError) {
+        contents.onLoadError();
+    }
+
+    public final XCUpdateContents contents;
+}
