@@ -23,7 +23,7 @@ public class LoginCheckResponseListener implements Response.Listener
     {
         String reponseString = (String) response;
         SharedPreferences.Editor editor;
-        editor = Methods.preferences.edit();
+        editor = Methods.sharedPreferences.edit();
         String status, authStr;
         try
         {
