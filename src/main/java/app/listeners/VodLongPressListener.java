@@ -3,7 +3,7 @@ package app.listeners;
 import android.util.Log;
 import android.view.View;
 
-import app.iptv.ui.database.DatabaseHelper;
+import app.listeners.database.DatabaseHelper;
 import com.synolix.tvmaster.ORPlayerMainActivity;
 
 public class VodLongPressListener implements View.OnLongClickListener {

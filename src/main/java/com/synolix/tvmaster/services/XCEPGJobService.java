@@ -11,7 +11,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.player.app.database.DatabaseHelper;
+import app.listeners.database.DatabaseHelper;
 import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
 import com.player.app.tasks.EpgJobTask;
