@@ -20,8 +20,8 @@ import com.player.app.model.PortalLogin;
 import com.player.app.model.ProfileRecord;
 import com.player.app.tasks.EpgUpdateTask;
 import com.player.app.tasks.UserInfoUpdateTask;
-import com.preferences.SettingsStore;
-import com.shared.settings.provider.SettingsProvider;
+import app.settings.SettingsStore;
+import app.core.SettingsLocator;
 
 import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.util.Config;
@@ -94,25 +94,25 @@ public class  OTRServices extends Service {
                 prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
 
                 Log.d("XCIPTV_TAG", "OTRServices - Service Running");
-                if (((SettingsStore) SettingsProvider.getInstance()).getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
                     SimpleDateFormat formateur = Methods.dateFormat;
                     ArrayList<ProfileRecord> catLiveArrayList = new ArrayList<>();
                     ProfileDatabase db = new ProfileDatabase(OTRServices.this);
                     catLiveArrayList.clear();
                     boolean status = false;
                     // An empty stored profile id is passed through as "" and not skipped.
-                    catLiveArrayList = db.getByProfileId(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE_ID", ""));
+                    catLiveArrayList = db.getByProfileId(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
                     for (int j = 0; j < catLiveArrayList.size(); j++) {
                         // Only reminders whose status is "new" count. A reminder due this minute,
                         // or one for which compareDates returns "smaller", keeps the reminder
                         // service flag true.
                         if (catLiveArrayList.get(j).status.toLowerCase().equals("new")) {
                             if (Methods.formatTime(Methods.getCurrentTime()).equals(catLiveArrayList.get(j).time)) {
-                                ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
+                                ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
                                 status = true;
                                 break;
                             } else if (Methods.compareDates(Methods.getCurrentDateTime(), catLiveArrayList.get(j).time).equals("smaller")) {
-                                ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
+                                ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
                                 status = true;
                                 break;
                             }
@@ -122,14 +122,14 @@ public class  OTRServices extends Service {
                     // When no pending reminder is found, the flag is stored as false and later
                     // passes skip this block until something sets it back to true.
                     if (!status) {
-                        ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", false).apply();
+                        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", false).apply();
                     } else {
                         profileDatabase = new ProfileDatabase(OTRServices.this);
                         // The list is reloaded rather than reused, and only entries whose time
                         // equals the current formatted time become "active". A reminder that
                         // matched only through the "smaller" branch is not updated here.
                         profiles.clear();
-                        profiles = profileDatabase.getByProfileId(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE_ID", ""));
+                        profiles = profileDatabase.getByProfileId(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
                         for (int z = 0; z < profiles.size(); z++) {
                             if (Methods.formatTime(Methods.getCurrentTime()).equals(profiles.get(z).time)) {
                                 profileDatabase.updateStatus(profiles.get(z).id,"active");
@@ -144,12 +144,12 @@ public class  OTRServices extends Service {
                 epgThread = new Thread(new EpgUpdateTask(OTRServices.this));
                 epgThread.start();
                 //USERINFO
-                if(((SettingsStore) SettingsProvider.getInstance()).getBoolean("ORT_isUpdateUserInfoRequired", true)) {
+                if(((SettingsStore) SettingsLocator.getSettings()).getBoolean("ORT_isUpdateUserInfoRequired", true)) {
                     userInfoThread = new Thread(new UserInfoUpdateTask(OTRServices.this));
                     userInfoThread.start();
                 }
                 // XC login check, at most once every 24 hours
-                String whichPanel = ((SettingsStore) SettingsProvider.getInstance()).getString("ORT_WHICH_PANEL", "xtreamcodes");
+                String whichPanel = ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes");
                 if (whichPanel.equals("xtreamcodes")) {
                     Date date2 = null, date1 = null;
                     SimpleDateFormat formateur1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
@@ -178,15 +178,15 @@ public class  OTRServices extends Service {
                         // "whichPanel" if present, before the login lookup. If that profile is not
                         // in PortalDatabase, the credentials become null.
                         if (Methods.sharedPreferences.contains("xciptv_profile")) {
-                            ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putString("ORT_PROFILE", Methods.sharedPreferences.getString("xciptv_profile", null)).apply();
+                            ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_PROFILE", Methods.sharedPreferences.getString("xciptv_profile", null)).apply();
                             if (Methods.sharedPreferences.contains("whichPanel"))
-                                ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putString("ORT_WHICH_PANEL", Methods.sharedPreferences.getString("whichPanel", null)).apply();
-                            if (settingsStore.profileExists(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
-                                portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE", "Default (XC)"));
+                                ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PANEL", Methods.sharedPreferences.getString("whichPanel", null)).apply();
+                            if (settingsStore.profileExists(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
+                                portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
                             else
                                 portalCredentials = null;
                         } else {
-                            portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE", "Default (XC)"));
+                            portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
                         }
                         // portalCredentials must be non-null here, or these field reads throw.
                         domain = Encrypt.decrypt(portalCredentials.url);

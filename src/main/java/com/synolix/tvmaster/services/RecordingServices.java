@@ -10,8 +10,8 @@ import android.util.Log;
 
 import com.player.app.database.RecordingDatabase;
 import com.player.app.model.RecordingRecord;
-import com.preferences.SettingsStore;
-import com.shared.settings.provider.SettingsProvider;
+import app.settings.SettingsStore;
+import app.core.SettingsLocator;
 
 import com.synolix.tvmaster.util.Config;
 import com.synolix.tvmaster.util.Methods;
@@ -79,7 +79,7 @@ public class RecordingServices extends Service {
                 if(Methods.isNetworkAvailable(context)) {
                     // ORT_isRecordingRunning makes recordings one at a time: the schedule is only
                     // scanned while no recording runs. Only the end-time check runs otherwise.
-                    if (!((SettingsStore) SettingsProvider.getInstance()).getBoolean("ORT_isRecordingRunning", false)) {
+                    if (!((SettingsStore) SettingsLocator.getSettings()).getBoolean("ORT_isRecordingRunning", false)) {
                         recordingDatabase = new RecordingDatabase(RecordingServices.this);
                         getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
                         scheduledRecordings.clear();
@@ -123,7 +123,7 @@ public class RecordingServices extends Service {
                                 // time of "Jan 05, 2024 21:30". The stop check compares against
                                 // this exact string.
                                 recordingEndTime = formateur.format(c.getTime()); //calculate end time from length and date
-                                ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putBoolean("ORT_isRecordingRunning", true).apply();
+                                ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isRecordingRunning", true).apply();
                                 // Several due recordings in one scan would each call
                                 // startPlayback. Only the last MediaPlayer stays referenced.
                                 startPlayback(recordingId, streamUrl, outputPath);
@@ -186,7 +186,7 @@ public class RecordingServices extends Service {
         recordingTitle = "";
         streamUrl = "";
         outputPath = "";
-        ((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putBoolean("ORT_isRecordingRunning", false).apply();
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isRecordingRunning", false).apply();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -27,8 +27,8 @@ import com.player.app.tasks.VodCategoriesErrorListener;
 import com.player.app.tasks.VodCategoriesResponseListener;
 import com.player.app.tasks.VodStreamsErrorListener;
 import com.player.app.tasks.VodStreamsResponseListener;
-import com.preferences.SettingsStore;
-import com.shared.settings.provider.SettingsProvider;
+import app.settings.SettingsStore;
+import app.core.SettingsLocator;
 
 import com.synolix.tvmaster.encryption.Encrypt;
 
@@ -101,9 +101,9 @@ public class  XCEPGJobService extends JobService {
 		// prefs must be assigned before this runs, since nothing in this class sets it.
 		// Credentials are only loaded here, so this method must run before the other get methods.
 		if(prefs.contains("xciptv_profile")) {
-			((SettingsStore) SettingsProvider.getInstance()).preferences.edit().putString("ORT_PROFILE", prefs.getString("xciptv_profile", null)).apply();
-			if (settingsStore.profileExists(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
-				portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsProvider.getInstance()).getString("ORT_PROFILE", "Default (XC)"));
+			((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_PROFILE", prefs.getString("xciptv_profile", null)).apply();
+			if (settingsStore.profileExists(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
+				portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
 		}
 		new ArrayList<>();
 		liveStreams = new JSONArray();
