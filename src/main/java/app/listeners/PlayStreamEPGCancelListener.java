@@ -15,7 +15,7 @@ public class PlayStreamEPGCancelListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Records the moment of cancelling before the dialog closes.
-        activity.lastSeen = Methods.getCurrentTime();
+        activity.lastSeen = Methods.currentDateTime();
         dialog.cancel();
     }
 }

@@ -47,7 +47,7 @@ public final class PlayStreamEpgCallback implements Response.Listener {
                 activity.stopTime = Methods.normalizeTime(fields[1].replaceAll("stoptime=", ""));
                 // Programmes that have already ended are skipped. Only entries whose stop time is
                 // after nowTime are counted.
-                if (Methods.compareTime(activity.stopTime, activity.nowTime).equals("larger")) {
+                if (Methods.compareDates(activity.stopTime, activity.nowTime).equals("larger")) {
                     // pageIndex is not reset here, so at most 16 upcoming entries are added per
                     // response while it starts at zero.
                     if (activity.pageIndex > 15) {

@@ -107,7 +107,7 @@ public class  OTRServices extends Service {
                         // or one for which compareDates returns "smaller", keeps the reminder
                         // service flag true.
                         if (catLiveArrayList.get(j).status.toLowerCase().equals("new")) {
-                            if (Methods.formatTime(Methods.getCurrentTime()).equals(catLiveArrayList.get(j).time)) {
+                            if (Methods.formatTime(Methods.currentDateTime()).equals(catLiveArrayList.get(j).time)) {
                                 ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
                                 status = true;
                                 break;
@@ -131,7 +131,7 @@ public class  OTRServices extends Service {
                         profiles.clear();
                         profiles = profileDatabase.getByProfileId(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
                         for (int z = 0; z < profiles.size(); z++) {
-                            if (Methods.formatTime(Methods.getCurrentTime()).equals(profiles.get(z).time)) {
+                            if (Methods.formatTime(Methods.currentDateTime()).equals(profiles.get(z).time)) {
                                 profileDatabase.updateStatus(profiles.get(z).id,"active");
 
                             }

@@ -1,9 +1,15 @@
 package com.synolix.tvmaster.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Static helpers shared by the screens and services.
@@ -14,4 +20,132 @@ public class Methods {
 
     /** The app's own preferences file, {@link Config#BUNDLE_ID}. */
     public static SharedPreferences sharedPreferences;
+
+    /** EPG and timestamp form: {@code yyyyMMddHHmmss}. */
+    private static final String STAMP = "yyyyMMddHHmmss";
+    /** Recording and reminder form: {@code MMM dd, yyyy HH:mm}. */
+    private static final String DATE_TIME = "MMM dd, yyyy HH:mm";
+    /** An XMLTV time with its offset, e.g. {@code 20240105200000 +0100}. */
+    private static final Pattern ZONED_STAMP = Pattern.compile("\\d{14}\\s*[+-]\\d{4}");
+
+    /** Now as {@code MMM dd, yyyy HH:mm} (recordings and reminders), e.g. "Jan 05, 2024 20:00". */
+    public static String getCurrentDateTime() {
+        return new SimpleDateFormat(DATE_TIME).format(new Date());
+    }
+
+    /** Now as {@code yyyyMMddHHmmss}, e.g. "20240105200000". */
+    public static String currentDateTime() {
+        return new SimpleDateFormat(STAMP).format(new Date());
+    }
+
+    /** The current month, 1 to 12. */
+    public static int currentMonth() {
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
+    }
+
+    /**
+     * An EPG time as local {@code yyyyMMddHHmmss}: an XMLTV time with an offset
+     * ({@code 20240105200000 +0100}) is moved to the local zone; any other text keeps its first 14
+     * digits ({@code 2024/01/05 20:00:00} gives "20240105200000"), padded with zeros.
+     */
+    public static String normalizeTime(String time) {
+        if (time == null) {
+            return "";
+        }
+        String trimmed = time.trim();
+        if (ZONED_STAMP.matcher(trimmed).matches()) {
+            try {
+                Date date = new SimpleDateFormat(STAMP + "Z").parse(trimmed.replaceAll("\\s", ""));
+                return new SimpleDateFormat(STAMP).format(date);
+            } catch (ParseException e) {
+                // falls through to the digits
+            }
+        }
+        StringBuilder digits = new StringBuilder(trimmed.replaceAll("\\D", ""));
+        if (digits.length() > 14) {
+            digits.setLength(14);
+        }
+        while (digits.length() < 14) {
+            digits.append('0');
+        }
+        return digits.toString();
+    }
+
+    /** A {@code yyyyMMddHHmmss} time on the 12-hour clock ({@code h:mm a}, e.g. "8:00 PM"); other text as given. */
+    public static String formatTime(String time) {
+        return convertTime(null, time, STAMP, "h:mm a");
+    }
+
+    /** The time read with pattern {@code from} and written with pattern {@code to}; text that does not parse as given. */
+    public static String convertTime(Context context, String time, String from, String to) {
+        if (time == null) {
+            return "";
+        }
+        Date date = parse(time, new SimpleDateFormat(from));
+        return date == null ? time : new SimpleDateFormat(to).format(date);
+    }
+
+    /**
+     * Compares two times given as {@code yyyyMMddHHmmss} or {@code MMM dd, yyyy HH:mm} (the two
+     * may differ): "larger" when the first is later, "smaller" when earlier, "equal", or "" when
+     * either does not parse.
+     */
+    public static String compareDates(String first, String second) {
+        return compare(parseAny(first), parseAny(second));
+    }
+
+    /** As {@link #compareDates(String, String)}, with both times read by {@code format}. */
+    public static String compareDates(String first, String second, SimpleDateFormat format) {
+        return compare(parse(first, format), parse(second, format));
+    }
+
+    /** Whole hours from {@code earlier} to {@code later}; a null {@code earlier} counts as long ago. */
+    public static long hoursBetween(Date earlier, Date later) {
+        if (earlier == null) {
+            return Long.MAX_VALUE;
+        }
+        return (later.getTime() - earlier.getTime()) / 3_600_000L;
+    }
+
+    /** Whole minutes from {@code earlier} to {@code later}. */
+    public static long timeDifference(Date earlier, Date later) {
+        return (later.getTime() - earlier.getTime()) / 60_000L;
+    }
+
+    /** A play time in seconds as {@code H:mm:ss} from one hour on, else {@code mm:ss}. */
+    public static String formatDuration(int seconds) {
+        int s = Math.max(seconds, 0);
+        if (s >= 3600) {
+            return String.format(Locale.US, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+        }
+        return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+    }
+
+    /** A count-down in seconds as {@code mm:ss}. */
+    public static String formatCountdown(int seconds) {
+        int s = Math.max(seconds, 0);
+        return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+    }
+
+    private static String compare(Date first, Date second) {
+        if (first == null || second == null) {
+            return "";
+        }
+        int order = first.compareTo(second);
+        return order > 0 ? "larger" : order < 0 ? "smaller" : "equal";
+    }
+
+    private static Date parseAny(String time) {
+        Date date = parse(time, new SimpleDateFormat(STAMP));
+        return date != null ? date : parse(time, new SimpleDateFormat(DATE_TIME));
+    }
+
+    /** The text (trimmed) read strictly by the format, or null. */
+    private static Date parse(String time, SimpleDateFormat format) {
+        if (time == null) {
+            return null;
+        }
+        format.setLenient(false);
+        return format.parse(time.trim(), new ParsePosition(0));
+    }
 }
