@@ -1,15 +1,37 @@
 package com.synolix.tvmaster.util;
 
+import android.app.AppOpsManager;
+import android.app.UiModeManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Process;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static helpers shared by the screens and services.
@@ -125,6 +147,139 @@ public class Methods {
     public static String formatCountdown(int seconds) {
         int s = Math.max(seconds, 0);
         return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+    }
+
+    /**
+     * The list saved under {@code key} in the app's preferences (the recent-search channel rows,
+     * "tv_arraylist_search"): a JSON array of objects read back as rows; empty when none is saved.
+     */
+    public static ArrayList<HashMap<String, String>> loadArrayList(String key, Context context) {
+        SharedPreferences prefs = sharedPreferences != null ? sharedPreferences
+                : context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(prefs.getString(key, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                HashMap<String, String> row = new HashMap<>();
+                for (Iterator<String> names = object.keys(); names.hasNext(); ) {
+                    String name = names.next();
+                    row.put(name, object.getString(name));
+                }
+                rows.add(row);
+            }
+        } catch (JSONException e) {
+            rows.clear();
+        }
+        return rows;
+    }
+
+    /** Whether a network connection is up. */
+    @SuppressWarnings("deprecation")
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Whether the device runs in television mode (UI mode, or the leanback feature). */
+    public static boolean isTelevision(Context context) {
+        UiModeManager uiMode = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return (uiMode != null && uiMode.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
+                || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+    }
+
+    /** Whether the device is a set-top box: it has no touch screen. */
+    public static boolean isTvBox() {
+        Context context = OTRApp.appContext;
+        return context != null && !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN);
+    }
+
+    /** Whether the player keeps the default list layout: everywhere but on a television. */
+    public static boolean useDefaultLayout(Context context) {
+        return !isTelevision(context);
+    }
+
+    /** Whether this Android version has picture-in-picture (8.0 on). */
+    public static boolean isPipSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    /** Whether the device offers picture-in-picture and the user allows it for this app. */
+    @SuppressWarnings("deprecation")
+    public static boolean isPipAllowed(Context context) {
+        if (!isPipSupported()
+                || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+            return false;
+        }
+        AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        return ops != null && ops.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(),
+                context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+    }
+
+    /** The value URL-encoded as UTF-8; null gives "". */
+    public static String encodeValue(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /** A new random session id. */
+    public static String newSessionId() {
+        return UUID.randomUUID().toString();
+    }
+
+    /** Resource name of the app's icon; "" when the app is not started or has no icon. */
+    public static String getLogoIcon() {
+        Context context = OTRApp.appContext;
+        if (context == null || context.getApplicationInfo().icon == 0) {
+            return "";
+        }
+        return context.getResources().getResourceEntryName(context.getApplicationInfo().icon);
+    }
+
+    /**
+     * Whether the installed app is signed by the certificate that {@code key} names: the key is the
+     * SHA-256 of the signing certificate as hex (case ignored). An empty key, or any failure to
+     * read the certificate, gives false.
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean verifyApp(Context context, String key) {
+        if (context == null || key == null || key.isEmpty()) {
+            return false;
+        }
+        try {
+            PackageManager pm = context.getPackageManager();
+            Signature[] signers;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                SigningInfo info = pm.getPackageInfo(context.getPackageName(),
+                        PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
+                signers = info == null ? null : info.getApkContentsSigners();
+            } else {
+                signers = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            }
+            if (signers == null) {
+                return false;
+            }
+            MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
+            for (Signature signer : signers) {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : sha256.digest(signer.toByteArray())) {
+                    hex.append(String.format(Locale.US, "%02x", b));
+                }
+                if (hex.toString().equalsIgnoreCase(key)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException | RuntimeException e) {
+            return false;
+        }
     }
 
     private static String compare(Date first, Date second) {
