@@ -1,7 +1,5 @@
 package com.synolix.tvmaster.services;
 
-import a.x.f_2;
-
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Context;
@@ -11,6 +9,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import app.listeners.database.DatabaseHelper;
 import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
@@ -105,12 +104,13 @@ public class  XCEPGJobService extends JobService {
 			if (settingsStore.profileExists(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
 				portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
 		}
+		else portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
 		new ArrayList<>();
 		liveStreams = new JSONArray();
 
 		StringRequest stringRequest;
 		String url, username, password, domain;
-		// If no legacy profile exists or its lookup failed, portalCredentials is still null and
+		// If the profile's portal is not stored, portalCredentials is still null and
 		// this throws.
 		domain = Encrypt.decrypt(portalCredentials.url);
 		username = Encrypt.decrypt(portalCredentials.username);
@@ -123,7 +123,7 @@ public class  XCEPGJobService extends JobService {
 		}
 		url = domain + "/player_api.php?username=" + username + "&password=" + password + "&action=get_live_streams";
 		stringRequest = new StringRequest(Request.Method.GET, url, new LiveStreamsResponseListener(this), new LiveStreamsErrorListener(this));
-		RequestQueue queue = f_2.m(context);
+		RequestQueue queue = Volley.newRequestQueue(context);
 		queue.add(stringRequest);
 	}
 	public final void tvGetCategoriesList() {
@@ -144,7 +144,7 @@ public class  XCEPGJobService extends JobService {
 		}
 		url = domain + "/player_api.php?username=" + username + "&password=" + password + "&action=get_live_categories";
 		stringRequest = new StringRequest(Request.Method.GET, url, new LiveCategoriesResponseListener(this), new LiveCategoriesErrorListener(this));
-		RequestQueue queue = f_2.m(context);
+		RequestQueue queue = Volley.newRequestQueue(context);
 		queue.add(stringRequest);
 	}
 
@@ -155,9 +155,9 @@ public class  XCEPGJobService extends JobService {
 
 		StringRequest stringRequest;
 		String url, username, password, domain;
-		// "portal_vod" must be present. It is compared against "no", and a missing value throws.
+		// A missing "portal_vod" counts as "no".
 		// Any other value is used as the VOD base URL in place of the portal URL.
-		if (!prefs.getString("portal_vod", null).equals("no"))
+		if (!prefs.getString("portal_vod", "no").equals("no"))
 			domain = prefs.getString("portal_vod", null);
 		else
 			domain = Encrypt.decrypt(portalCredentials.url);
@@ -171,7 +171,7 @@ public class  XCEPGJobService extends JobService {
 		}
 		url = domain + "/player_api.php?username=" + username + "&password=" + password + "&action=get_vod_streams";
 		stringRequest = new StringRequest(Request.Method.GET, url, new VodStreamsResponseListener(this), new VodStreamsErrorListener(this));
-		RequestQueue queue = f_2.m(context);
+		RequestQueue queue = Volley.newRequestQueue(context);
 		queue.add(stringRequest);
 	}
 	public final void vodGetCategoriesList() {
@@ -181,7 +181,7 @@ public class  XCEPGJobService extends JobService {
 
 		StringRequest stringRequest;
 		String url, username, password, domain;
-		if (!prefs.getString("portal_vod", null).equals("no"))
+		if (!prefs.getString("portal_vod", "no").equals("no"))
 			domain = prefs.getString("portal_vod", null);
 		else
 			domain = Encrypt.decrypt(portalCredentials.url);
@@ -195,7 +195,7 @@ public class  XCEPGJobService extends JobService {
 		}
 		url = domain + "/player_api.php?username=" + username + "&password=" + password + "&action=get_vod_categories";
 		stringRequest = new StringRequest(Request.Method.GET, url, new VodCategoriesResponseListener(this), new VodCategoriesErrorListener(this));
-		RequestQueue queue = f_2.m(context);
+		RequestQueue queue = Volley.newRequestQueue(context);
 		queue.add(stringRequest);
 	}
 
@@ -206,9 +206,8 @@ public class  XCEPGJobService extends JobService {
 
 		StringRequest stringRequest;
 		String url, username, password, domain;
-		// "portal_series" works the same way for series: "no" falls back to the portal URL, and
-		// the key must exist.
-		if (!prefs.getString("portal_series", null).equals("no"))
+		// "portal_series" works the same way for series: "no" falls back to the portal URL.
+		if (!prefs.getString("portal_series", "no").equals("no"))
 			domain = prefs.getString("portal_series", null);
 		else
 			domain = Encrypt.decrypt(portalCredentials.url);
@@ -222,7 +221,7 @@ public class  XCEPGJobService extends JobService {
 		}
 		url = domain + "/player_api.php?username=" + username + "&password=" + password + "&action=get_series";
 		stringRequest = new StringRequest(Request.Method.GET, url, new SeriesResponseListener(this), new SeriesErrorListener(this));
-		RequestQueue queue = f_2.m(context);
+		RequestQueue queue = Volley.newRequestQueue(context);
 		queue.add(stringRequest);
 	}
 	public final void seriesGetCategoriesList() {
@@ -232,7 +231,7 @@ public class  XCEPGJobService extends JobService {
 
 		StringRequest stringRequest;
 		String url, username, password, domain;
-		if (!prefs.getString("portal_series", null).equals("no"))
+		if (!prefs.getString("portal_series", "no").equals("no"))
 			domain = prefs.getString("portal_series", null);
 		else
 			domain = Encrypt.decrypt(portalCredentials.url);
@@ -248,7 +247,7 @@ public class  XCEPGJobService extends JobService {
 		// Unlike the other requests, this one uses a shared error listener instance that is not
 		// bound to this service.
 		stringRequest = new StringRequest(Request.Method.GET, url, new SeriesCategoriesResponseListener(this), SeriesCategoriesErrorListener.INSTANCE);
-		RequestQueue queue = f_2.m(context);
+		RequestQueue queue = Volley.newRequestQueue(context);
 		queue.add(stringRequest);
 	}
 }

@@ -1,0 +1,54 @@
+package com.player.app.tasks;
+
+import android.app.job.JobParameters;
+import android.content.Context;
+
+import com.synolix.tvmaster.services.XCEPGJobService;
+import com.synolix.tvmaster.util.Config;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * The scheduled refresh's work, off the main thread: gives the service the app's preferences,
+ * queues the six catalogue requests (live streams first: it loads the credentials) and ends the
+ * job.
+ */
+public class EpgJobTask implements Runnable {
+    public final XCEPGJobService service;
+    public final JobParameters params;
+
+    public EpgJobTask(XCEPGJobService service, JobParameters params) {
+        this.service = service;
+        this.params = params;
+    }
+
+    @Override
+    public void run() {
+        service.prefs = service.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
+        service.tvGetChannelsList();
+        service.tvGetCategoriesList();
+        service.vodGetList();
+        service.vodGetCategoriesList();
+        service.seriesGetList();
+        service.seriesGetCategoriesList();
+        service.jobRunning = false;
+        service.jobFinished(params, false);
+    }
+
+    /**
+     * The rows of a list answer, re-read as UTF-8 (Volley reads a body without charset as
+     * ISO-8859-1); an id-keyed answer {"1":{..},"2":{..}} is first made an array as
+     * XCUpdateContents' handlers do.
+     */
+    public static JSONArray rows(String body, boolean keyed) throws JSONException, UnsupportedEncodingException {
+        if (keyed) {
+            body = body.replaceAll("\\}.*?:\\{", "\\},\\{");
+            body = body.replaceAll("\\{.*?:\\{", "\\[\\{");
+            body = body.replaceAll("\\}\\}", "\\}\\]");
+        }
+        return new JSONArray(new String(body.getBytes("ISO-8859-1"), "UTF-8"));
+    }
+}

@@ -1,0 +1,136 @@
+package com.synolix.tvmaster.updatecontents;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.core.SettingsLocator;
+import app.listeners.database.DatabaseHelper;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.player.app.database.PortalDatabase;
+import com.player.app.model.PortalLogin;
+import com.synolix.tvmaster.CategoriesActivity;
+import com.synolix.tvmaster.R;
+import com.synolix.tvmaster.encryption.Encrypt;
+import com.synolix.tvmaster.util.Config;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+
+import tvmaster.updatecontents.callbacks.CancelCallback;
+import tvmaster.updatecontents.callbacks.CategoryFallbackHandler;
+import tvmaster.updatecontents.callbacks.CategoryLoadHandler;
+import tvmaster.updatecontents.callbacks.ErrorCallback;
+import tvmaster.updatecontents.callbacks.FinishCallback;
+import tvmaster.updatecontents.callbacks.RefreshCallback;
+import tvmaster.updatecontents.callbacks.ResetCallback;
+import tvmaster.updatecontents.callbacks.StreamLoadHandler;
+import tvmaster.updatecontents.callbacks.VodCategoryHandler;
+import tvmaster.updatecontents.callbacks.VodStreamHandler;
+
+/**
+ * Downloads the stored portal's catalogue into the local database, one list after another (live
+ * categories, live streams, VOD categories, VOD streams, series), then opens the home screen.
+ */
+public class XCUpdateContents extends Activity {
+    public static int d;
+    public final Context context = this;
+    public SharedPreferences prefs;
+    public DatabaseHelper database;
+    public RequestQueue queue;
+    public String apiUrl;
+    public JSONArray categoriesJson;
+    public JSONArray streamsJson;
+    public JSONArray vodCategoriesJson;
+    public JSONArray vodStreamsJson;
+    public JSONArray seriesJson;
+    public String seriesDownloaded = "no";
+    public TextView categoriesStatusText;
+    public TextView vodCategoriesStatusText;
+    public TextView seriesStatusText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.xc_update_contents);
+        prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
+        database = new DatabaseHelper(this);
+        categoriesStatusText = findViewById(R.id.txt_live_status);
+        vodCategoriesStatusText = findViewById(R.id.txt_vod_status);
+        seriesStatusText = findViewById(R.id.txt_series_status);
+        apiUrl = apiUrl(this);
+        queue = Volley.newRequestQueue(this);
+        request("get_live_categories", new CategoryLoadHandler(this), new ErrorCallback(this));
+    }
+
+    /** The stored portal's player_api.php address with its decrypted, URL-encoded credentials. */
+    public static String apiUrl(Context context) {
+        PortalLogin login = new PortalDatabase(context).getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
+        String username = Encrypt.decrypt(login.username);
+        String password = Encrypt.decrypt(login.password);
+        try {
+            username = URLEncoder.encode(username, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException ignored) {
+        }
+        return Encrypt.decrypt(login.url) + "/player_api.php?username=" + username + "&password=" + password;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void request(String action, Response.Listener listener, Response.ErrorListener errorListener) {
+        queue.add(new StringRequest(Request.Method.GET, apiUrl + "&action=" + action, listener, errorListener));
+    }
+
+    public void onCategoriesDone() {
+        request("get_live_streams", new CategoryFallbackHandler(this), new RefreshCallback(this));
+    }
+
+    public void onStreamsDone() {
+        request("get_vod_categories", new VodCategoryHandler(this), new FinishCallback(this));
+    }
+
+    public void onVodCategoriesDone() {
+        request("get_vod_streams", new StreamLoadHandler(this), new CancelCallback(this));
+    }
+
+    public void onVodStreamsDone() {
+        request("get_series", new VodStreamHandler(this), new ResetCallback(this));
+    }
+
+    /** The last list is in: on to the home screen. */
+    public void onSeriesDone() {
+        startActivity(new Intent(context, CategoriesActivity.class));
+        finish();
+    }
+
+    /** The series could not be had: says so, then ends the update as a finished one does. */
+    public void onLoadError() {
+        Toast.makeText(context, R.string.xc_update_failed, Toast.LENGTH_LONG).show();
+        onSeriesDone();
+    }
+
+    /** Posted when a series answer cannot be read: the update ends with the load error. */
+    public static class SeriesErrorRunnable implements Runnable {
+        public final XCUpdateContents contents;
+
+        public SeriesErrorRunnable(XCUpdateContents contents) {
+            this.contents = contents;
+        }
+
+        @Override
+        public void run() {
+            contents.onLoadError();
+        }
+    }
+}
