@@ -1,7 +1,8 @@
 /*
- * Stand-in for the portal server (design.md, "Outside code"): the Xtream-style player_api.php and the
- * EZ-server /server/get_epg_info. A small working replacement on loopback (JDK HttpServer): every answer
- * comes from the catalogue file given to it and the request; nothing is canned. It records each request.
+ * Stand-in for the portal server (design.md, "Outside code"): the Xtream-style player_api.php and
+ * xmltv.php, and the EZ-server /server/get_epg_info. A small working replacement on loopback (JDK
+ * HttpServer): every answer comes from the catalogue file given to it and the request; nothing is
+ * canned. It records each request.
  * Plain Java, no Android or org.json classes (android-all's org.json only works inside Robolectric), so it
  * runs in tests and by itself:  java -cp target/classes standin.PortalServer stubs/standin/catalogue.json 8099
  */
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -96,6 +98,9 @@ public final class PortalServer {
                 Object answer = playerApi(q);
                 if (answer == null) send(ex, 404, "text/plain", "unknown action");
                 else send(ex, 200, "application/json", Json.write(answer));
+            } else if (path.equals("/xmltv.php")) {
+                if (account(q) == null) send(ex, 401, "text/plain", "");
+                else send(ex, 200, "application/xml; charset=UTF-8", xmltv());
             } else if (path.equals("/server/get_epg_info")) {
                 send(ex, 200, "text/plain; charset=UTF-8", epg(q));
             } else if (path.startsWith("/files/") && filesDir != null && path.indexOf('/', 7) < 0
@@ -113,12 +118,7 @@ public final class PortalServer {
     /** player_api.php: the account check, or the action's list; null for an unknown action. */
     @SuppressWarnings("unchecked")
     private Object playerApi(Map<String, String> q) {
-        Map<String, Object> account = null;
-        for (Object a : list("accounts")) {
-            Map<String, Object> m = (Map<String, Object>) a;
-            if (String.valueOf(m.get("username")).equals(q.get("username"))
-                    && String.valueOf(m.get("password")).equals(q.get("password"))) account = m;
-        }
+        Map<String, Object> account = account(q);
         if (account == null) return Map.of("user_info", Map.of("auth", BigDecimal.ZERO));
         String action = q.get("action");
         String category = q.get("category_id");
@@ -152,6 +152,47 @@ public final class PortalServer {
             case "get_series_info": return seriesInfo(q.get("series_id"));
             default: return null;
         }
+    }
+
+    /** The catalogue account of the request's username and password, or null. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> account(Map<String, String> q) {
+        Map<String, Object> account = null;
+        for (Object a : list("accounts")) {
+            Map<String, Object> m = (Map<String, Object>) a;
+            if (String.valueOf(m.get("username")).equals(q.get("username"))
+                    && String.valueOf(m.get("password")).equals(q.get("password"))) account = m;
+        }
+        return account;
+    }
+
+    /**
+     * xmltv.php: an XMLTV document of catalogue "epg", one programme element per entry of each live
+     * stream's name, on the stream's epg_channel_id; times as "yyyyMMddHHmmss +hhmm" in this machine's zone.
+     */
+    @SuppressWarnings("unchecked")
+    private String xmltv() {
+        Map<String, Object> epg = (Map<String, Object>) catalogue.getOrDefault("epg", Map.of());
+        DateTimeFormatter format = DateTimeFormatter.ofPattern(
+                String.valueOf(catalogue.getOrDefault("epg_time_format", "yyyy/MM/dd HH:mm:ss")));
+        DateTimeFormatter xmltv = DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z");
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>\n");
+        for (Object s : list("live_streams")) {
+            Map<String, Object> stream = (Map<String, Object>) s;
+            for (Object p : (List<Object>) epg.getOrDefault(String.valueOf(stream.get("name")), List.of())) {
+                Map<String, Object> m = (Map<String, Object>) p;
+                out.append("<programme start=\"").append(time(m.get("start"), format).atZone(ZoneId.systemDefault()).format(xmltv))
+                        .append("\" stop=\"").append(time(m.get("stop"), format).atZone(ZoneId.systemDefault()).format(xmltv))
+                        .append("\" channel=\"").append(xml(stream.get("epg_channel_id"))).append("\"><title>")
+                        .append(xml(m.get("title"))).append("</title><desc>").append(xml(m.get("description")))
+                        .append("</desc></programme>\n");
+            }
+        }
+        return out.append("</tv>\n").toString();
+    }
+
+    private static String xml(Object value) {
+        return line(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** One series: its fields (less the episodes) as "info", and its episodes grouped by season. */

@@ -1,7 +1,5 @@
 package com.synolix.tvmaster.services;
 
-import a.x.f_2;
-
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +10,7 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.player.app.database.PortalDatabase;
 import com.player.app.database.ProfileDatabase;
 import app.renlalix.files.LoginCheckResponseListener;
@@ -107,7 +106,7 @@ public class  OTRServices extends Service {
                         // or one for which compareDates returns "smaller", keeps the reminder
                         // service flag true.
                         if (catLiveArrayList.get(j).status.toLowerCase().equals("new")) {
-                            if (Methods.formatTime(Methods.currentDateTime()).equals(catLiveArrayList.get(j).time)) {
+                            if (Methods.getCurrentDateTime().equals(catLiveArrayList.get(j).time)) {
                                 ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
                                 status = true;
                                 break;
@@ -131,7 +130,7 @@ public class  OTRServices extends Service {
                         profiles.clear();
                         profiles = profileDatabase.getByProfileId(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
                         for (int z = 0; z < profiles.size(); z++) {
-                            if (Methods.formatTime(Methods.currentDateTime()).equals(profiles.get(z).time)) {
+                            if (Methods.getCurrentDateTime().equals(profiles.get(z).time)) {
                                 profileDatabase.updateStatus(profiles.get(z).id,"active");
 
                             }
@@ -157,9 +156,8 @@ public class  OTRServices extends Service {
                         // The current time goes through format and parse so that it drops to whole
                         // seconds, matching the stored pattern.
                         date1 = formateur1.parse(formateur1.format(new Date()));
-                        // If "last_login_check" is absent, parse receives null. That is not a
-                        // ParseException, so this catch does not cover it.
-                        date2 = formateur1.parse(prefs.getString("last_login_check", null));
+                        // An absent "last_login_check" (the first run) parses as "" and fails like an unreadable one.
+                        date2 = formateur1.parse(prefs.getString("last_login_check", ""));
                     } catch (ParseException e) {
                         // an unreadable last check time is left as null
                     }
@@ -169,7 +167,7 @@ public class  OTRServices extends Service {
                         Log.d("XCIPTV_TAG", "Methods XC LoginCheck started........");
                         RequestQueue requestQueue;
                         StringRequest stringRequest;
-                        requestQueue = f_2.m(OTRApp.appContext);
+                        requestQueue = Volley.newRequestQueue(OTRApp.appContext);
                         PortalLogin portalCredentials;
                         String url, username, password, domain;
                         PortalDatabase settingsStore = new PortalDatabase(OTRApp.appContext);

@@ -1,0 +1,91 @@
+package com.player.app.tasks;
+
+import android.content.Intent;
+import android.util.Log;
+import android.util.Xml;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.player.app.model.ProfileRecord;
+import app.settings.SettingsStore;
+import app.core.SettingsLocator;
+
+import com.synolix.tvmaster.services.OTRServices;
+import com.synolix.tvmaster.util.Config;
+import com.synolix.tvmaster.util.Methods;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * OTRServices' programme pass: announces to the player ("pr") the reminders that the pass has just
+ * made due, and loads the portal's Xtream EPG (xmltv.php) into {@link Config#epgPrograms} when none
+ * is held.
+ */
+public class EpgUpdateTask implements Runnable {
+    public final OTRServices service;
+    public final ArrayList<ProfileRecord> dueReminders = new ArrayList<>();
+
+    public EpgUpdateTask(OTRServices service) {
+        this.service = service;
+        // The pass has just reloaded service.profiles and turned the "new" ones due this minute
+        // "active". They are taken here, once: the list is emptied so that a later pass of the
+        // same minute that does not reload it announces nothing again.
+        for (ProfileRecord reminder : service.profiles) {
+            if (reminder.status.equalsIgnoreCase("new") && Methods.getCurrentDateTime().equals(reminder.time)) {
+                dueReminders.add(reminder);
+            }
+        }
+        service.profiles.clear();
+    }
+
+    @Override
+    public void run() {
+        for (ProfileRecord reminder : dueReminders) {
+            Intent intent = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver");
+            intent.putExtra("what", "pr");
+            intent.putExtra("title", reminder.title);
+            intent.putExtra("desc", reminder.desc);
+            intent.putExtra("time", reminder.time);
+            LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
+        }
+        if (Config.epgData == null && ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
+            try {
+                String document = UserInfoUpdateTask.load(service, "xmltv.php");
+                Config.epgPrograms = parse(document);
+                Config.epgData = document;
+            } catch (IOException | XmlPullParserException e) {
+                Log.d("XCIPTV_TAG", "EpgUpdateTask - " + e);
+            }
+        }
+    }
+
+    /** The programmes of an XMLTV document: channel, start and stop as given, title and desc. */
+    private static ArrayList<Config.EpgProgram> parse(String document) throws IOException, XmlPullParserException {
+        ArrayList<Config.EpgProgram> programs = new ArrayList<>();
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(document));
+        Config.EpgProgram program = null;
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event != XmlPullParser.START_TAG) {
+                continue;
+            }
+            if (parser.getName().equals("programme")) {
+                program = new Config.EpgProgram();
+                program.channelId = parser.getAttributeValue(null, "channel");
+                program.start = parser.getAttributeValue(null, "start");
+                program.end = parser.getAttributeValue(null, "stop");
+                programs.add(program);
+            } else if (program != null && parser.getName().equals("title")) {
+                program.title = parser.nextText();
+            } else if (program != null && parser.getName().equals("desc")) {
+                program.description = parser.nextText();
+            }
+        }
+        return programs;
+    }
+}

@@ -1,0 +1,81 @@
+package com.player.app.tasks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.player.app.database.PortalDatabase;
+import com.player.app.model.PortalLogin;
+import app.settings.SettingsStore;
+import app.core.SettingsLocator;
+
+import com.synolix.tvmaster.encryption.Encrypt;
+import com.synolix.tvmaster.services.OTRServices;
+import com.synolix.tvmaster.util.Methods;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * OTRServices' account refresh: reads the account's user info from the portal (player_api.php) into
+ * the service, clears ORT_isUpdateUserInfoRequired, and hands the server's message, if any, to the
+ * player ("msg").
+ */
+public class UserInfoUpdateTask implements Runnable {
+    public final OTRServices service;
+
+    public UserInfoUpdateTask(OTRServices service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        try {
+            service.resultText = load(service, "player_api.php");
+            service.resultJson = new JSONObject(service.resultText).getJSONObject("user_info");
+            service.statusText = service.resultJson.optString("status");
+            service.messageText = service.resultJson.optString("message");
+            ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isUpdateUserInfoRequired", false).apply();
+            if (!service.messageText.isEmpty()) {
+                Intent intent = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver");
+                intent.putExtra("what", "msg");
+                intent.putExtra("success", "1");
+                intent.putExtra("msg_txt", service.messageText);
+                LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
+            }
+        } catch (IOException | JSONException e) {
+            Log.d("XCIPTV_TAG", "UserInfoUpdateTask - " + e);
+        }
+    }
+
+    /** The body (UTF-8) of {portal}/{page}?username=&password= for the stored portal (ORT_PROFILE). */
+    public static String load(Context context, String page) throws IOException {
+        PortalDatabase portals = new PortalDatabase(context);
+        PortalLogin login = portals.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+        portals.close();
+        if (login == null) {
+            throw new IOException("no portal stored");
+        }
+        URL url = new URL(Encrypt.decrypt(login.url) + "/" + page + "?username=" + Methods.encodeValue(Encrypt.decrypt(login.username))
+                + "&password=" + Methods.encodeValue(Encrypt.decrypt(login.password)));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            return body.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
