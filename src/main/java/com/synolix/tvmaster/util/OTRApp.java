@@ -5,6 +5,10 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+
+import com.synolix.tvmaster.services.OTRServices;
+import com.synolix.tvmaster.services.RecordingServices;
 
 import app.core.SettingsLocator;
 
@@ -13,7 +17,8 @@ import com.synolix.tvmaster.services.XCEPGJobService;
 
 /**
  * The application: keeps the app context for code that has none and opens the app's own
- * preferences file ({@link Config#BUNDLE_ID}) for {@link Methods#sharedPreferences}; schedules the
+ * preferences file ({@link Config#BUNDLE_ID}) for {@link Methods#sharedPreferences}, starts the
+ * background services (reminders, EPG and account refresh; scheduled recordings) and schedules the
  * catalogue refresh job.
  */
 public class OTRApp extends Application {
@@ -25,8 +30,11 @@ public class OTRApp extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         Methods.sharedPreferences = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
-        // The catalogue refresh job reads the stored portal: with none stored yet, a later start schedules it.
+        startService(new Intent(this, RecordingServices.class));
+        // The account refresh and the catalogue refresh job read the stored portal: with none stored yet,
+        // a later start runs them.
         if (new PortalDatabase(this).profileExists(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)")).equals("yes")) {
+            startService(new Intent(this, OTRServices.class));
             ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(1,
                     new ComponentName(this, XCEPGJobService.class)).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
         }
