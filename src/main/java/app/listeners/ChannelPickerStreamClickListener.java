@@ -40,7 +40,7 @@ public class ChannelPickerStreamClickListener implements AdapterView.OnItemClick
             // An empty direct_source gives a URL of the form server/live/user/pass/id.format,
             // built from the streamFormat preference. Otherwise direct_source is used as it is.
             if (categoryHolder.activity.streamsJson.getJSONObject(position).getString("direct_source").equals("")) {
-                categoryHolder.activity.streamUrl = Encrypt.decrypt(categoryHolder.activity.login.server) +
+                categoryHolder.activity.streamUrl = Encrypt.decrypt(categoryHolder.activity.login.url) +
                         "/live/" +
                         username +
                         "/" +

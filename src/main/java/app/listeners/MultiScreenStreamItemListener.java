@@ -41,7 +41,7 @@ public class MultiScreenStreamItemListener implements AdapterView.OnItemClickLis
             // example "h/live/u/p/12.ts" with format "ts"; otherwise the direct URL is used as it
             // is.
             if (listener.activity.streams.getJSONObject(index).getString("direct_source").equals("")) {
-                streamUrl = Encrypt.decrypt(listener.activity.account.host) + "/live/" + username + "/" + password + "/" + streamId
+                streamUrl = Encrypt.decrypt(listener.activity.account.url) + "/live/" + username + "/" + password + "/" + streamId
                         + "." + listener.activity.prefs.getString("streamFormat", null);
             } else {
                 streamUrl = listener.activity.streams.getJSONObject(index).getString("direct_source");
