@@ -10,6 +10,7 @@ import app.core.SettingsLocator;
 import app.settings.SettingsStore;
 
 import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 import com.synolix.tvmaster.PlayStreamEPGActivity;
 import com.synolix.tvmaster.R;
 import com.synolix.tvmaster.util.Methods;
@@ -105,7 +106,7 @@ public final class PlayStreamEpgCallback implements Response.Listener {
         activity.channelNameText.setText(activity.channelName);
         activity.epgProgramTitle.setText(activity.currentTitle);
         activity.epgProgramTime.setText(activity.currentTimeRange);
-        ((b.b.a.g_2) ((b.b.a.g_2) b.b.a.b_2.d(activity.context).m(activity.channelLogoUrl).g()).f(R.drawable.xciptv_tv)).x(activity.logoImage2);
+        Glide.with(activity.context).load(activity.channelLogoUrl).centerCrop().placeholder(R.drawable.xciptv_tv).into(activity.logoImage2);
         // Because of the placeholder above, the list is never empty at this point when pageIndex
         // was 0.
         if (activity.epgEntries.size() == 0) {
@@ -115,7 +116,7 @@ public final class PlayStreamEpgCallback implements Response.Listener {
             activity.epgText.setText(activity.context.getString(R.string.xc_epg_not_available_for_this_channel));
             activity.descriptionText2.setVisibility(View.GONE);
         }
-        activity.epgAdapter = new EpgListAdapter(activity, activity.epgEntries);
+        activity.epgAdapter = new EpgAdapter(activity, activity.epgEntries);
         activity.epgListView.setAdapter(activity.epgAdapter);
         activity.epgListView.setFocusable(false);
         activity.epgListView.setOnItemClickListener(new EpgItemClickListener(activity));

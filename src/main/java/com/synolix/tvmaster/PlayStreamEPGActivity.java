@@ -80,8 +80,6 @@ import b.e.b.a.y2.c0;
 import b.e.b.a.y2.y;
 import b.e.b.c.a_2;
 import b.g.b_2;
-import app.core.data.database.SeriesStore;
-import app.core.main.data.CategoryStore;
 import app.listeners.AnnouncementDisappearRunnable;
 import app.listeners.AnnouncementIntervalRunnable;
 import app.listeners.ChannelClickListener;
@@ -101,24 +99,19 @@ import app.listeners.PlayStreamEPGFlagRunnable;
 import app.listeners.PlayStreamEpgCallback;
 import app.listeners.PlayStreamEpgErrorListener;
 import app.listeners.PlayStreamUrlClickListener;
-import app.listeners.PlaybackHelper;
 import app.listeners.ProgramTimeComparator;
 import app.listeners.ReminderNoListener;
 import app.listeners.ReminderYesListener;
-import app.listeners.database.ChannelDatabase;
 import app.listeners.database.DatabaseHelper;
-import app.listeners.database.HistoryDatabase;
-import app.listeners.database.StreamDatabase;
-import app.listeners.db.ProfileDatabase;
-import app.listeners.db.RecordingDatabase;
 import app.listeners.model.ChannelItem;
-import app.listeners.model.PortalLogin;
 import app.listeners.network.WebClient;
-import app.listeners.presenters.ChannelCategoryPresenter;
 import app.outline.Outlines;
 import app.settings.Settings;
 import app.settings.SettingsStore;
-import app.tv.core.data.WatchedEpisodeDatabase;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ext.ffmpeg.FfmpegLibrary;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -128,6 +121,9 @@ import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.exo.CustomTrackSelectionView;
 import com.synolix.tvmaster.util.Config;
 import com.synolix.tvmaster.util.Methods;
+import com.player.app.database.PortalDatabase;
+import com.player.app.database.RecordingDatabase;
+import com.player.app.model.PortalLogin;
 
 import java.io.UnsupportedEncodingException;
 import java.net.CookieManager;
@@ -150,7 +146,6 @@ import org.json.JSONObject;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.VLCObject;
 import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.util.HWDecoderUtil;
 
@@ -204,7 +199,7 @@ public class PlayStreamEPGActivity extends Activity {
     public FrameLayout playerFrame;
     public FrameLayout videoContainer;
     public TextView titleText;
-    public ChannelDatabase channelDatabase;
+    public DatabaseHelper channelDatabase;
     public TextView descriptionText;
     public DatabaseHelper databaseHelper;
     public TextView programNameText;
@@ -214,7 +209,7 @@ public class PlayStreamEPGActivity extends Activity {
      * or by the user's custom agent string.
      */
     public String userAgent = "";
-    public HistoryDatabase historyDatabase;
+    public DatabaseHelper historyDatabase;
     public TextView currentTimeText;
     public RecordingDatabase recordingDatabase;
     public TextView durationText;
@@ -285,7 +280,7 @@ public class PlayStreamEPGActivity extends Activity {
     public t0 currentTrackGroups;
     public JSONArray epgJson;
     public d_2.b_2 trackSelectionFactory;
-    public PlaybackHelper playbackHelper;
+    public d2 playbackHelper;
     public ListView channelListView;
     public s0 eventListener;
     public TextView epgTitleText;
@@ -356,8 +351,8 @@ public class PlayStreamEPGActivity extends Activity {
     public TextView catNameText;
     public FrameLayout leftPanel;
     public FrameLayout rightPanel;
-    public CategoryStore categoryStore;
-    public ProfileDatabase channelPresenter;
+    public DatabaseHelper categoryStore;
+    public PortalDatabase channelPresenter;
     public int selectedIndex;
     public Handler uiHandler;
     public Handler retryHandler;
@@ -386,7 +381,7 @@ public class PlayStreamEPGActivity extends Activity {
     public boolean isPaused;
     public FrameLayout infoOverlay;
     public FrameLayout controlsOverlay;
-    public WatchedEpisodeDatabase seriesCompletion;
+    public DatabaseHelper seriesCompletion;
     public TextView epgText;
     public PortalLogin portal;
     public Runnable hideOverlayRunnable;
@@ -425,7 +420,7 @@ public class PlayStreamEPGActivity extends Activity {
     public IVLCVout vlcVout;
     public FrameLayout controlsPanel;
     public TextView endTimeText;
-    public SeriesStore seriesStore;
+    public DatabaseHelper seriesStore;
     public RecordingDatabase recordingDb;
     public int resizeValue;
     public Handler mHideHandler;
@@ -455,7 +450,7 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton chUpButton;
     public ImageButton chDownButton;
     public ImageButton castButton;
-    public ChannelDatabase channelHelper;
+    public DatabaseHelper channelHelper;
     public TextView descriptionText2;
     public Handler handler;
     public ArrayList<HashMap<String, String>> streamList;
@@ -483,18 +478,27 @@ public class PlayStreamEPGActivity extends Activity {
     public int pageIndex;
     public boolean playerReady;
     public EpgAdapter epgAdapter;
-    public ChannelCategoryPresenter categoryPresenter;
+    public DatabaseHelper categoryPresenter;
     public int originalAudioTrackIndex;
     public boolean lockPlayer2;
     public float gestureValue;
     public ProgressBar progressBar;
     public FrameLayout infoFrame;
-    public ChannelDatabase channelDb;
+    public DatabaseHelper channelDb;
     public Handler mainHandler;
     public FrameLayout contentFrame;
     public ImageButton playPauseButton;
     public String lastError;
     public ArrayList<ChannelItem> categoryChannels;
+
+    // Set by PlayStreamEpgCallback while it parses the EZ-server EPG (nowTime before the request).
+    public String startTime;
+    public String stopTime;
+    public String nowTime;
+    public String currentTitle;
+    public String currentTimeRange;
+    public String nextTimeRange;
+    public String nextTitle;
 
     static {
         THEME = "yes";
@@ -553,6 +557,9 @@ public class PlayStreamEPGActivity extends Activity {
         epgReady = true;
         // -1 means no item has been selected yet, since every valid list index is 0 or greater.
         lastIndex = -1;
+        // No announcement is showing until one is shown, so the play key and button act on playback.
+        canPause = "no";
+        categoryChannels = new ArrayList<>();
         controlLayoutTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -599,7 +606,7 @@ public class PlayStreamEPGActivity extends Activity {
                                             // precision.
                                             Date curDateTime = formatter.parse(curTime);
                                             // Show the message again only after more than two units have passed since it was last displayed
-                                            if (Methods.getDateDifference(formatter.parse(prefs.getString("last_msg_display", curTime)), curDateTime) > 2
+                                            if (Methods.hoursBetween(formatter.parse(prefs.getString("last_msg_display", curTime)), curDateTime) > 2
                                                     && !isFinishing()) {
                                                 // If the stored timestamp cannot be parsed, the
                                                 // ParseException is swallowed and the message is
@@ -668,7 +675,7 @@ public class PlayStreamEPGActivity extends Activity {
                 c = SeriesActivity.episodesJson.getJSONObject(SeriesActivity.episodeIndex);
                 // Builds a URL of the form server/series/user/pass/, then appends id.extension.
                 // For example, id 42 with extension mkv gives .../42.mkv.
-                playStreamEpgActivity.streamUrl = Encrypt.decrypt(playStreamEpgActivity.apiConfig.serverUrl) + "/series/" + username_encoded + "/" + password_encoded + "/";
+                playStreamEpgActivity.streamUrl = Encrypt.decrypt(playStreamEpgActivity.apiConfig.url) + "/series/" + username_encoded + "/" + password_encoded + "/";
                 // A non-empty direct_source replaces the built URL completely.
                 if (c.getString("direct_source").equals("")) {
                     playStreamEpgActivity.streamUrl += c.getString("id") + "." + c.getString("container_extension");
@@ -1004,7 +1011,7 @@ public class PlayStreamEPGActivity extends Activity {
             bufferHandler.removeCallbacks(refreshRunnable);
         }
         if (bufferRunnable!=null) {
-            errorHandler.removeCallbacks(bufferRunnable);
+            autoHideHandler.removeCallbacks(bufferRunnable);
         }
     }
 
@@ -1438,7 +1445,7 @@ public class PlayStreamEPGActivity extends Activity {
         // started. A retry of the same stream keeps them.
         if (!streamId.equals(lastStreamId)) {
             lastStreamId = streamId;
-            lastSeen = Methods.getCurrentDateTime();
+            lastSeen = Methods.currentDateTime();
             if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 epgText.setText(channelName);
             }
@@ -1959,7 +1966,7 @@ public class PlayStreamEPGActivity extends Activity {
                                 nextEpisodeLayout.setVisibility(View.VISIBLE);
                                 nextEpisodeButton.setFocusable(true);
                                 nextEpisodeButton.requestFocus();
-                                seriesStore.markWatched(historyKey);
+                                seriesStore.markEpisodeWatched(historyKey);
                                 isPaused=true;
                                 // The cast to int is applied before the division, so a remaining
                                 // time above Integer.MAX_VALUE ms would wrap.
@@ -1998,7 +2005,7 @@ public class PlayStreamEPGActivity extends Activity {
                             // This rebuilds the same key as historyKey, but from the current
                             // settings instead of the value cached when the duration was found.
                             String key = ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_ID", "") + "-" + streamId;
-                            seriesStore.markWatched(key);
+                            seriesStore.markEpisodeWatched(key);
                             isPaused=true;
                             String formatted = Methods.formatCountdown((durationMs - (int) vlcPlayer.getTime())/1000);
                             nextEpisodeButton.setText(Html.fromHtml("Play Next Episode <font color=\"#FFBF00\"><b>"+formatted+"</b></font>"));
@@ -2126,7 +2133,7 @@ public class PlayStreamEPGActivity extends Activity {
         // keeps the earlier timestamp.
         if (!(streamId).equals(lastSeriesId)) {
             lastSeriesId = streamId;
-            lastSeen = Methods.getTimestamp();
+            lastSeen = Methods.currentDateTime();
             if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 epgText.setText(channelTitle);
             }
@@ -2206,7 +2213,7 @@ public class PlayStreamEPGActivity extends Activity {
             String streamName = channelName.replaceAll("[^a-zA-Z0-9]", "")          // keep only A-Z a-z 0-9
                     .replaceAll(" ", "");
             // If rec_path is unset, prefs returns null and the path starts with the text "null/".
-            String recordPath = prefs.getString("rec_path", null) + "/" + streamName + Methods.getTimestamp() + ".mp4";
+            String recordPath = prefs.getString("rec_path", null) + "/" + streamName + Methods.currentDateTime() + ".mp4";
 
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Rec_path -----" + recordPath);
 
@@ -2218,7 +2225,7 @@ public class PlayStreamEPGActivity extends Activity {
                     streamUrl,                      // url
                     "Recorded",                    // type
                     "0",                            // size
-                    Methods.getCurrentDate()        // date
+                    Methods.getCurrentDateTime()        // date
             );
 
             // Add VLC sout option using that same path
@@ -2395,11 +2402,13 @@ public class PlayStreamEPGActivity extends Activity {
         this.prefs = this.context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
 
-        channelPresenter = new ProfileDatabase(this);
+        channelPresenter = new PortalDatabase(this);
         databaseHelper = new DatabaseHelper(this);
-        channelHelper = new ChannelDatabase(this);
+        seriesStore = databaseHelper;
+        seriesCompletion = databaseHelper;
+        channelHelper = new DatabaseHelper(this);
         recordingDb = new RecordingDatabase(context);
-        apiConfig = channelPresenter.getProfile(((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_PROFILE", "Default (XC)"));
+        apiConfig = channelPresenter.getLogin(((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_PROFILE", "Default (XC)"));
 
         // An "agent" value of "no" means use the built-in app-name-and-version string. Any other
         // stored value is sent as the user agent as-is.
@@ -2461,6 +2470,9 @@ public class PlayStreamEPGActivity extends Activity {
         this.leftPanel.setVisibility(View.GONE);
         this.rightPanel = findViewById(R.id.layout_seekbar_holder_video);
         this.rightPanel.setVisibility(View.GONE);
+        // The volume bars are the overlays that scheduleOverlayHide hides.
+        this.infoOverlay = this.leftPanel;
+        this.controlsOverlay = this.rightPanel;
         this.chUpDownLayout = (findViewById(R.id.layout_ch_up_down));
         this.chUpDownLayout.setVisibility(View.GONE);
         this.announcePlayer = (findViewById(R.id.txt_announce_player));
@@ -2479,6 +2491,7 @@ public class PlayStreamEPGActivity extends Activity {
         this.controlsContainer.setVisibility(View.GONE);
         this.audioButton2 = findViewById(R.id.btn_p_audio);
         this.audioTrackButton = findViewById(R.id.btn_p_video);
+        this.audioButton = this.audioButton2;
         this.fullscreenButton = findViewById(R.id.btn_p_rec);
         this.fullscreenButton.setVisibility(View.GONE);
         this.castButton = findViewById(R.id.btn_p_cast);
@@ -2493,6 +2506,7 @@ public class PlayStreamEPGActivity extends Activity {
         this.leftCatButton.setFocusable(false);
         this.rightCatButton.setFocusable(false);
         this.backButton = findViewById(R.id.btn_back);
+        this.exitButton = this.backButton;
         this.backEpisodeButton = findViewById(R.id.btn_play_episode_back);
         this.nextEpisodeButton = findViewById(R.id.btn_play_next_episode);
         this.nextEpisodeLayout = findViewById(R.id.layout_play_next_episode);
@@ -2540,6 +2554,8 @@ public class PlayStreamEPGActivity extends Activity {
             }
         });
         this.controlsPanel = findViewById(R.id.layout_mediacontrol);
+        this.playerFrame = this.controlsPanel;
+        this.vodControlsLayout = findViewById(R.id.layout_vod_controls);
         this.currentTimeText = (findViewById(R.id.txt_start_time));
         this.endTimeText = (findViewById(R.id.txt_end_time));
         this.programNameText = findViewById(R.id.txt_program_name);
@@ -2607,7 +2623,7 @@ public class PlayStreamEPGActivity extends Activity {
             this.descriptionText2.setVisibility(View.GONE);
             showMediaControl();
             this.posterUrl = bundle.getString("movie_poster_from_list");
-            ((b.b.a.g_2) ((b.b.a.g_2) b.b.a.b_2.d(this.context).m(posterUrl).g()).f(R.drawable.xciptv_vod)).x(this.logoImage2);
+            Glide.with(this.context).load(posterUrl).centerCrop().placeholder(R.drawable.xciptv_vod).into(this.logoImage2);
         }
         this.programNameText.setText((CharSequence) this.channelName);
         // Runs for every category, so selectedIndex always ends up as the parsed position extra,
@@ -3374,7 +3390,7 @@ public class PlayStreamEPGActivity extends Activity {
         // playback continues on a dead activity.
         releasePlayer();
         cancelScheduledCallbacks();
-        VLCObject object = this.vlcPlayer;
+        MediaPlayer object = this.vlcPlayer;
         if (object != null) {
             object.release();
         }
@@ -3831,22 +3847,130 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void loadEpg() {
-        b.a.b.o requestQueue = a.x.f_2.m(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         // Resets paging, session id and the entry list before each request so results from an
         // earlier load are not mixed in.
         pageIndex = 0;
         epgSessionId = Methods.newSessionId();
+        nowTime = Methods.currentDateTime();
         epgEntries = null;
         epgEntries = new ArrayList<>();
         // The token is stored encrypted and decrypted per request; the range covers only the
         // current month of the current year.
-        String epgUrl = apiConfig.serverUrl + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + channelName2 + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR) + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth();
+        String epgUrl = Encrypt.decrypt(apiConfig.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + channelName2 + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR) + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth();
         // Spaces become %20 and line breaks are stripped because the channel name is inserted
         // unencoded.
-        b.a.b.w.i stringRequest = new b.a.b.w.i(0, epgUrl.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", ""),
+        StringRequest stringRequest = new StringRequest(0, epgUrl.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", ""),
                 new PlayStreamEpgCallback(this),
                 PlayStreamEpgErrorListener.INSTANCE);
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    public final void resetHideTimer() {
+        resetHideTimer(this);
+    }
+
+    public static void prepareTrackSelection(PlayStreamEPGActivity playStreamEpgActivity) {
+        updateTrackButtons(playStreamEpgActivity);
+    }
+
+    public static void refreshTrackSelection(PlayStreamEPGActivity playStreamEpgActivity) {
+        refreshTrackParams(playStreamEpgActivity);
+    }
+
+    public static void showToast(PlayStreamEPGActivity playStreamEpgActivity, String message) {
+        Toast.makeText(playStreamEpgActivity.context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showAnnouncement(PlayStreamEPGActivity playStreamEpgActivity) {
+        loadAnnouncement(playStreamEpgActivity);
+    }
+
+    public final void previousCategory() {
+        loadPreviousChannel();
+    }
+
+    public final void channelUp() {
+        playPreviousChannel();
+    }
+
+    public final void channelDown() {
+        playNextChannel();
+    }
+
+    public final void applyVlcAspectRatio() {
+        applyAspectRatio();
+    }
+
+    public final void resumePlayer() {
+        resumePlayback();
+    }
+
+    public final void pausePlayback() {
+        pausePlayer();
+    }
+
+    public final void pause() {
+        pausePlayer();
+    }
+
+    /**
+     * While the announcement shows (canPause "yes") the play controls dismiss it, as the play key
+     * does in onKeyUp.
+     */
+    public final void restartPlayback() {
+        hideOverlay();
+    }
+
+    public final void togglePlayback() {
+        hideOverlay();
+    }
+
+    public final void releaseExoPlayer() {
+        releasePlayer();
+    }
+
+    public final void releaseVlcPlayer() {
+        releasePlayer();
+    }
+
+    public final void hideMediaControl() {
+        hideControls();
+    }
+
+    public final void showMediaControl() {
+        showControls();
+    }
+
+    public final void hideControlsDelayed() {
+        scheduleOverlayHide();
+    }
+
+    public final void loadChannelList() {
+        new ChannelListLoadTask().execute();
+    }
+
+    /** Starts ExoPlayer; VLC was started in onCreate already. */
+    public final void initPlayer() {
+        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            startPlayback(streamUrl);
+        }
+    }
+
+    public final void loadEzServerEpg() {
+        loadEpg();
+    }
+
+    public final void showEpgList() {
+        showEpgView();
+    }
+
+    public final void updateSidePanel() {
+        showEpgView();
+    }
+
+    public final String verificationKey() {
+        return bi();
     }
 
     public static native String V();
@@ -3937,13 +4061,13 @@ public class PlayStreamEPGActivity extends Activity {
         Log.d("XCIPTV_TAG", "-------------------------Calling getEPGXC");
         epgEntries = new ArrayList<>();
         String currentTime = Methods.getCurrentDateTime();
-        b.b.a.b_2.d(context).m(channelLogoUrl).g().f(R.drawable.xciptv_tv).x(logoImage2);
+        Glide.with(context).load(channelLogoUrl).centerCrop().placeholder(R.drawable.xciptv_tv).into(logoImage2);
         if (Config.epgPrograms != null) {
             for (int j = 0; j < Config.epgPrograms.size(); j++) {
                 if (Config.epgPrograms.get(j).channelId != null) {
                     if (Config.epgPrograms.get(j).channelId.equals(cat_id)) {
-                        String xcstart = Methods.convertEpgTime(Config.epgPrograms.get(j).start);
-                        String xcend = Methods.convertEpgTime(Config.epgPrograms.get(j).end);
+                        String xcstart = Methods.normalizeTime(Config.epgPrograms.get(j).start);
+                        String xcend = Methods.normalizeTime(Config.epgPrograms.get(j).end);
                         boolean is_XC_donotShow = false;
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                         Date evt_endDate = null;
@@ -4035,9 +4159,9 @@ public class PlayStreamEPGActivity extends Activity {
             // ORT_TIME_FORMAT defaults to "12"; only the exact value "24" selects the H:mm
             // pattern, any other value falls back to 12-hour text.
             if (((b_2) a_2.z()).c("ORT_TIME_FORMAT", "12").equals("24")) {
-                xcfirst24 = Methods.convertDateFormat(context, start, "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertDateFormat(context, end, "yyyyMMddHHmmss", "H:mm");
+                xcfirst24 = Methods.convertTime(context, start, "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, end, "yyyyMMddHHmmss", "H:mm");
             } else {
-                xcfirst24 = Methods.to12HourTime(start) + " - " + Methods.to12HourTime(end);
+                xcfirst24 = Methods.formatTime(start) + " - " + Methods.formatTime(end);
             }
 
             descriptionText2.setText(desc);
@@ -4051,9 +4175,9 @@ public class PlayStreamEPGActivity extends Activity {
                 title1_0 = epgEntries.get(1).get("title");
 
                 if (((b_2) a_2.z()).c("ORT_TIME_FORMAT", "12").equals("24")) {
-                    xcsecond24 = Methods.convertDateFormat(context, epgEntries.get(1).get("start"), "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertDateFormat(context, epgEntries.get(1).get("end"), "yyyyMMddHHmmss", "H:mm");
+                    xcsecond24 = Methods.convertTime(context, epgEntries.get(1).get("start"), "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, epgEntries.get(1).get("end"), "yyyyMMddHHmmss", "H:mm");
                 } else {
-                    xcsecond24 = Methods.to12HourTime(epgEntries.get(1).get("start")) + " - " + Methods.to12HourTime(epgEntries.get(1).get("end"));
+                    xcsecond24 = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
                 }
             }
 
@@ -4252,14 +4376,14 @@ public class PlayStreamEPGActivity extends Activity {
                 sendBroadcast(new Intent("SeriesActivity_finish_alert"));
             }
             ((SettingsStore) a_2.z()).prefs.edit().putString("", "").apply();
-            new StreamDatabase(context);
+            new DatabaseHelper(context);
             Settings settings = a_2.z();
             String categoryName = ((SettingsStore) a_2.z()).getString("ORT_program_reminder_Category_name", "");
             ((SettingsStore) settings).prefs.edit().putString("", categoryName).apply();
             Intent intent = new Intent(context, PlayStreamEPGActivity.class);
             if (((SettingsStore) a_2.z()).getString("ORT_program_reminder_Direct_source", "").equals("")) {
                 StringBuilder builder = new StringBuilder();
-                Outlines.appendAll(apiConfig.host, builder, "/live/", urle, "/", pase);
+                Outlines.appendAll(Encrypt.decrypt(apiConfig.url), builder, "/live/", urle, "/", pase);
                 StringBuilder urlBuilder = Outlines.newBuilder(builder.append("/").toString());
                 Outlines.appendSetting((SettingsStore) a_2.z(), "ORT_program_reminder_Stream_id", "", urlBuilder, ".");
                 intent.putExtra("streamurl", Outlines.appendPrefAndBuild(prefs, "streamFormat", null, urlBuilder));
@@ -4405,7 +4529,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
                 channelsJson = new JSONArray(episodeList);
             } else if (categoryIds[categoryPosition].equals("99998")) {
-                channelItems = Methods.loadList("tv_arraylist_search", context);
+                channelItems = Methods.loadArrayList("tv_arraylist_search", context);
 
                 if (channelItems.size() > 0) {
                     episodeList = channelItems;
