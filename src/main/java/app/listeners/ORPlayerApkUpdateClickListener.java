@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 
-import app.listeners.update.ApkDownloader;
+import app.iptv.ui.files.ApkDownloader;
 
 import com.synolix.tvmaster.ORPlayerMainActivity;
 
