@@ -49,7 +49,7 @@ public class ChannelListAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.txt_channel_num)).setText(channel.get("num"));
         ((TextView) row.findViewById(R.id.txt_channel_name)).setText(channel.get("name"));
         ImageView logo = row.findViewById(R.id.img_channel_logo);
-        Glide.with(activity.context).load(channel.get("stream_icon")).centerCrop().placeholder(R.drawable.xciptv_tv).into(logo);
+        Glide.with(activity.context).load(channel.get("stream_icon")).centerCrop().placeholder(activity.context.getDrawable(R.drawable.xciptv_tv)).into(logo);
         return row;
     }
 }

@@ -106,7 +106,7 @@ public final class PlayStreamEpgCallback implements Response.Listener {
         activity.channelNameText.setText(activity.channelName);
         activity.epgProgramTitle.setText(activity.currentTitle);
         activity.epgProgramTime.setText(activity.currentTimeRange);
-        Glide.with(activity.context).load(activity.channelLogoUrl).centerCrop().placeholder(R.drawable.xciptv_tv).into(activity.logoImage2);
+        Glide.with(activity.context).load(activity.channelLogoUrl).centerCrop().placeholder(activity.context.getDrawable(R.drawable.xciptv_tv)).into(activity.logoImage2);
         // Because of the placeholder above, the list is never empty at this point when pageIndex
         // was 0.
         if (activity.epgEntries.size() == 0) {

@@ -23,6 +23,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * </ul>
  * Nothing is decoded, so: the length of a stream is never known and {@link #getDuration()} is 0; the position moves
  * only when seeked; state 4 (ended) and errors never happen.
+ * <p>
+ * Test fixture: {@link #setDuration(long)} gives the stream a known length, for jobs that need one (seeking with
+ * clamping, saving the position on exit); the app never calls it.
  */
 public class d2 implements r1 {
     /** The volume, 0 to 1. */
@@ -36,6 +39,7 @@ public class d2 implements r1 {
     private boolean playWhenReady;
     private int state = 1;
     private long positionMs;
+    private long durationMs;
     /** Bumped by every a0/h0/b0, so that a pending "ready" of an earlier source is dropped. */
     private int generation;
 
@@ -102,9 +106,14 @@ public class d2 implements r1 {
         return positionMs;
     }
 
-    /** The length of the stream: unknown, since nothing is decoded, so 0. */
+    /** The length of the stream: unknown, since nothing is decoded, so 0 unless a test set one. */
     public long getDuration() {
-        return 0;
+        return durationMs;
+    }
+
+    /** Test fixture (see the class comment): the length getDuration() reports. */
+    public void setDuration(long durationMs) {
+        this.durationMs = durationMs;
     }
 
     /** setVolume, kept between 0 and 1. */

@@ -528,6 +528,10 @@ public class PlayStreamEPGActivity extends Activity {
         networkCache = "1500";
         liveCache = "1500";
         fileCache = "1500";
+        // The same defaults as the VLC options playStream passes; plyer_vlc_buffer replaces them.
+        network_caching = "--live-caching=" + liveCache;
+        video_buffer = "--file-caching=" + fileCache;
+        m_last = ":network-caching=" + networkCache;
         showEpgInfo = "no";
         playbackSource = "epg";
         allChannels = new ArrayList<>();
@@ -2623,7 +2627,7 @@ public class PlayStreamEPGActivity extends Activity {
             this.descriptionText2.setVisibility(View.GONE);
             showMediaControl();
             this.posterUrl = bundle.getString("movie_poster_from_list");
-            Glide.with(this.context).load(posterUrl).centerCrop().placeholder(R.drawable.xciptv_vod).into(this.logoImage2);
+            Glide.with(this.context).load(posterUrl).centerCrop().placeholder(this.context.getDrawable(R.drawable.xciptv_vod)).into(this.logoImage2);
         }
         this.programNameText.setText((CharSequence) this.channelName);
         // Runs for every category, so selectedIndex always ends up as the parsed position extra,
@@ -3950,11 +3954,12 @@ public class PlayStreamEPGActivity extends Activity {
         new ChannelListLoadTask().execute();
     }
 
-    /** Starts ExoPlayer; VLC was started in onCreate already. */
+    /**
+     * Nothing left to start: VLC was started in onCreate and onResume, which always follows,
+     * starts ExoPlayer. A second start here would find the resume position already taken (and
+     * deleted) by the first and seek the resume prompt to 0.
+     */
     public final void initPlayer() {
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            startPlayback(streamUrl);
-        }
     }
 
     public final void loadEzServerEpg() {
@@ -4061,7 +4066,7 @@ public class PlayStreamEPGActivity extends Activity {
         Log.d("XCIPTV_TAG", "-------------------------Calling getEPGXC");
         epgEntries = new ArrayList<>();
         String currentTime = Methods.getCurrentDateTime();
-        Glide.with(context).load(channelLogoUrl).centerCrop().placeholder(R.drawable.xciptv_tv).into(logoImage2);
+        Glide.with(context).load(channelLogoUrl).centerCrop().placeholder(context.getDrawable(R.drawable.xciptv_tv)).into(logoImage2);
         if (Config.epgPrograms != null) {
             for (int j = 0; j < Config.epgPrograms.size(); j++) {
                 if (Config.epgPrograms.get(j).channelId != null) {

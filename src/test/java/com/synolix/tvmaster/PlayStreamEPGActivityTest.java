@@ -1,0 +1,490 @@
+package com.synolix.tvmaster;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.listeners.database.DatabaseHelper;
+import app.settings.SettingsStore;
+import com.player.app.database.PortalDatabase;
+import com.player.app.database.RecordingDatabase;
+import com.player.app.model.RecordingRecord;
+import com.synolix.tvmaster.encryption.Encrypt;
+import com.synolix.tvmaster.util.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.LicenceServer;
+import standin.PortalServer;
+
+/**
+ * The player's jobs, each driven through the screen as the intent, settings and catalogue start it.
+ * verifyApp fails here (no key is made) and closes the task in onCreate; the jobs behind it are
+ * driven on the screen as it stands, and the two whose receiver skips a closing screen reset that
+ * flag of the host first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayStreamEPGActivityTest {
+    private Context context;
+    private PortalServer portal;
+    private SettingsStore settings;
+    private SharedPreferences prefs;
+    private JSONObject catalogue;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        portal = new PortalServer(Paths.get("stubs/standin/catalogue.json")).start(0);
+        catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/standin/catalogue.json")),
+                StandardCharsets.UTF_8));
+        DatabaseHelper db = new DatabaseHelper(context);
+        db.insertCategories(catalogue.getJSONArray("live_categories"));
+        db.insertStreams(catalogue.getJSONArray("live_streams"));
+        new PortalDatabase(context).addLogin("Default (XC)", Encrypt.encrypt(portal.baseUrl()),
+                Encrypt.encrypt("demo"), Encrypt.encrypt("demo"));
+        settings = b.e.b.c.a_2.z();
+        settings.prefs.edit().putString("ORT_PROFILE_SERVER", Encrypt.encrypt(portal.baseUrl()))
+                .putString("ORT_PROFILE_USERNAME", Encrypt.encrypt("demo"))
+                .putString("ORT_PROFILE_PASSWORD", Encrypt.encrypt("demo"))
+                .putString("ORT_PROFILE_ID", "1").putString("ORT_CAT_NAME", "News")
+                .putString("ORT_WHICH_CAT", "TV").putString("ORT_LIVE_TV_EPG_MODE", "no").commit();
+        prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
+        prefs.edit().putString("whatsupcheck_enabled", "no").putString("streamFormat", "ts")
+                .putString("token", Encrypt.encrypt("t")).commit();
+        Config.epgData = null;
+        Config.epgPrograms = null;
+    }
+
+    @After
+    public void tearDown() {
+        portal.stop();
+        System.clearProperty("native-lib.papi");
+    }
+
+    private PlayStreamEPGActivity openLive(String name, String streamId, String position) {
+        return open(new Intent().putExtra("name", name).putExtra("stream_id", streamId).putExtra("position", position)
+                .putExtra("streamurl", portal.baseUrl() + "/live/demo/demo/" + streamId + ".ts"));
+    }
+
+    private PlayStreamEPGActivity openVod(String category) {
+        settings.prefs.edit().putString("ORT_WHICH_CAT", category).commit();
+        return open(new Intent().putExtra("name", "The Long Road").putExtra("stream_id", "501")
+                .putExtra("position", "0").putExtra("isTrailer", "no").putExtra("program_desc", "A road film.")
+                .putExtra("movie_poster_from_list", "").putExtra("streamurl", portal.baseUrl() + "/movie/demo/demo/501.mp4"));
+    }
+
+    private PlayStreamEPGActivity open(Intent extras) {
+        Intent intent = new Intent(context, PlayStreamEPGActivity.class).putExtras(extras);
+        PlayStreamEPGActivity activity = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup().get();
+        // The screen's AsyncTasks run one after another: once a task queued now is done, theirs are.
+        boolean[] done = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void nothing) {
+                done[0] = true;
+            }
+        }.execute();
+        assertTrue(idleUntil(() -> done[0], 10));
+        return activity;
+    }
+
+    /** Idles the main looper until the condition holds or the seconds have passed. */
+    private static boolean idleUntil(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static String uri(PlayStreamEPGActivity activity) {
+        return activity.exoPlayer.getMediaSource().getUri().toString();
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    // ---- start, verification and licence ----
+
+    @Test
+    public void liveTvStartsTheStreamWithExoPlayerAndLoadsTheSavedCategory() throws Exception {
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        assertEquals(portal.baseUrl() + "/live/demo/demo/101.ts", uri(activity));
+        assertTrue(idleUntil(activity.exoPlayer::isPlaying, 2));
+        assertEquals("News", activity.catNameText.getText().toString());
+        assertEquals(2, activity.channelsJson.length());
+        assertEquals("102", activity.channelsJson.getJSONObject(1).getString("stream_id"));
+        // The sleep check parses lastSeen as yyyyMMddHHmmss.
+        assertNotNull(new SimpleDateFormat("yyyyMMddHHmmss").parse(activity.lastSeen));
+    }
+
+    @Test
+    public void appVerificationFailsAndClosesTheTask() {
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        assertEquals("", activity.verificationKey());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void licenceCheckReachesTheLicenceServerAndItsRefusalStopsAtTheHiddenColour() throws Exception {
+        LicenceServer licence = new LicenceServer().start(0);
+        try {
+            System.setProperty("native-lib.papi", licence.baseUrl());
+            prefs.edit().putString("whatsupcheck_enabled", "yes").commit();
+            // The refusal's dialog is built with Color.parseColor of a hidden (blank) colour.
+            StringIndexOutOfBoundsException stopped = assertThrows(StringIndexOutOfBoundsException.class,
+                    () -> openLive("News One", "101", "0"));
+            assertTrue(Arrays.toString(stopped.getStackTrace()).contains("Color.parseColor"));
+            assertTrue(licence.requests().get(0).startsWith("/ApiIPTV.php?tag=whatsup&l="));
+        } finally {
+            licence.stop();
+        }
+    }
+
+    // ---- live TV ----
+
+    @Test
+    public void vlcStartsLibVlcWithTheUrlAndTheCachingOptions() {
+        prefs.edit().putString("whichplayer_tv", "VLC").putString("plyer_vlc_buffer", "3000").commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        assertEquals(portal.baseUrl() + "/live/demo/demo/101.ts", activity.vlcMedia.getUri().toString());
+        assertEquals("--live-caching=3000", activity.network_caching);
+        assertEquals("--file-caching=3000", activity.video_buffer);
+        assertEquals(":network-caching=3000", activity.m_last);
+        assertEquals(View.GONE, activity.playerView.getVisibility());
+        assertNull(activity.exoPlayer);
+    }
+
+    @Test
+    public void channelDownAndUpPlayTheNextAndPreviousChannel() {
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        activity.chDownButton.performClick();
+        assertEquals(portal.baseUrl() + "/live/demo/demo/102.ts", uri(activity));
+        assertEquals("NEWS TWO", activity.channelNameText.getText().toString());
+        activity.chDownButton.performClick();
+        assertEquals(1, activity.selectedIndex);
+        activity.chUpButton.performClick();
+        assertEquals(portal.baseUrl() + "/live/demo/demo/101.ts", uri(activity));
+    }
+
+    @Test
+    public void categoryRightAndLeftReloadTheList() throws Exception {
+        settings.prefs.edit().putString("ORT_LIVE_TV_EPG_MODE", "yes").commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        activity.rightCatButton.performClick();
+        assertTrue(idleUntil(() -> activity.catNameText.getText().toString().equals("Café Culture"), 5));
+        assertEquals("103", activity.channelsJson.getJSONObject(0).getString("stream_id"));
+        activity.leftCatButton.performClick();
+        assertTrue(idleUntil(() -> activity.catNameText.getText().toString().equals("News"), 5));
+        assertEquals(2, activity.channelsJson.length());
+    }
+
+    @Test
+    public void xtreamEpgShowsNowAndNextFromTheLoadedProgrammes() {
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmss");
+        long now = System.currentTimeMillis();
+        List<Config.EpgProgram> programmes = new ArrayList<>();
+        String[][] rows = {{"-60", "30", "Morning News"}, {"30", "90", "Business Hour"}, {"-120", "-60", "Ended"}};
+        for (String[] row : rows) {
+            Config.EpgProgram programme = new Config.EpgProgram();
+            programme.channelId = "newsone.demo";
+            programme.start = stamp.format(new Date(now + Long.parseLong(row[0]) * 60000));
+            programme.end = stamp.format(new Date(now + Long.parseLong(row[1]) * 60000));
+            programme.title = row[2];
+            programmes.add(programme);
+        }
+        Config.epgPrograms = programmes;
+        Config.epgData = "loaded";
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        String ticker = activity.epgText.getText().toString();
+        assertTrue(ticker, ticker.contains("Morning News") && ticker.contains("NEXT: Business Hour"));
+        assertEquals(2, activity.epgListView.getAdapter().getCount());
+        assertFalse(ticker.contains("Ended"));
+    }
+
+    @Test
+    public void ezServerEpgFillsNowNextAndTheList() {
+        settings.prefs.edit().putString("ORT_WHICH_PANEL", "ezserver").commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        activity.chDownButton.performClick();
+        assertTrue(idleUntil(() -> activity.epgListView.getAdapter() != null, 10));
+        assertTrue(portal.requests().contains("/server/get_epg_info?token=t&ch_name=News%20One&from_year="
+                + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "&from_month="
+                + com.synolix.tvmaster.util.Methods.currentMonth() + "&to_month=" + com.synolix.tvmaster.util.Methods.currentMonth()));
+        assertEquals("Morning News", activity.epgProgramTitle.getText().toString());
+        assertEquals("Business Hour", activity.nextTitle);
+        assertEquals(2, activity.epgListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void ezServerEpgWithAnEmptyAnswerShowsTheNotAvailableRow() {
+        settings.prefs.edit().putString("ORT_WHICH_PANEL", "ezserver").commit();
+        PlayStreamEPGActivity activity = openLive("Quiet TV", "101", "0");
+        activity.chDownButton.performClick();
+        assertTrue(idleUntil(() -> activity.epgListView.getAdapter() != null, 10));
+        assertEquals(1, activity.epgEntries.size());
+        assertEquals(context.getString(R.string.xc_epg_not_available_for_this_channel), activity.epgEntries.get(0).get("title"));
+    }
+
+    @Test
+    public void recordingAsksForAFolderTheFirstTimeThenRecords() {
+        prefs.edit().putString("whichplayer_tv", "VLC").commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        activity.fullscreenButton.performClick();
+        AlertDialog chooser = latestDialog();
+        chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> false, 1);
+        String folder = prefs.getString("rec_path", null);
+        assertNotNull(folder);
+        assertTrue(activity.isRecording);
+        assertEquals(View.VISIBLE, activity.logoImage.getVisibility());
+        List<RecordingRecord> recorded = new RecordingDatabase(context).getByStatus("Recorded");
+        assertEquals(1, recorded.size());
+        assertTrue(recorded.get(0).path.startsWith(folder + "/NewsOne"));
+        activity.fullscreenButton.performClick();
+        assertFalse(activity.isRecording);
+        assertEquals(View.GONE, activity.logoImage.getVisibility());
+    }
+
+    @Test
+    public void announcementShowsUntilItExpires() {
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        prefs.edit().putString("announcement", "Maintenance tonight").putString("ann_status", "ACTIVE")
+                .putString("ann_expire", tomorrow).commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        assertEquals(0f, activity.annPlayerLayout.getAlpha(), 0f);
+        idleFor(15);
+        assertEquals(1f, activity.annPlayerLayout.getAlpha(), 0f);
+        assertEquals("Maintenance tonight", activity.announcePlayer.getText().toString());
+        idleFor(15);
+        assertEquals(0f, activity.annPlayerLayout.getAlpha(), 0f);
+        prefs.edit().putString("ann_expire", "2000-01-01").commit();
+        idleFor(15);
+        assertEquals(0f, activity.annPlayerLayout.getAlpha(), 0f);
+    }
+
+    @Test
+    public void serverMessageShowsItsDialogOnce() {
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        shadowOf(activity).resetIsFinishing();
+        Intent message = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver").putExtra("what", "msg")
+                .putExtra("success", "1").putExtra("msg_txt", "New channels added");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(message);
+        idleUntil(() -> false, 1);
+        AlertDialog dialog = latestDialog();
+        View view = shadowOf(dialog).getView();
+        assertEquals("Message!\nNew channels added", text(view, R.id.txt_title_xd));
+        view.findViewById(R.id.button_yes).performClick();
+        assertNotNull(prefs.getString("last_msg_display", null));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(message);
+        idleUntil(() -> false, 1);
+        assertEquals(dialog, latestDialog());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void reminderPopupYesPlaysTheRemindedChannel() {
+        settings.prefs.edit().putString("ORT_program_reminder_Category_id", "1")
+                .putString("ORT_program_reminder_Category_name", "News")
+                .putString("ORT_program_reminder_Channel_name", "News Two")
+                .putString("ORT_program_reminder_Stream_id", "102")
+                .putString("ORT_program_reminder_Direct_source", "").commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        shadowOf(activity).resetIsFinishing();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("PlayStreamEPGActivityProgramAndMessageReceiver")
+                .putExtra("what", "pr").putExtra("title", "Business Hour").putExtra("desc", "Markets").putExtra("time", "10:00"));
+        idleUntil(() -> false, 1);
+        View popup = shadowOf(latestDialog()).getView();
+        assertEquals("Business Hour", text(popup, R.id.txt_title));
+        popup.findViewById(R.id.button_yes).performClick();
+        assertTrue(idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(portal.baseUrl() + "/live/demo/demo/102.ts", next.getStringExtra("streamurl"));
+        assertEquals("News Two", next.getStringExtra("name"));
+        assertEquals("102", next.getStringExtra("stream_id"));
+        assertEquals("1", next.getStringExtra("position"));
+        assertTrue(activity.isFinishing());
+        // The switch stored the reminded category under a hidden (blank) key, which the side list's
+        // set-up asks for: the new screen lists the category, and a click on a channel plays it.
+        PlayStreamEPGActivity switched = open(next);
+        assertEquals(2, switched.channelListView.getAdapter().getCount());
+        switched.channelListView.performItemClick(null, 0, 0);
+        assertEquals(portal.baseUrl() + "/live/demo/demo/101.ts", uri(switched));
+    }
+
+    @Test
+    public void sleepPromptClosesThePlayerWhenNotAnswered() {
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        shadowOf(activity).resetIsFinishing();
+        activity.lastSeen = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - 4 * 3600000L));
+        idleFor(60);
+        AlertDialog sleep = latestDialog();
+        assertTrue(sleep.isShowing());
+        assertFalse(activity.isFinishing());
+        idleFor(15);
+        assertFalse(sleep.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    // ---- films and series ----
+
+    @Test
+    public void volumeUpAndDownChangeAndSaveTheLevel() {
+        PlayStreamEPGActivity activity = openVod("VOD");
+        activity.onKeyUp(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(1f, activity.exoPlayer.J, 0.001f);
+        assertEquals("100", prefs.getString("last_volume", null));
+        assertEquals(View.VISIBLE, activity.rightPanel.getVisibility());
+        activity.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(0.9f, activity.exoPlayer.J, 0.001f);
+        assertEquals("90", prefs.getString("last_volume", null));
+        idleFor(4);
+        assertEquals(View.GONE, activity.rightPanel.getVisibility());
+    }
+
+    @Test
+    public void playPauseSwapsTheIcon() {
+        PlayStreamEPGActivity activity = openVod("VOD");
+        activity.favoriteButton.performClick();
+        assertFalse(activity.exoPlayer.isPlaying());
+        assertEquals(R.drawable.btn_player_play, background(activity.favoriteButton));
+        activity.favoriteButton.performClick();
+        assertTrue(activity.exoPlayer.isPlaying());
+        assertEquals(R.drawable.btn_player_pause, background(activity.favoriteButton));
+    }
+
+    @Test
+    public void seekButtonsMoveFifteenSecondsAndStopBeforeTheEnd() {
+        PlayStreamEPGActivity activity = openVod("VOD");
+        activity.exoPlayer.setDuration(600000);
+        activity.forwardButton.performClick();
+        activity.forwardButton.performClick();
+        assertEquals(30000, activity.exoPlayer.getCurrentPosition());
+        assertEquals(30, activity.progressSeekBar.getProgress());
+        activity.rewindButton.performClick();
+        assertEquals(15000, activity.exoPlayer.getCurrentPosition());
+        activity.exoPlayer.T(590000);
+        activity.forwardButton.performClick();
+        assertEquals(598000, activity.exoPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void resumePromptSeeksToTheSavedPositionAndExitSavesIt() {
+        new DatabaseHelper(context).saveWatchPosition("The Long Road", "1-501", "120000");
+        PlayStreamEPGActivity activity = openVod("VOD");
+        View prompt = shadowOf(latestDialog()).getView();
+        assertEquals("Resume", ((Button) prompt.findViewById(R.id.button_yes)).getText().toString());
+        prompt.findViewById(R.id.button_yes).performClick();
+        assertEquals(120000, activity.exoPlayer.getCurrentPosition());
+        activity.exoPlayer.setDuration(3600000);
+        activity.exoPlayer.T(200000);
+        activity.backButton.performClick();
+        assertEquals(200000, new DatabaseHelper(context).getWatchPosition("1-501"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nextEpisodeStartsFromTheSeriesList() throws Exception {
+        SeriesActivity.episodesJson = catalogue.getJSONArray("series").getJSONObject(0).getJSONArray("episodes");
+        SeriesActivity.episodeIndex = 0;
+        PlayStreamEPGActivity activity = openVod("SERIES");
+        activity.nextEpisodeButton.performClick();
+        assertEquals(portal.baseUrl() + "/series/demo/demo/9002.mp4", uri(activity));
+        assertEquals("Season: 1 Episode: 2", activity.channelTitle);
+        assertEquals(1, SeriesActivity.episodeIndex);
+    }
+
+    @Test
+    public void zoomCyclesTheResizeModeAndSavesIt() {
+        PlayStreamEPGActivity activity = openVod("VOD");
+        assertEquals(3, activity.playerView.getResizeMode());
+        activity.aspectButton.performClick();
+        assertEquals(4, activity.playerView.getResizeMode());
+        assertEquals("4", prefs.getString("video_resize_exo", null));
+        activity.aspectButton.performClick();
+        assertEquals(0, activity.playerView.getResizeMode());
+        assertEquals("0", prefs.getString("video_resize_exo", null));
+    }
+
+    @Test
+    public void subtitleUrlDialogRejectsEmptyAndInvalidUrls() {
+        PlayStreamEPGActivity activity = openVod("VOD");
+        activity.customSubButton.performClick();
+        AlertDialog dialog = latestDialog();
+        View view = shadowOf(dialog).getView();
+        EditText url = view.findViewById(R.id.ed_cc_url);
+        for (String typed : new String[] {"", "not a url"}) {
+            url.setText(typed);
+            url.setError(null);
+            view.findViewById(R.id.btn_cc_add).performClick();
+            assertEquals("Invalid URL!", String.valueOf(url.getError()));
+            assertTrue(dialog.isShowing());
+        }
+        url.setText("http://127.0.0.1/sub.srt");
+        view.findViewById(R.id.btn_cc_add).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(portal.baseUrl() + "/movie/demo/demo/501.mp4", uri(activity));
+    }
+}
