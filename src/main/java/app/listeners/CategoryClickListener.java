@@ -3,6 +3,8 @@ package app.listeners;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.synolix.tvmaster.R;
 
 public class CategoryClickListener implements View.OnClickListener {
@@ -25,10 +27,10 @@ public class CategoryClickListener implements View.OnClickListener {
         for (int j = 0; j < fragment.categories.size(); j++) {
             if (fragment.categories.get(j).get("category_id").equals(StreamsFragment.selectedCategoryId)) {
                 ((Button) fragment.buttonContainer.findViewWithTag(fragment.categories.get(j).get("category_id")))
-                        .setTypeface(a.i.c.b.h_2.a(fragment.k(), R.font.quicksand_bold));
+                        .setTypeface(ResourcesCompat.getFont(fragment.getContext(), R.font.quicksand_bold));
             } else {
                 ((Button) fragment.buttonContainer.findViewWithTag(fragment.categories.get(j).get("category_id")))
-                        .setTypeface(a.i.c.b.h_2.a(fragment.k(), R.font.quicksand_light));
+                        .setTypeface(ResourcesCompat.getFont(fragment.getContext(), R.font.quicksand_light));
             }
         }
         // Refilters using the current search text, so the chosen category and the search text

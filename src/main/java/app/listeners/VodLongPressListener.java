@@ -15,7 +15,7 @@ public class VodLongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        DatabaseHelper db = new DatabaseHelper(parent.owner.k());
+        DatabaseHelper db = new DatabaseHelper(parent.owner.getContext());
         StringBuilder streamKey = new StringBuilder();
         // The favourites key is the profile id, a dash, then the stream id, for example "3-12";
         // with no profile id it starts with "-".
@@ -23,7 +23,7 @@ public class VodLongPressListener implements View.OnLongClickListener {
         // The favourites menu is shown only for items already saved; the long press is always
         // consumed.
         if (db.countFavorites(streamKey.append(parent.item.get("stream_id")).toString()) > 0) {
-            ORPlayerMainActivity.showFavoriteMenu(db, parent.item.get("stream_id"), parent.owner.k(), "VOD");
+            ORPlayerMainActivity.showFavoriteMenu(db, parent.item.get("stream_id"), parent.owner.getContext(), "VOD");
         }
         Log.d("XCIPTV_TAG", "----------Long Press VOD");
         return true;

@@ -213,6 +213,53 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    // ---- films and series ----
+
+    /** VOD categories in the portal's order, as rows keyed category_id, category_name, parent_id. */
+    public ArrayList<HashMap<String, String>> getVodCategories() {
+        return queryRows(VOD_CATEGORIES, CATEGORY_COLUMNS, null, null);
+    }
+
+    /** Series categories in the portal's order, as rows keyed category_id, category_name, parent_id. */
+    public ArrayList<HashMap<String, String>> getSeriesCategories() {
+        return queryRows(SERIES_CATEGORIES, CATEGORY_COLUMNS, null, null);
+    }
+
+    /** VOD streams whose name holds {@code search} (any case), of one category, or of all when categoryId is null. */
+    public ArrayList<HashMap<String, String>> getVodStreams(String categoryId, String search) {
+        return queryNamed(VOD_STREAMS, VOD_COLUMNS, categoryId, search);
+    }
+
+    /** Series whose name holds {@code search} (any case), of one category, or of all when categoryId is null. */
+    public ArrayList<HashMap<String, String>> getSeries(String categoryId, String search) {
+        return queryNamed(SERIES, SERIES_COLUMNS, categoryId, search);
+    }
+
+    private ArrayList<HashMap<String, String>> queryNamed(String table, String[] columns, String categoryId, String search) {
+        if (categoryId == null) {
+            return queryRows(table, columns, "instr(lower(name), lower(?)) > 0", new String[]{search});
+        }
+        return queryRows(table, columns, "category_id = ? AND instr(lower(name), lower(?)) > 0", new String[]{categoryId, search});
+    }
+
+    // The rows in the portal's order, each keyed by its column names.
+    private ArrayList<HashMap<String, String>> queryRows(String table, String[] columns, String selection, String[] args) {
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query(table, columns, selection, args, null, null, "rowid");
+        try {
+            while (cursor.moveToNext()) {
+                HashMap<String, String> row = new HashMap<>();
+                for (int i = 0; i < columns.length; i++) {
+                    row.put(columns[i], cursor.getString(i));
+                }
+                rows.add(row);
+            }
+        } finally {
+            cursor.close();
+        }
+        return rows;
+    }
+
     // ---- favourites, keyed "<ORT_PROFILE_ID>-<stream_id>" ----
 
     /** 1 when the favourite key is stored, else 0. */
