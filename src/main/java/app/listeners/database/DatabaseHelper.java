@@ -174,9 +174,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + LIVE_STREAMS + ".stream_id)", new String[]{profileId}, viewMode);
     }
 
+    /** Every live channel, the most recently added first (the channel list's Recently Added row). */
+    public ArrayList<ChannelItem> getRecentlyAddedChannels() {
+        return readChannels(null, null, "CAST(added AS INTEGER) DESC, rowid");
+    }
+
     // viewMode "default" keeps the portal's channel numbers; any other mode sorts by name.
     private ArrayList<ChannelItem> queryChannels(String selection, String[] args, String viewMode) {
-        String order = "default".equals(viewMode) ? "CAST(num AS INTEGER), rowid" : "name COLLATE NOCASE, rowid";
+        return readChannels(selection, args, "default".equals(viewMode) ? "CAST(num AS INTEGER), rowid" : "name COLLATE NOCASE, rowid");
+    }
+
+    private ArrayList<ChannelItem> readChannels(String selection, String[] args, String order) {
         ArrayList<ChannelItem> channels = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(LIVE_STREAMS, LIVE_COLUMNS, selection, args, null, null, order);
         try {

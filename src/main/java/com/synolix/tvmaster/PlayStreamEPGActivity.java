@@ -2623,7 +2623,7 @@ public class PlayStreamEPGActivity extends Activity {
             this.descriptionText2.setVisibility(View.GONE);
             showMediaControl();
             this.posterUrl = bundle.getString("movie_poster_from_list");
-            Glide.with(this.context).load(posterUrl).centerCrop().placeholder(R.drawable.xciptv_vod).into(this.logoImage2);
+            Glide.with(this.context).load(posterUrl).centerCrop().placeholder(this.context.getDrawable(R.drawable.xciptv_vod)).into(this.logoImage2);
         }
         this.programNameText.setText((CharSequence) this.channelName);
         // Runs for every category, so selectedIndex always ends up as the parsed position extra,

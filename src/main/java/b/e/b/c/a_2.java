@@ -22,6 +22,8 @@ public class a_2 {
     public static final String FAVOURITES_ID = "99999";
     /** Category id of the recent-search row, second in the category list. */
     public static final String RECENT_SEARCH_ID = "99998";
+    /** Category id of the channel list's Recently Added row: every channel, newest first. */
+    public static final String RECENTLY_ADDED_ID = "00000";
 
     /** The one settings store (the same object as {@code SettingsLocator.getSettings()}). */
     public static SettingsStore z() {
@@ -42,7 +44,8 @@ public class a_2 {
 
     /**
      * The channel rows of a category, or the profile's favourites when {@code favourites} is set
-     * or the category is the favourites row, as HashMaps with the 12 stream keys.
+     * or the category is the favourites row, or every channel newest first for the Recently Added
+     * row, as HashMaps with the 12 stream keys.
      */
     public static ArrayList<HashMap<String, String>> G(Context context, boolean favourites, String all,
             String viewMode, String categoryId) {
@@ -50,6 +53,8 @@ public class a_2 {
         ArrayList<ChannelItem> channels;
         if (favourites || FAVOURITES_ID.equals(categoryId)) {
             channels = db.getFavouriteChannels(viewMode, z().getString("ORT_PROFILE_ID", ""));
+        } else if (RECENTLY_ADDED_ID.equals(categoryId)) {
+            channels = db.getRecentlyAddedChannels();
         } else {
             channels = db.getChannelsByCategory(all, categoryId, viewMode);
         }

@@ -1,0 +1,133 @@
+package com.synolix.tvmaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import app.listeners.database.DatabaseHelper;
+import b.e.b.c.a_2;
+import com.synolix.tvmaster.encryption.Encrypt;
+import com.synolix.tvmaster.util.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The live channel list over the sample catalogue: its category rows, their channels, and playing one. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListActivityTest {
+    private static final String SERVER = "http://localhost:25461";
+
+    @Before
+    public void seed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/standin/catalogue.json")), "UTF-8"));
+        JSONArray streams = catalogue.getJSONArray("live_streams");
+        streams.getJSONObject(2).put("added", "1800000000");
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.insertCategories(catalogue.getJSONArray("live_categories"));
+        db.insertStreams(streams);
+        db.addFavorite("P-102", "102", "live");
+        a_2.z().prefs.edit().putString("ORT_PROFILE_ID", "P").putString("ORT_PROFILE_SERVER", Encrypt.encrypt(SERVER))
+                .putString("ORT_PROFILE_USERNAME", Encrypt.encrypt("a@b")).putString("ORT_PROFILE_PASSWORD", Encrypt.encrypt("demo")).commit();
+        app.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("streamFormat", "ts").commit();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<Object> shown(ListView list) {
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(list.getAdapter().getItem(i));
+        }
+        return items;
+    }
+
+    private static ChannelListActivity open(String whichCat) throws InterruptedException {
+        a_2.z().prefs.edit().putString("ORT_WHICH_CAT", whichCat).commit();
+        ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
+        waitFor(() -> activity.channelListView.getAdapter() != null);
+        return activity;
+    }
+
+    /** Clicks a category row and waits for its channels. */
+    private static void choose(ChannelListActivity activity, int position) throws InterruptedException {
+        activity.channelListView.setAdapter(null);
+        ChannelListActivity.categoryListView.performItemClick(null, position, 0);
+        waitFor(() -> activity.channelListView.getAdapter() != null);
+    }
+
+    @Test
+    public void favoritesRecentlyAddedAndACategorySetTheTitleAndLoadTheirChannels() throws Exception {
+        ChannelListActivity activity = open("TV");
+        assertEquals(List.of("Favorites", "Recently Added", "News", "Café Culture"), shown(ChannelListActivity.categoryListView));
+        assertEquals("Favorites", activity.categoryTitle.getText().toString());
+        assertEquals(List.of("News Two"), shown(activity.channelListView));
+        // the runnable's injected press does not reach a Robolectric window: it is handed on here
+        waitFor(() -> ChannelListActivity.autoKeyPress);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertFalse(ChannelListActivity.autoKeyPress);
+        choose(activity, 1);
+        assertEquals("Recently Added", activity.categoryTitle.getText().toString());
+        assertEquals("Café TV", shown(activity.channelListView).get(0));
+        assertEquals(4, activity.channelListView.getAdapter().getCount());
+        choose(activity, 3);
+        assertEquals("Café Culture", activity.categoryTitle.getText().toString());
+        assertEquals(List.of("Café TV", "Arts Direct"), shown(activity.channelListView));
+        assertEquals(3, a_2.z().getInt("ORT_SELECTED_POS", 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void catchupListsOnlyTheCatalogueCategoriesOneToOne() throws Exception {
+        ChannelListActivity activity = open("CATCHUP");
+        assertEquals(List.of("News", "Café Culture"), shown(ChannelListActivity.categoryListView));
+        assertEquals(List.of("News One", "News Two"), shown(activity.channelListView));
+        choose(activity, 1);
+        assertEquals("Café Culture", activity.categoryTitle.getText().toString());
+        assertEquals("Café Culture", a_2.z().getString("ORT_CAT_NAME", ""));
+        assertEquals(List.of("Café TV", "Arts Direct"), shown(activity.channelListView));
+    }
+
+    @Test
+    public void aChannelClickOpensThePlayerOnItsLiveUrlOrDirectSource() throws Exception {
+        ChannelListActivity activity = open("TV");
+        choose(activity, 2);
+        activity.channelListView.performItemClick(null, 1, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayStreamEPGActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(SERVER + "/live/a%40b/demo/102.ts", intent.getStringExtra("streamurl"));
+        assertEquals("News Two", intent.getStringExtra("name"));
+        assertEquals("102", intent.getStringExtra("stream_id"));
+        assertEquals("1", intent.getStringExtra("position"));
+        choose(activity, 3);
+        activity.channelListView.performItemClick(null, 1, 0);
+        assertEquals("http://127.0.0.1/direct/arts.m3u8", shadowOf(activity).getNextStartedActivity().getStringExtra("streamurl"));
+    }
+}
