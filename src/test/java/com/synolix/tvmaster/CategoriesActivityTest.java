@@ -33,6 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.PortalServer;
+import androidx.core.content.FileProvider;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The home's portal form, its update dialog, its refresh entry and what it shows after live TV. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,10 @@ public class CategoriesActivityTest {
 
     @Test
     public void theUpdateDialogsButtonDownloadsFromApkurlAndCloses() throws Exception {
+        // Robolectric gives each test its own files folder; FileProvider keeps the first one it saw.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Path files = Files.createTempDirectory("portal-files");
         Files.write(files.resolve("tvmaster.apk"), new byte[]{1, 2, 3});
         PortalServer server = new PortalServer(Paths.get("stubs/standin/catalogue.json"), files).start(0);

@@ -50,6 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import standin.PortalServer;
+import androidx.core.content.FileProvider;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The films and series screen over a catalogue seeded as the portal sends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +220,10 @@ public class ORPlayerMainActivityTest {
 
     @Test
     public void updateButtonDownloadsTheApkFromApkurlAndClosesTheDialog() throws Exception {
+        // Robolectric gives each test its own files folder; FileProvider keeps the first one it saw.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Path files = Files.createTempDirectory("apk");
         Files.write(files.resolve("tvmaster.apk"), new byte[]{'P', 'K', 3, 4});
         portal = new PortalServer(Paths.get("stubs/standin/catalogue.json"), files).start(0);
