@@ -220,7 +220,7 @@ public final class PortalServer {
      * months asked for, four lines "starttime=", "stoptime=", "title=", "description=" (what
      * PlayStreamEpgCallback splits and reads). Times are written in catalogue "epg_time_format" (default
      * yyyy/MM/dd HH:mm:ss); in the catalogue they are that format, or "now+N"/"now-N" minutes from the
-     * start of the current hour. An unknown channel gives an empty body.
+     * current minute. An unknown channel gives an empty body.
      */
     @SuppressWarnings("unchecked")
     private String epg(Map<String, String> q) {
@@ -252,7 +252,7 @@ public final class PortalServer {
     private static LocalDateTime time(Object value, DateTimeFormatter format) {
         String s = String.valueOf(value);
         if (!s.startsWith("now")) return LocalDateTime.parse(s, format);
-        return LocalDateTime.now().truncatedTo(ChronoUnit.HOURS).plusMinutes(Long.parseLong(s.substring(3).replace("+", "")));
+        return LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).plusMinutes(Long.parseLong(s.substring(3).replace("+", "")));
     }
 
     private static String line(Object value) {
