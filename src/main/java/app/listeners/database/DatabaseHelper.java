@@ -158,10 +158,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Live channels of one category. {@code streamType} "all" keeps every stream type (the callers
-     * pass only "all"); another value keeps the rows of that stream_type.
+     * Live channels of one category ("00000", the Recently Added row: every channel, newest first).
+     * {@code streamType} "all" keeps every stream type (the callers pass only "all"); another value
+     * keeps the rows of that stream_type.
      */
     public ArrayList<ChannelItem> getChannelsByCategory(String streamType, String categoryId, String viewMode) {
+        if ("00000".equals(categoryId)) {
+            return getRecentlyAddedChannels();
+        }
         if ("all".equals(streamType)) {
             return queryChannels("category_id = ?", new String[]{categoryId}, viewMode);
         }
@@ -175,7 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** Every live channel, the most recently added first (the channel list's Recently Added row). */
-    public ArrayList<ChannelItem> getRecentlyAddedChannels() {
+    private ArrayList<ChannelItem> getRecentlyAddedChannels() {
         return readChannels(null, null, "CAST(added AS INTEGER) DESC, rowid");
     }
 

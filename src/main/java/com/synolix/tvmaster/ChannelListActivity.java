@@ -134,9 +134,8 @@ public class ChannelListActivity extends Activity {
         @Override
         public Void doInBackground(Void... params) {
             categories = a_2.F(context);
-            // F's second row is the recent search; live TV's is Recently Added.
-            categories.get(1).put("category_id", a_2.RECENTLY_ADDED_ID);
-            categories.get(1).put("category_name", getString(R.string.xc_recently_added));
+            // F's second row is the recent search; live TV's is Recently Added, F's last row.
+            categories.set(1, categories.remove(categories.size() - 1));
             return null;
         }
 
@@ -154,6 +153,7 @@ public class ChannelListActivity extends Activity {
         @Override
         public Void doInBackground(Void... params) {
             categories = a_2.F(context);
+            categories.remove(categories.size() - 1);
             String whichCat = a_2.z().getString("ORT_WHICH_CAT", "TV");
             if (whichCat.equals("CATCHUP") || whichCat.equals("RADIO")) {
                 categories.subList(0, 2).clear();

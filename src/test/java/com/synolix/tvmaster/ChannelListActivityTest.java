@@ -105,6 +105,17 @@ public class ChannelListActivityTest {
     }
 
     @Test
+    public void aChannelOpenedFromRecentlyAddedKeepsThatCategoryInThePlayer() throws Exception {
+        ChannelListActivity activity = open("TV");
+        choose(activity, 1);
+        activity.channelListView.performItemClick(null, 0, 0);
+        activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("whatsupcheck_enabled", "no").commit();
+        PlayStreamEPGActivity player = Robolectric.buildActivity(PlayStreamEPGActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Recently Added", player.categoryName);
+    }
+
+    @Test
     public void catchupListsOnlyTheCatalogueCategoriesOneToOne() throws Exception {
         ChannelListActivity activity = open("CATCHUP");
         assertEquals(List.of("News", "Café Culture"), shown(ChannelListActivity.categoryListView));

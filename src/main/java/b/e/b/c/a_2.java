@@ -39,6 +39,8 @@ public class a_2 {
         rows.add(category(FAVOURITES_ID, context.getString(R.string.xc_favorites)));
         rows.add(category(RECENT_SEARCH_ID, "RECENT SEARCH"));
         rows.addAll(new DatabaseHelper(context).getLiveCategories());
+        // The live list's "Recently Added" row, so that a channel opened from it finds its category.
+        rows.add(category(RECENTLY_ADDED_ID, context.getString(R.string.xc_recently_added)));
         return rows;
     }
 
@@ -53,8 +55,6 @@ public class a_2 {
         ArrayList<ChannelItem> channels;
         if (favourites || FAVOURITES_ID.equals(categoryId)) {
             channels = db.getFavouriteChannels(viewMode, z().getString("ORT_PROFILE_ID", ""));
-        } else if (RECENTLY_ADDED_ID.equals(categoryId)) {
-            channels = db.getRecentlyAddedChannels();
         } else {
             channels = db.getChannelsByCategory(all, categoryId, viewMode);
         }
