@@ -109,7 +109,6 @@ public class ChannelListActivityTest {
         ChannelListActivity activity = open("TV");
         choose(activity, 1);
         activity.channelListView.performItemClick(null, 0, 0);
-        activity.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("whatsupcheck_enabled", "no").commit();
         PlayStreamEPGActivity player = Robolectric.buildActivity(PlayStreamEPGActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("Recently Added", player.categoryName);

@@ -36,7 +36,6 @@ public class SeriesActivityTest {
         server = new PortalServer(Paths.get("stubs/standin/catalogue.json")).start(0);
         new PortalDatabase(app).addLogin("Default (XC)", Encrypt.encrypt(server.baseUrl()), Encrypt.encrypt("demo"), Encrypt.encrypt("demo"));
         // the player compares this setting as it starts; its licence check is not this job
-        app.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("whatsupcheck_enabled", "no").commit();
     }
 
     @After

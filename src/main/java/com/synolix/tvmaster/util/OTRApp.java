@@ -6,6 +6,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.synolix.tvmaster.services.OTRServices;
 import com.synolix.tvmaster.services.RecordingServices;
@@ -30,6 +31,16 @@ public class OTRApp extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         Methods.sharedPreferences = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
+        // Read with no default by the player and the channel screens: the licence check is on, and
+        // live streams are asked for as MPEG-TS.
+        SharedPreferences.Editor defaults = Methods.sharedPreferences.edit();
+        if (!Methods.sharedPreferences.contains("whatsupcheck_enabled")) {
+            defaults.putString("whatsupcheck_enabled", "yes");
+        }
+        if (!Methods.sharedPreferences.contains("streamFormat")) {
+            defaults.putString("streamFormat", "ts");
+        }
+        defaults.apply();
         startService(new Intent(this, RecordingServices.class));
         // The account refresh and the catalogue refresh job read the stored portal: with none stored yet,
         // a later start runs them.
