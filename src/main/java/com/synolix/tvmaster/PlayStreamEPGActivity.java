@@ -1392,10 +1392,10 @@ public class PlayStreamEPGActivity extends Activity {
                     b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
                     // A series episode is stored under the profile id, a dash and
                     // SeriesActivity.episodeStreamId, with profileKey as the second argument. A
-                    // movie or channel uses streamTitle instead.
+                    // movie or channel uses channelName instead.
                     db.saveWatchPosition(episodeKeyBuilder.append(SeriesActivity.episodeStreamId).toString(), profileKey, watchTime);
                 } else {
-                    databaseHelper.saveWatchPosition(streamTitle, profileKey, watchTime);
+                    databaseHelper.saveWatchPosition(channelName, profileKey, watchTime);
                 }
             } else if (exoPlayer.getCurrentPosition() > exoPlayer.getDuration() - 120000L) {
                 databaseHelper.deleteWatchPosition(profileKey);
@@ -1418,7 +1418,7 @@ public class PlayStreamEPGActivity extends Activity {
                     b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
                     db.saveWatchPosition(episodeKeyBuilder.append(SeriesActivity.episodeStreamId).toString(), profileKey, watchTime);
                 } else {
-                    databaseHelper.saveWatchPosition(streamTitle, profileKey, watchTime);
+                    databaseHelper.saveWatchPosition(channelName, profileKey, watchTime);
                 }
             } else if (vlcPlayer.getTime() > vlcPlayer.getLength() - 120000L) {
                 databaseHelper.deleteWatchPosition(profileKey);
@@ -1451,11 +1451,11 @@ public class PlayStreamEPGActivity extends Activity {
             lastStreamId = streamId;
             lastSeen = Methods.currentDateTime();
             if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                epgText.setText(channelName);
+                epgText.setText(channelTitle);
             }
             if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                epgText.setText(channelName);
-                programNameText.setText(streamTitle);
+                epgText.setText(channelTitle);
+                programNameText.setText(channelName);
             }
         }
 
@@ -1807,7 +1807,7 @@ public class PlayStreamEPGActivity extends Activity {
         if (!((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") &&
                 !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
             if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
-                epgText.setText(channelName);
+                epgText.setText(channelTitle);
                 // Trailers never resume and never start the progress timer.
                 if (isTrailer.equals("no")) {
                     DatabaseHelper db = databaseHelper;
@@ -1832,7 +1832,7 @@ public class PlayStreamEPGActivity extends Activity {
                     startProgressTimer();
                 }
             } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                epgText.setText(channelName);
+                epgText.setText(channelTitle);
 
                 DatabaseHelper db = databaseHelper;
                 StringBuilder keyBuilder = new StringBuilder();

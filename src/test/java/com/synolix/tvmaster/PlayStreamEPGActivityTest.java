@@ -450,6 +450,8 @@ public class PlayStreamEPGActivityTest {
         SeriesActivity.episodesJson = catalogue.getJSONArray("series").getJSONObject(0).getJSONArray("episodes");
         SeriesActivity.episodeIndex = 0;
         PlayStreamEPGActivity activity = openVod("SERIES");
+        assertEquals("The Long Road", activity.programNameText.getText().toString());
+        assertEquals("A road film.", activity.epgText.getText().toString());
         activity.nextEpisodeButton.performClick();
         assertEquals(portal.baseUrl() + "/series/demo/demo/9002.mp4", uri(activity));
         assertEquals("Season: 1 Episode: 2", activity.channelTitle);
