@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
+import com.player.app.tasks.EpgJobTask;
 import com.synolix.tvmaster.CategoriesActivity;
 import com.synolix.tvmaster.R;
 import com.synolix.tvmaster.encryption.Encrypt;
@@ -27,12 +29,14 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 import tvmaster.updatecontents.callbacks.CancelCallback;
 import tvmaster.updatecontents.callbacks.CategoryFallbackHandler;
 import tvmaster.updatecontents.callbacks.CategoryLoadHandler;
 import tvmaster.updatecontents.callbacks.ErrorCallback;
 import tvmaster.updatecontents.callbacks.FinishCallback;
+import tvmaster.updatecontents.callbacks.NoopCompleteCallback;
 import tvmaster.updatecontents.callbacks.RefreshCallback;
 import tvmaster.updatecontents.callbacks.ResetCallback;
 import tvmaster.updatecontents.callbacks.StreamLoadHandler;
@@ -41,7 +45,8 @@ import tvmaster.updatecontents.callbacks.VodStreamHandler;
 
 /**
  * Downloads the stored portal's catalogue into the local database, one list after another (live
- * categories, live streams, VOD categories, VOD streams, series), then opens the home screen.
+ * categories, live streams, VOD categories, VOD streams, series, and the series categories on the
+ * side), then opens the home screen.
  */
 public class XCUpdateContents extends Activity {
     public static int d;
@@ -108,8 +113,21 @@ public class XCUpdateContents extends Activity {
         request("get_series", new VodStreamHandler(this), new ResetCallback(this));
     }
 
-    /** The last list is in: on to the home screen. */
+    /**
+     * The last list is in: the series categories are asked for on the side (their failure is
+     * dropped), and on to the home screen.
+     */
     public void onSeriesDone() {
+        request("get_series_categories", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    database.insertSeriesCategories(EpgJobTask.rows(response, false));
+                } catch (JSONException | UnsupportedEncodingException e) {
+                    Log.d("XCIPTV_TAG", "XCUpdateContents series categories not stored: " + e);
+                }
+            }
+        }, NoopCompleteCallback.INSTANCE);
         startActivity(new Intent(context, CategoriesActivity.class));
         finish();
     }

@@ -79,13 +79,19 @@ public class XCUpdateContentsTest {
     @Test
     public void downloadStoresEveryListAndOpensHome() throws Exception {
         XCUpdateContents activity = run(XCUpdateContents.class, server.baseUrl());
+        // the series categories, asked for on the side as the chain ends
+        for (int i = 0; i < 100 && activity.database.getSeriesCategories().isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals("Drama", activity.database.getSeriesCategories().get(0).get("category_name"));
         List<String> actions = new ArrayList<>();
         for (String request : server.requests()) {
             assertTrue(request, request.startsWith("/player_api.php?username=demo&password=demo&action="));
             actions.add(request.substring(request.lastIndexOf('=') + 1));
         }
         assertEquals(List.of("get_live_categories", "get_live_streams", "get_vod_categories", "get_vod_streams",
-                "get_series"), actions);
+                "get_series", "get_series_categories"), actions);
         assertEquals("Completed!", activity.categoriesStatusText.getText().toString());
         assertEquals("Completed!", activity.vodCategoriesStatusText.getText().toString());
         assertEquals("Completed!", activity.seriesStatusText.getText().toString());
@@ -104,7 +110,7 @@ public class XCUpdateContentsTest {
     @Test
     public void bodiesThatAreNotJsonStillEndTheChainThroughSeriesErrorRunnable() throws Exception {
         XCUpdateContents activity = run(XCUpdateContents.class, server.baseUrl() + "/files");
-        assertEquals(5, server.requests().size());
+        assertEquals(5, server.requests().stream().filter(r -> !r.endsWith("get_series_categories")).count());
         assertEquals(activity.getString(R.string.xc_downloading_live), activity.categoriesStatusText.getText().toString());
         assertEquals(activity.getString(R.string.xc_update_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.database.getLiveCategories().size());
