@@ -125,7 +125,6 @@ public final class PortalServer {
         if (action == null) {
             Map<String, Object> user = new LinkedHashMap<>(account);
             user.put("auth", BigDecimal.ONE);
-            user.putIfAbsent("status", "Active");
             Map<String, Object> info = new LinkedHashMap<>((Map<String, Object>) catalogue.getOrDefault("server_info", Map.of()));
             info.put("url", "127.0.0.1");
             info.put("port", String.valueOf(port()));

@@ -17,10 +17,8 @@ import com.bumptech.glide.Glide;
 import com.synolix.tvmaster.PlayStreamEPGActivity;
 import com.synolix.tvmaster.R;
 import com.synolix.tvmaster.SeriesActivity;
-import com.synolix.tvmaster.encryption.Encrypt;
+import com.synolix.tvmaster.util.Methods;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -88,15 +86,7 @@ public class VodFragment extends Fragment {
             return;
         }
         settings.prefs.edit().putString("ORT_WHICH_CAT", "VOD").apply();
-        String username = Encrypt.decrypt(settings.getString("ORT_PROFILE_USERNAME", ""));
-        String password = Encrypt.decrypt(settings.getString("ORT_PROFILE_PASSWORD", ""));
-        try {
-            username = URLEncoder.encode(username, "UTF-8");
-            password = URLEncoder.encode(password, "UTF-8");
-        } catch (UnsupportedEncodingException ignored) {
-        }
-        String url = Encrypt.decrypt(settings.getString("ORT_PROFILE_SERVER", "")) + "/movie/" + username + "/" + password
-                + "/" + item.get("stream_id") + "." + item.get("container_extension");
+        String url = Methods.streamUrl("movie", item.get("stream_id"), item.get("container_extension"));
         owner.startActivity(new Intent(owner.getContext(), PlayStreamEPGActivity.class)
                 .putExtra("name", item.get("name"))
                 .putExtra("streamurl", item.get("direct_source").equals("") ? url : item.get("direct_source"))

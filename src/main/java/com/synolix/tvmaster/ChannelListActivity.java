@@ -18,12 +18,9 @@ import app.listeners.ChannelListCategoryClickListener;
 import app.listeners.ChannelListCategoryItemListener;
 import app.listeners.ChannelListKeyRunnable;
 import b.e.b.c.a_2;
-import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.util.Config;
 import com.synolix.tvmaster.util.Methods;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -99,17 +96,9 @@ public class ChannelListActivity extends Activity {
     /** Plays the channel in PlayStreamEPGActivity; its URL is built as the player builds a live one, or is its direct_source. */
     public void playChannel(int position) {
         HashMap<String, String> channel = channels.get(position);
-        String username = Encrypt.decrypt(a_2.z().getString("ORT_PROFILE_USERNAME", ""));
-        String password = Encrypt.decrypt(a_2.z().getString("ORT_PROFILE_PASSWORD", ""));
-        try {
-            username = URLEncoder.encode(username, "UTF-8");
-            password = URLEncoder.encode(password, "UTF-8");
-        } catch (UnsupportedEncodingException ignored) {
-        }
         Intent intent = new Intent(context, PlayStreamEPGActivity.class);
         if (TextUtils.isEmpty(channel.get("direct_source"))) {
-            intent.putExtra("streamurl", Encrypt.decrypt(a_2.z().getString("ORT_PROFILE_SERVER", "")) + "/live/" + username
-                    + "/" + password + "/" + channel.get("stream_id") + "." + prefs.getString("streamFormat", null));
+            intent.putExtra("streamurl", Methods.streamUrl("live", channel.get("stream_id"), prefs.getString("streamFormat", null)));
         } else {
             intent.putExtra("streamurl", channel.get("direct_source"));
         }

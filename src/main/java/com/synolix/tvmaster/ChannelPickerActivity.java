@@ -150,7 +150,8 @@ public class ChannelPickerActivity extends Activity {
         @Override
         public Void doInBackground(Void... params) {
             ArrayList<HashMap<String, String>> categoryList = a_2.F(context);
-            // The picker has no recent-search row: every row after Favorites is a catalogue category.
+            // The picker has no recent-search or Recently Added row: every row after Favorites is a catalogue category.
+            categoryList.remove(categoryList.size() - 1);
             categoryList.remove(1);
             categoriesJson = new JSONArray(categoryList);
             return null;

@@ -75,7 +75,8 @@ public class MultiScreenActivityEXO extends Activity {
         setContentView(R.layout.activity_multi_screen);
         prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
         account = new PortalDatabase(context).getLogin(((SettingsStore) a_2.z()).getString("ORT_PROFILE", "Default (XC)"));
-        useExo = ((SettingsStore) a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO");
+        // The live TV player of the player settings, as the player reads it for live TV.
+        useExo = prefs.getString("whichplayer_tv", "EXO").equals("EXO");
         categoryGrid = findViewById(R.id.category_grid);
         streamList = findViewById(R.id.stream_list);
         int[] tileIds = {R.id.tile1, R.id.tile2, R.id.tile3, R.id.tile4};
@@ -242,7 +243,8 @@ public class MultiScreenActivityEXO extends Activity {
         @Override
         public Void doInBackground(Void... params) {
             categories = a_2.F(context);
-            // No recent-search row here: every position after Favorites is a catalogue category.
+            // No recent-search or Recently Added row here: every position after Favorites is a catalogue category.
+            categories.remove(categories.size() - 1);
             categories.remove(1);
             return null;
         }

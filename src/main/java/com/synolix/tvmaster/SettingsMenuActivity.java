@@ -16,8 +16,8 @@ import app.listeners.SettingsPlayerClickListener;
 import com.synolix.tvmaster.util.Config;
 
 /**
- * The settings menu: the player entry (asks, then opens the ExoPlayer settings), the recording
- * folder and the about text, each in its own dialog.
+ * The settings menu: the player entry (asks, then opens the ExoPlayer settings) and the recording
+ * folder, each in its own dialog.
  */
 public class SettingsMenuActivity extends Activity {
     public final Context context = this;
@@ -30,7 +30,6 @@ public class SettingsMenuActivity extends Activity {
         prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
         findViewById(R.id.button_player).setOnClickListener(v -> showPlayerDialog());
         findViewById(R.id.button_rec_folder).setOnClickListener(v -> showRecordFolderDialog());
-        findViewById(R.id.button_about).setOnClickListener(v -> showAboutDialog());
     }
 
     public void showPlayerDialog() {
@@ -45,14 +44,10 @@ public class SettingsMenuActivity extends Activity {
     /** Shows the folder the player's record button chose ("rec_path"). */
     public void showRecordFolderDialog() {
         View view = getLayoutInflater().inflate(R.layout.xcip_dialog_single_btn, null);
-        AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
+        AlertDialog dialog = new AlertDialog.Builder(context).setView(view)
+                .setNegativeButton(R.string.xc_cancel, new SettingsCancelListener(this)).create();
         ((TextView) view.findViewById(R.id.txt_title_xd)).setText(prefs.getString("rec_path", getString(R.string.settings_not_set)));
         view.findViewById(R.id.button_yes).setOnClickListener(new SettingsDismissClickListener(this, dialog));
         dialog.show();
-    }
-
-    public void showAboutDialog() {
-        new AlertDialog.Builder(context).setTitle(R.string.app_name).setMessage(R.string.settings_about_text)
-                .setNegativeButton(R.string.xc_ok, new SettingsCancelListener(this)).show();
     }
 }

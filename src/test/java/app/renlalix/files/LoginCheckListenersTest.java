@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 
 import com.android.volley.VolleyError;
 import com.synolix.tvmaster.util.Config;
-import com.synolix.tvmaster.util.Methods;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The daily account check's result listeners record what the portal answered. */
+/** The daily account check's result listeners: an inactive account and a failed request (OTRServicesTest drives the rest). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCheckListenersTest {
     private SharedPreferences prefs;
@@ -25,20 +24,6 @@ public class LoginCheckListenersTest {
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
-        Methods.sharedPreferences = prefs;
-    }
-
-    @Test
-    public void activeAccountRecordsSuccess() throws Exception {
-        new LoginCheckResponseListener().onResponse("{\"user_info\":{\"auth\":1,\"status\":\"Active\"}}");
-        assertEquals("yes", prefs.getString("is_last_login_success", null));
-        assertNotNull(Methods.dateFormat.parse(prefs.getString("last_login_check", null)));
-    }
-
-    @Test
-    public void unparseableAnswerRecordsFailure() {
-        new LoginCheckResponseListener().onResponse("garbage");
-        assertEquals("no", prefs.getString("is_last_login_success", null));
     }
 
     @Test

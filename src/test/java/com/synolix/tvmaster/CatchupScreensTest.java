@@ -169,7 +169,7 @@ public class CatchupScreensTest {
 
     @Test
     public void vlcPlaysThePickedStreamWhenThePlayerSettingSaysSo() throws Exception {
-        a_2.z().prefs.edit().putString("ORT_WHICH_PLAYER", "VLC").commit();
+        app.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("whichplayer_tv", "VLC").commit();
         MultiScreenActivityEXO activity = Robolectric.buildActivity(MultiScreenActivityEXO.class).setup().get();
         choose(activity.categoryGrid, 2);
         waitFor(() -> activity.streams.length() == 2 && activity.streamList.getAdapter() != null);

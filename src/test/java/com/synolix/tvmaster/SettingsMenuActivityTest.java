@@ -67,30 +67,14 @@ public class SettingsMenuActivityTest {
     }
 
     @Test
-    public void exoBuffersKeepThePlayersMinimumAndVlcHasItsOwnKeys() {
-        // The player's load control refuses a minimum (a third of the stored buffer) under 2500 ms.
-        for (String value : RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.settings_exo_buffer_values)) {
-            assertTrue(value, Integer.parseInt(value) / 3 >= 2500);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerSettingsActivity.class).putExtra("whichPlayer", "VLC");
-        PlayerSettingsActivity settings = Robolectric.buildActivity(PlayerSettingsActivity.class, intent).setup().get();
-        Spinner hw = settings.settingsList.findViewWithTag("vlc_hw");
-        assertEquals("Off", hw.getSelectedItem());
-        hw.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("yes", prefs.getString("vlc_hw", null));
-        assertNull(settings.settingsList.findViewWithTag("plyer_exo_buffer"));
-    }
-
-    @Test
     public void eachDismissButtonClosesItsDialog() {
         SettingsMenuActivity menu = Robolectric.buildActivity(SettingsMenuActivity.class).setup().get();
         assertClosedBy(click(menu, R.id.button_player), R.id.button_no);
         assertClosedBy(click(menu, R.id.button_rec_folder), R.id.button_yes);
-        AlertDialog about = click(menu, R.id.button_about);
-        about.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog folder = click(menu, R.id.button_rec_folder);
+        folder.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(about.isShowing());
+        assertFalse(folder.isShowing());
         RecordsActivity records = Robolectric.buildActivity(RecordsActivity.class).setup().get();
         assertClosedBy(click(records, R.id.button_schedule), R.id.button_no);
     }

@@ -13,6 +13,11 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Process;
 
+import app.core.SettingsLocator;
+import app.settings.SettingsStore;
+
+import com.synolix.tvmaster.encryption.Encrypt;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -215,6 +220,17 @@ public class Methods {
         AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return ops != null && ops.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(),
                 context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+    }
+
+    /**
+     * A stream of the stored portal, {@code <server>/<kind>/<user>/<pass>/<id>.<extension>}, from the
+     * encrypted ORT_PROFILE_* settings (kind "live", "movie" or "series").
+     */
+    public static String streamUrl(String kind, String id, String extension) {
+        SettingsStore settings = SettingsLocator.getSettings();
+        return Encrypt.decrypt(settings.getString("ORT_PROFILE_SERVER", "")) + "/" + kind + "/"
+                + encodeValue(Encrypt.decrypt(settings.getString("ORT_PROFILE_USERNAME", ""))) + "/"
+                + encodeValue(Encrypt.decrypt(settings.getString("ORT_PROFILE_PASSWORD", ""))) + "/" + id + "." + extension;
     }
 
     /** The value URL-encoded as UTF-8; null gives "". */
