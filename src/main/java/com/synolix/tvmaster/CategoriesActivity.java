@@ -21,6 +21,7 @@ import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.updatecontents.EZServerUpdateContents;
 import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 import com.synolix.tvmaster.util.Config;
+import com.synolix.tvmaster.util.OTRApp;
 
 /**
  * The launcher and home. When no portal is stored under ORT_PROFILE it asks for the server,
@@ -94,6 +95,7 @@ public class CategoriesActivity extends Activity {
                 .putString("ORT_PROFILE_SERVER", server).putString("ORT_PROFILE_USERNAME", username)
                 .putString("ORT_PROFILE_PASSWORD", password).apply();
         refreshContents(view);
+        OTRApp.startPortalServices(context);
     }
 
     /** Runs the content download of the stored portal's panel; at its end the download reopens this screen. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobScheduler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import b.e.b.c.a_2;
 import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
 import com.synolix.tvmaster.encryption.Encrypt;
+import com.synolix.tvmaster.services.OTRServices;
+import com.synolix.tvmaster.services.XCEPGJobService;
 import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 
 import java.nio.file.Paths;
@@ -28,7 +31,8 @@ import standin.PortalServer;
 
 /**
  * The start (README): with the portal stand-in on the sample catalogue, the launcher is built and
- * resumed, shows the portal form, takes the demo portal, downloads its catalogue and shows the home;
+ * resumed, shows the portal form, takes the demo portal (starting the account refresh and scheduling
+ * the catalogue refresh), downloads its catalogue and shows the home;
  * each screen's texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +69,10 @@ public class AppStartTest {
             form.serverText.setText(server.baseUrl());
             form.usernameText.setText("demo");
             form.passwordText.setText("demo");
+            shadowOf(form.getApplication()).clearStartedServices();
             form.findViewById(R.id.btn_sign_in).performClick();
+            assertEquals(OTRServices.class.getName(), shadowOf(form.getApplication()).getNextStartedService().getComponent().getClassName());
+            assertEquals(XCEPGJobService.class.getName(), form.getSystemService(JobScheduler.class).getPendingJob(1).getService().getClassName());
             PortalLogin login = new PortalDatabase(form).getLogin("Default (XC)");
             assertNotEquals(server.baseUrl(), login.url);
             assertEquals(server.baseUrl(), Encrypt.decrypt(login.url));

@@ -43,11 +43,16 @@ public class OTRApp extends Application {
         defaults.apply();
         startService(new Intent(this, RecordingServices.class));
         // The account refresh and the catalogue refresh job read the stored portal: with none stored yet,
-        // a later start runs them.
+        // the sign-in (CategoriesActivity) starts them.
         if (new PortalDatabase(this).profileExists(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)")).equals("yes")) {
-            startService(new Intent(this, OTRServices.class));
-            ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(1,
-                    new ComponentName(this, XCEPGJobService.class)).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
+            startPortalServices(this);
         }
+    }
+
+    /** Starts the account refresh and schedules the catalogue refresh job: both read the stored portal. */
+    public static void startPortalServices(Context context) {
+        context.startService(new Intent(context, OTRServices.class));
+        ((JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(1,
+                new ComponentName(context, XCEPGJobService.class)).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
     }
 }
