@@ -7,6 +7,7 @@ import com.synolix.tvmaster.services.XCEPGJobService;
 import com.synolix.tvmaster.util.Config;
 
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,9 +15,14 @@ import org.json.JSONException;
 /**
  * The scheduled refresh's work, off the main thread: gives the service the app's preferences,
  * queues the six catalogue requests (live streams first: it loads the credentials) and ends the
- * job.
+ * job once the last of the six has answered or failed.
  */
 public class EpgJobTask implements Runnable {
+    /**
+     * Counted down by the six answers (or failures) of the running refresh; static, as the shared
+     * series categories error listener has no service.
+     */
+    public static CountDownLatch answers;
     public final XCEPGJobService service;
     public final JobParameters params;
 
@@ -27,6 +33,7 @@ public class EpgJobTask implements Runnable {
 
     @Override
     public void run() {
+        answers = new CountDownLatch(6);
         service.prefs = service.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         service.tvGetChannelsList();
         service.tvGetCategoriesList();
@@ -34,6 +41,11 @@ public class EpgJobTask implements Runnable {
         service.vodGetCategoriesList();
         service.seriesGetList();
         service.seriesGetCategoriesList();
+        try {
+            answers.await();
+        } catch (InterruptedException ignored) {
+            // nothing interrupts the job's thread
+        }
         service.jobRunning = false;
         service.jobFinished(params, false);
     }

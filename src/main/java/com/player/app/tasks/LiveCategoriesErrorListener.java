@@ -19,5 +19,6 @@ public class LiveCategoriesErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "XCEPGJobService live categories request failed: " + error);
+        EpgJobTask.answers.countDown();
     }
 }

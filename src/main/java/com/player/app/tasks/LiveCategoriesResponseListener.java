@@ -29,5 +29,6 @@ public class LiveCategoriesResponseListener implements Response.Listener<String>
         } catch (JSONException | UnsupportedEncodingException e) {
             Log.d("XCIPTV_TAG", "XCEPGJobService live categories not stored: " + e);
         }
+        EpgJobTask.answers.countDown();
     }
 }

@@ -19,5 +19,6 @@ public class LiveStreamsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "XCEPGJobService live streams request failed: " + error);
+        EpgJobTask.answers.countDown();
     }
 }

@@ -29,5 +29,6 @@ public class LiveStreamsResponseListener implements Response.Listener<String> {
         } catch (JSONException | UnsupportedEncodingException e) {
             Log.d("XCIPTV_TAG", "XCEPGJobService live streams not stored: " + e);
         }
+        EpgJobTask.answers.countDown();
     }
 }

@@ -15,5 +15,6 @@ public class SeriesCategoriesErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "XCEPGJobService series categories request failed: " + error);
+        EpgJobTask.answers.countDown();
     }
 }

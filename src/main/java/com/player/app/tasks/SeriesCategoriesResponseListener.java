@@ -29,5 +29,6 @@ public class SeriesCategoriesResponseListener implements Response.Listener<Strin
         } catch (JSONException | UnsupportedEncodingException e) {
             Log.d("XCIPTV_TAG", "XCEPGJobService series categories not stored: " + e);
         }
+        EpgJobTask.answers.countDown();
     }
 }

@@ -19,5 +19,6 @@ public class SeriesErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "XCEPGJobService series request failed: " + error);
+        EpgJobTask.answers.countDown();
     }
 }

@@ -29,5 +29,6 @@ public class SeriesResponseListener implements Response.Listener<String> {
         } catch (JSONException | UnsupportedEncodingException e) {
             Log.d("XCIPTV_TAG", "XCEPGJobService series not stored: " + e);
         }
+        EpgJobTask.answers.countDown();
     }
 }

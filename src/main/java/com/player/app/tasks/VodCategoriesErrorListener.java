@@ -19,5 +19,6 @@ public class VodCategoriesErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "XCEPGJobService VOD categories request failed: " + error);
+        EpgJobTask.answers.countDown();
     }
 }

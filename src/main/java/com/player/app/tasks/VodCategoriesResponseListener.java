@@ -29,5 +29,6 @@ public class VodCategoriesResponseListener implements Response.Listener<String> 
         } catch (JSONException | UnsupportedEncodingException e) {
             Log.d("XCIPTV_TAG", "XCEPGJobService VOD categories not stored: " + e);
         }
+        EpgJobTask.answers.countDown();
     }
 }

@@ -19,5 +19,6 @@ public class VodStreamsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("XCIPTV_TAG", "XCEPGJobService VOD streams request failed: " + error);
+        EpgJobTask.answers.countDown();
     }
 }

@@ -29,5 +29,6 @@ public class VodStreamsResponseListener implements Response.Listener<String> {
         } catch (JSONException | UnsupportedEncodingException e) {
             Log.d("XCIPTV_TAG", "XCEPGJobService VOD streams not stored: " + e);
         }
+        EpgJobTask.answers.countDown();
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.PortalServer;
 
-/** The scheduled catalogue refresh against the portal stand-in. */
+/** The scheduled catalogue refresh against the portal stand-in: the job ends once the six lists are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class XCEPGJobServiceTest {
     private PortalServer server;
@@ -47,7 +47,7 @@ public class XCEPGJobServiceTest {
     }
 
     @Test
-    public void scheduledJobFetchesTheSixListsIntoTheDatabase() throws Exception {
+    public void scheduledJobFetchesTheSixListsIntoTheDatabaseThenFinishes() throws Exception {
         OTRApp app = (OTRApp) RuntimeEnvironment.getApplication();
         new PortalDatabase(app).addLogin("Default (XC)", Encrypt.encrypt(server.baseUrl()), Encrypt.encrypt("demo"),
                 Encrypt.encrypt("demo"));
@@ -58,9 +58,7 @@ public class XCEPGJobServiceTest {
         XCEPGJobService service = Robolectric.setupService(XCEPGJobService.class);
         assertTrue(service.onStartJob(null));
         DatabaseHelper db = service.databaseHelper;
-        for (int i = 0; i < 100 && rows(db, DatabaseHelper.SERIES_CATEGORIES) * rows(db, DatabaseHelper.SERIES)
-                * rows(db, DatabaseHelper.VOD_CATEGORIES) * rows(db, DatabaseHelper.VOD_STREAMS)
-                * rows(db, DatabaseHelper.LIVE_CATEGORIES) * rows(db, DatabaseHelper.LIVE_STREAMS) == 0; i++) {
+        for (int i = 0; i < 100 && !shadowOf(service).getIsJobFinished(); i++) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
