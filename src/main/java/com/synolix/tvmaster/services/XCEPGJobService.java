@@ -155,9 +155,9 @@ public class  XCEPGJobService extends JobService {
 
 		StringRequest stringRequest;
 		String url, username, password, domain;
-		// A missing "portal_vod" counts as "no".
+		// "portal_vod" must be present. It is compared against "no", and a missing value throws.
 		// Any other value is used as the VOD base URL in place of the portal URL.
-		if (!prefs.getString("portal_vod", "no").equals("no"))
+		if (!prefs.getString("portal_vod", null).equals("no"))
 			domain = prefs.getString("portal_vod", null);
 		else
 			domain = Encrypt.decrypt(portalCredentials.url);
@@ -181,7 +181,7 @@ public class  XCEPGJobService extends JobService {
 
 		StringRequest stringRequest;
 		String url, username, password, domain;
-		if (!prefs.getString("portal_vod", "no").equals("no"))
+		if (!prefs.getString("portal_vod", null).equals("no"))
 			domain = prefs.getString("portal_vod", null);
 		else
 			domain = Encrypt.decrypt(portalCredentials.url);
@@ -206,8 +206,9 @@ public class  XCEPGJobService extends JobService {
 
 		StringRequest stringRequest;
 		String url, username, password, domain;
-		// "portal_series" works the same way for series: "no" falls back to the portal URL.
-		if (!prefs.getString("portal_series", "no").equals("no"))
+		// "portal_series" works the same way for series: "no" falls back to the portal URL, and
+		// the key must exist.
+		if (!prefs.getString("portal_series", null).equals("no"))
 			domain = prefs.getString("portal_series", null);
 		else
 			domain = Encrypt.decrypt(portalCredentials.url);
@@ -231,7 +232,7 @@ public class  XCEPGJobService extends JobService {
 
 		StringRequest stringRequest;
 		String url, username, password, domain;
-		if (!prefs.getString("portal_series", "no").equals("no"))
+		if (!prefs.getString("portal_series", null).equals("no"))
 			domain = prefs.getString("portal_series", null);
 		else
 			domain = Encrypt.decrypt(portalCredentials.url);

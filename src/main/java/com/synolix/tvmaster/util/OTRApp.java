@@ -32,13 +32,20 @@ public class OTRApp extends Application {
         appContext = getApplicationContext();
         Methods.sharedPreferences = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
         // Read with no default by the player and the channel screens: the licence check is on, and
-        // live streams are asked for as MPEG-TS.
+        // live streams are asked for as MPEG-TS; by the catalogue refresh job: films and series
+        // come from the portal itself.
         SharedPreferences.Editor defaults = Methods.sharedPreferences.edit();
         if (!Methods.sharedPreferences.contains("whatsupcheck_enabled")) {
             defaults.putString("whatsupcheck_enabled", "yes");
         }
         if (!Methods.sharedPreferences.contains("streamFormat")) {
             defaults.putString("streamFormat", "ts");
+        }
+        if (!Methods.sharedPreferences.contains("portal_vod")) {
+            defaults.putString("portal_vod", "no");
+        }
+        if (!Methods.sharedPreferences.contains("portal_series")) {
+            defaults.putString("portal_series", "no");
         }
         defaults.apply();
         startService(new Intent(this, RecordingServices.class));
