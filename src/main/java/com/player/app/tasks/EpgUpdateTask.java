@@ -65,7 +65,7 @@ public class EpgUpdateTask implements Runnable {
     }
 
     /** The programmes of an XMLTV document: channel, start and stop as given, title and desc. */
-    private static ArrayList<Config.EpgProgram> parse(String document) throws IOException, XmlPullParserException {
+    public static ArrayList<Config.EpgProgram> parse(String document) throws IOException, XmlPullParserException {
         ArrayList<Config.EpgProgram> programs = new ArrayList<>();
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(new StringReader(document));

@@ -10,16 +10,12 @@ import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
 import app.settings.SettingsStore;
 import app.core.SettingsLocator;
+import app.listeners.network.WebClient;
 
-import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.services.OTRServices;
-import com.synolix.tvmaster.util.Methods;
+import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,18 +60,10 @@ public class UserInfoUpdateTask implements Runnable {
         if (login == null) {
             throw new IOException("no portal stored");
         }
-        URL url = new URL(Encrypt.decrypt(login.url) + "/" + page + "?username=" + Methods.encodeValue(Encrypt.decrypt(login.username))
-                + "&password=" + Methods.encodeValue(Encrypt.decrypt(login.password)));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-            return body.toString("UTF-8");
-        } finally {
-            connection.disconnect();
+        String body = new WebClient().fetch(XCUpdateContents.apiUrl(login, page));
+        if (body == null) {
+            throw new IOException("portal answered with an error");
         }
+        return body;
     }
 }

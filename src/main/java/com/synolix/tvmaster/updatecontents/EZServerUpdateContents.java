@@ -8,14 +8,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import app.listeners.database.DatabaseHelper;
+import app.listeners.network.WebClient;
 
 import com.synolix.tvmaster.CategoriesActivity;
 import com.synolix.tvmaster.util.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,13 +55,8 @@ public class EZServerUpdateContents extends Activity {
     public class DownloadTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
-            try (InputStream in = new URL(urls[0]).openStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-                return body.toString("UTF-8");
+            try {
+                return new WebClient().fetch(urls[0]);
             } catch (IOException e) {
                 return null;
             }

@@ -24,9 +24,9 @@ import com.synolix.tvmaster.CategoriesActivity;
 import com.synolix.tvmaster.R;
 import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.util.Config;
+import com.synolix.tvmaster.util.Methods;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,15 +81,13 @@ public class XCUpdateContents extends Activity {
 
     /** The stored portal's player_api.php address with its decrypted, URL-encoded credentials. */
     public static String apiUrl(Context context) {
-        PortalLogin login = new PortalDatabase(context).getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
-        String username = Encrypt.decrypt(login.username);
-        String password = Encrypt.decrypt(login.password);
-        try {
-            username = URLEncoder.encode(username, "UTF-8");
-            password = URLEncoder.encode(password, "UTF-8");
-        } catch (UnsupportedEncodingException ignored) {
-        }
-        return Encrypt.decrypt(login.url) + "/player_api.php?username=" + username + "&password=" + password;
+        return apiUrl(new PortalDatabase(context).getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)")), "player_api.php");
+    }
+
+    /** The portal's {url}/{page}?username=&password= address with its decrypted, URL-encoded credentials. */
+    public static String apiUrl(PortalLogin login, String page) {
+        return Encrypt.decrypt(login.url) + "/" + page + "?username=" + Methods.encodeValue(Encrypt.decrypt(login.username))
+                + "&password=" + Methods.encodeValue(Encrypt.decrypt(login.password));
     }
 
     @SuppressWarnings("unchecked")
