@@ -8,14 +8,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import app.listeners.database.DatabaseHelper;
+import app.listeners.network.WebClient;
 
 import com.synolix.tvmaster.CategoriesActivity;
 import com.synolix.tvmaster.util.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +22,9 @@ import tvmaster.updatecontents.callbacks.TaskLauncher;
 
 /**
  * The EZ-server panel's content download: fetches the stored portal's live streams into the local
- * database, then opens the home screen.
+ * database, then opens the home screen. The address its DownloadTask reads (the portal's
+ * player_api.php get_live_streams) is our reading, as no first-commit line shows the EZ panel's own
+ * list endpoint.
  */
 public class EZServerUpdateContents extends Activity {
     public final Context context = this;
@@ -57,13 +57,8 @@ public class EZServerUpdateContents extends Activity {
     public class DownloadTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
-            try (InputStream in = new URL(urls[0]).openStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-                return body.toString("UTF-8");
+            try {
+                return new WebClient().fetch(urls[0]);
             } catch (IOException e) {
                 return null;
             }

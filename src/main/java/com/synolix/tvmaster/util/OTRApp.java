@@ -32,7 +32,8 @@ public class OTRApp extends Application {
         appContext = getApplicationContext();
         Methods.sharedPreferences = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
         // Read with no default by the player and the channel screens: the licence check is on, and
-        // live streams are asked for as MPEG-TS.
+        // live streams are asked for as MPEG-TS; by the catalogue refresh job: films and series
+        // come from the portal itself.
         SharedPreferences.Editor defaults = Methods.sharedPreferences.edit();
         if (!Methods.sharedPreferences.contains("whatsupcheck_enabled")) {
             defaults.putString("whatsupcheck_enabled", "yes");
@@ -40,14 +41,25 @@ public class OTRApp extends Application {
         if (!Methods.sharedPreferences.contains("streamFormat")) {
             defaults.putString("streamFormat", "ts");
         }
+        if (!Methods.sharedPreferences.contains("portal_vod")) {
+            defaults.putString("portal_vod", "no");
+        }
+        if (!Methods.sharedPreferences.contains("portal_series")) {
+            defaults.putString("portal_series", "no");
+        }
         defaults.apply();
         startService(new Intent(this, RecordingServices.class));
         // The account refresh and the catalogue refresh job read the stored portal: with none stored yet,
-        // a later start runs them.
+        // the sign-in (CategoriesActivity) starts them.
         if (new PortalDatabase(this).profileExists(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)")).equals("yes")) {
-            startService(new Intent(this, OTRServices.class));
-            ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(1,
-                    new ComponentName(this, XCEPGJobService.class)).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
+            startPortalServices(this);
         }
+    }
+
+    /** Starts the account refresh and schedules the catalogue refresh job: both read the stored portal. */
+    public static void startPortalServices(Context context) {
+        context.startService(new Intent(context, OTRServices.class));
+        ((JobScheduler) context.getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(1,
+                new ComponentName(context, XCEPGJobService.class)).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
     }
 }
