@@ -2035,6 +2035,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     public final void layoutControls() {
         controlsShowed = true;
+        controlsInitialized = true;
         leftPanel.setVisibility(View.GONE);
         rightPanel.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
@@ -3963,6 +3964,7 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void loadEzServerEpg() {
+        channelName2 = channelName;
         loadEpg();
     }
 
