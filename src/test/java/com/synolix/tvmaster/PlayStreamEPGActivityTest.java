@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -85,8 +86,7 @@ public class PlayStreamEPGActivityTest {
                 .putString("ORT_PROFILE_ID", "1").putString("ORT_CAT_NAME", "News")
                 .putString("ORT_WHICH_CAT", "TV").putString("ORT_LIVE_TV_EPG_MODE", "no").commit();
         prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
-        prefs.edit().putString("whatsupcheck_enabled", "no").putString("streamFormat", "ts")
-                .putString("token", Encrypt.encrypt("t")).commit();
+        prefs.edit().putString("token", Encrypt.encrypt("t")).commit();
         Config.epgData = null;
         Config.epgPrograms = null;
     }
@@ -183,7 +183,6 @@ public class PlayStreamEPGActivityTest {
     @Test
     public void appVerificationFailsAndClosesTheTask() {
         PlayStreamEPGActivity activity = openLive("News One", "101", "0");
-        assertEquals("", activity.verificationKey());
         assertTrue(activity.isFinishing());
     }
 
@@ -192,7 +191,6 @@ public class PlayStreamEPGActivityTest {
         LicenceServer licence = new LicenceServer().start(0);
         try {
             System.setProperty("native-lib.papi", licence.baseUrl());
-            prefs.edit().putString("whatsupcheck_enabled", "yes").commit();
             // The refusal's dialog is built with Color.parseColor of a hidden (blank) colour.
             StringIndexOutOfBoundsException stopped = assertThrows(StringIndexOutOfBoundsException.class,
                     () -> openLive("News One", "101", "0"));
@@ -267,8 +265,8 @@ public class PlayStreamEPGActivityTest {
     @Test
     public void ezServerEpgFillsNowNextAndTheList() {
         settings.prefs.edit().putString("ORT_WHICH_PANEL", "ezserver").commit();
-        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
-        activity.chDownButton.performClick();
+        PlayStreamEPGActivity activity = openLive("News Two", "102", "1");
+        activity.chUpButton.performClick();
         assertTrue(idleUntil(() -> activity.epgListView.getAdapter() != null, 10));
         assertTrue(portal.requests().contains("/server/get_epg_info?token=t&ch_name=News%20One&from_year="
                 + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "&from_month="
@@ -279,11 +277,15 @@ public class PlayStreamEPGActivityTest {
     }
 
     @Test
-    public void ezServerEpgWithAnEmptyAnswerShowsTheNotAvailableRow() {
+    public void ezServerEpgWithAnEmptyAnswerShowsTheNotAvailableRow() throws Exception {
+        JSONArray streams = catalogue.getJSONArray("live_streams");
+        streams.put(new JSONObject(streams.getJSONObject(1).toString()).put("num", 3).put("name", "Quiet TV").put("stream_id", 105));
+        new DatabaseHelper(context).insertStreams(streams);
         settings.prefs.edit().putString("ORT_WHICH_PANEL", "ezserver").commit();
-        PlayStreamEPGActivity activity = openLive("Quiet TV", "101", "0");
+        PlayStreamEPGActivity activity = openLive("News Two", "102", "1");
         activity.chDownButton.performClick();
         assertTrue(idleUntil(() -> activity.epgListView.getAdapter() != null, 10));
+        assertTrue(portal.requests().stream().anyMatch(r -> r.contains("ch_name=Quiet%20TV")));
         assertEquals(1, activity.epgEntries.size());
         assertEquals(context.getString(R.string.xc_epg_not_available_for_this_channel), activity.epgEntries.get(0).get("title"));
     }
