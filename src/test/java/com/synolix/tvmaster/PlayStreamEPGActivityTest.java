@@ -13,16 +13,23 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.listeners.database.DatabaseHelper;
 import app.settings.SettingsStore;
+import b.e.b.a.o1;
+import b.e.b.a.r1;
+import b.e.b.a.x2.m;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.player.app.database.PortalDatabase;
 import com.player.app.database.RecordingDatabase;
 import com.player.app.model.RecordingRecord;
@@ -49,7 +56,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.LicenceServer;
 import standin.PortalServer;
@@ -57,8 +67,8 @@ import standin.PortalServer;
 /**
  * The player's jobs, each driven through the screen as the intent, settings and catalogue start it.
  * verifyApp fails here (no key is made) and closes the task in onCreate; the jobs behind it are
- * driven on the screen as it stands, and the two whose receiver skips a closing screen reset that
- * flag of the host first.
+ * driven on the screen as it stands; those whose receiver skips a closing screen, or that watch the
+ * screen close, reset that flag of the host first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStreamEPGActivityTest {
@@ -67,6 +77,7 @@ public class PlayStreamEPGActivityTest {
     private SettingsStore settings;
     private SharedPreferences prefs;
     private JSONObject catalogue;
+    private ActivityController<PlayStreamEPGActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -111,7 +122,8 @@ public class PlayStreamEPGActivityTest {
 
     private PlayStreamEPGActivity open(Intent extras) {
         Intent intent = new Intent(context, PlayStreamEPGActivity.class).putExtras(extras);
-        PlayStreamEPGActivity activity = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup();
+        PlayStreamEPGActivity activity = controller.get();
         // The screen's AsyncTasks run one after another: once a task queued now is done, theirs are.
         boolean[] done = {false};
         new AsyncTask<Void, Void, Void>() {
@@ -162,6 +174,16 @@ public class PlayStreamEPGActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        idleFor(1);
+    }
+
+    private static void key(PlayStreamEPGActivity activity, int code) {
+        activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
     private static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
@@ -201,7 +223,84 @@ public class PlayStreamEPGActivityTest {
         }
     }
 
+    @Test
+    public void presenceFlagsFollowTheLifecycleAndTheLastChannelIsKept() {
+        openLive("News One", "101", "0");
+        assertTrue(settings.prefs.getBoolean("ORT_isPlayStreamEPGActivityVisible", false));
+        assertEquals("yes", settings.prefs.getString("ORT_USER_ONLINE_STATUS", null));
+        controller.pause();
+        assertFalse(settings.prefs.getBoolean("ORT_isPlayStreamEPGActivityVisible", true));
+        controller.resume();
+        assertTrue(settings.prefs.getBoolean("ORT_isPlayStreamEPGActivityVisible", false));
+        controller.pause().stop().destroy();
+        assertFalse(settings.prefs.getBoolean("ORT_isPlayStreamEPGActivityVisible", true));
+        assertEquals("no", settings.prefs.getString("ORT_USER_ONLINE_STATUS", null));
+        assertEquals("News One", prefs.getString("last_channel_name", null));
+        assertEquals("Default (XC)", prefs.getString("last_profile", null));
+    }
+
     // ---- live TV ----
+
+    @Test
+    public void exoPlayerErrorsRetryTheSameStreamWithTheOtherSourceType() {
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        List<r1.e_2> listeners = ReflectionHelpers.getField(activity.exoPlayer, "listeners");
+        o1 error = new o1();
+        listeners.get(0).y(error);
+        assertTrue(activity.exoPlayer.getMediaSource() instanceof HlsMediaSource);
+        assertEquals("Source Type Error!", ShadowToast.getTextOfLatestToast());
+        error.d = 1;
+        listeners.get(0).y(error);
+        assertEquals("other", activity.exoPlayerType);
+        assertEquals("yes", activity.skipResume);
+        assertEquals("Renderer Type Error!", ShadowToast.getTextOfLatestToast());
+        assertEquals(portal.baseUrl() + "/live/demo/demo/101.ts", uri(activity));
+        assertTrue(idleUntil(activity.exoPlayer::isPlaying, 2));
+    }
+
+    @Test
+    public void lastLiveChannelPlaysWithThePanelClosedOnce() {
+        settings.prefs.edit().putString("ORT_LIVE_TV_EPG_MODE", "yes").putBoolean("ORT_isLoadLastLiveTVChannel", true).commit();
+        assertEquals("0", openLive("News One", "101", "0").autoNext);
+        assertFalse(settings.prefs.getBoolean("ORT_isLoadLastLiveTVChannel", true));
+        assertEquals("1", openLive("News One", "101", "0").autoNext);
+    }
+
+    @Test
+    public void epgModeShowsTheVideoAtFortyFivePercentBesideTheChannelList() {
+        settings.prefs.edit().putString("ORT_LIVE_TV_EPG_MODE", "yes").putString("ORT_WHICH_PANEL", "ezserver").commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        FrameLayout.LayoutParams video = (FrameLayout.LayoutParams) activity.videoContainer.getLayoutParams();
+        assertEquals((int) (activity.screenWidth * 0.45), video.width);
+        assertEquals((int) (activity.screenWidth * 0.30) + (int) (2 * activity.aspectRatio), video.leftMargin);
+        assertEquals((int) (activity.screenWidth * 0.25), activity.bottomOverlay.getLayoutParams().width);
+        assertEquals(View.VISIBLE, activity.channelListView.getVisibility());
+    }
+
+    @Test
+    public void debugViewShowsThePlayerStateAndFollowsARestart() {
+        prefs.edit().putString("debug_view_exo", "yes").commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        assertEquals(View.VISIBLE, activity.debugText.getVisibility());
+        assertFalse(activity.debugText.getText().toString().isEmpty());
+        m first = activity.eventLogger;
+        activity.chDownButton.performClick();
+        assertFalse(first.f);
+        assertEquals(activity.exoPlayer, activity.eventLogger.d);
+    }
+
+    @Test
+    public void pictureInPictureResizesTheVideoAndRestoresIt() {
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        Configuration pip = new Configuration();
+        pip.screenWidthDp = 240;
+        pip.screenHeightDp = 135;
+        activity.onPictureInPictureModeChanged(true, pip);
+        assertEquals((int) (240 * activity.aspectRatio), activity.videoContainer.getLayoutParams().width);
+        activity.onPictureInPictureModeChanged(false, pip);
+        assertEquals(activity.videoWidth, activity.videoContainer.getLayoutParams().width);
+        assertEquals(activity.originalHeight, activity.videoContainer.getLayoutParams().height);
+    }
 
     @Test
     public void vlcStartsLibVlcWithTheUrlAndTheCachingOptions() {
@@ -407,6 +506,46 @@ public class PlayStreamEPGActivityTest {
     }
 
     @Test
+    public void tapShowsTheControlsWhichHideAfterFiveSecondsAndVolumeWaitsForThat() {
+        PlayStreamEPGActivity activity = openVod("VOD");
+        tap(activity.overlayLayout);
+        assertEquals(View.VISIBLE, activity.controlsPanel.getVisibility());
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0.9f, activity.exoPlayer.J, 0.001f);
+        idleFor(5);
+        assertEquals(View.GONE, activity.controlsPanel.getVisibility());
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0.8f, activity.exoPlayer.J, 0.001f);
+    }
+
+    @Test
+    public void remoteBroadcastPausesPlaysAndRaisesTheVolume() {
+        PlayStreamEPGActivity activity = openVod("VOD");
+        for (String comm : new String[] {"pause", "play", "volumeup"}) {
+            context.sendBroadcast(new Intent("PlayStreamEPGActivity_finish_alert").putExtra("comm", comm));
+            idleFor(1);
+            assertEquals(!comm.equals("pause"), activity.exoPlayer.isPlaying());
+        }
+        assertEquals("100", prefs.getString("last_volume", null));
+    }
+
+    @Test
+    public void backKeyFirstClosesTheControlsThenSavesAndCloses() {
+        PlayStreamEPGActivity activity = openVod("VOD");
+        shadowOf(activity).resetIsFinishing();
+        activity.exoPlayer.setDuration(3600000);
+        activity.exoPlayer.T(200000);
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(View.GONE, activity.controlsPanel.getVisibility());
+        assertFalse(activity.isFinishing());
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(200000, new DatabaseHelper(context).getWatchPosition("1-501"));
+        assertNull(activity.exoPlayer);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void playPauseSwapsTheIcon() {
         PlayStreamEPGActivity activity = openVod("VOD");
         activity.favoriteButton.performClick();
@@ -418,7 +557,7 @@ public class PlayStreamEPGActivityTest {
     }
 
     @Test
-    public void seekButtonsMoveFifteenSecondsAndStopBeforeTheEnd() {
+    public void seekButtonsMoveFifteenSecondsTheBarToItsSecondAndStopBeforeTheEnd() {
         PlayStreamEPGActivity activity = openVod("VOD");
         activity.exoPlayer.setDuration(600000);
         activity.forwardButton.performClick();
@@ -427,6 +566,10 @@ public class PlayStreamEPGActivityTest {
         assertEquals(30, activity.progressSeekBar.getProgress());
         activity.rewindButton.performClick();
         assertEquals(15000, activity.exoPlayer.getCurrentPosition());
+        // Dragging the bar seeks to its second.
+        activity.progressSeekBar.setProgress(90);
+        shadowOf(activity.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(activity.progressSeekBar, 90, true);
+        assertEquals(90000, activity.exoPlayer.getCurrentPosition());
         activity.exoPlayer.T(590000);
         activity.forwardButton.performClick();
         assertEquals(598000, activity.exoPlayer.getCurrentPosition());
@@ -458,6 +601,11 @@ public class PlayStreamEPGActivityTest {
         assertEquals(portal.baseUrl() + "/series/demo/demo/9002.mp4", uri(activity));
         assertEquals("Season: 1 Episode: 2", activity.channelTitle);
         assertEquals(1, SeriesActivity.episodeIndex);
+        // In the last second of an episode the next one starts by itself.
+        activity.exoPlayer.setDuration(600000);
+        activity.exoPlayer.T(599500);
+        idleFor(2);
+        assertEquals(portal.baseUrl() + "/series/demo/demo/9003.mp4", uri(activity));
     }
 
     @Test
