@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,35 +17,19 @@ import java.util.HashMap;
 /**
  * The player's side channel list: number, logo and name of each channel row of the category.
  */
-public class ChannelListAdapter extends BaseAdapter {
+public class ChannelListAdapter extends ArrayAdapter<HashMap<String, String>> {
     public final PlayStreamEPGActivity activity;
-    public final ArrayList<HashMap<String, String>> channels;
 
     public ChannelListAdapter(PlayStreamEPGActivity activity, ArrayList<HashMap<String, String>> channels) {
+        super(activity, 0, channels);
         this.activity = activity;
-        this.channels = channels;
-    }
-
-    @Override
-    public int getCount() {
-        return channels.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return channels.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(activity.context).inflate(R.layout.xciptv_channel_list_item, parent, false);
-        HashMap<String, String> channel = channels.get(position);
+        HashMap<String, String> channel = getItem(position);
         ((TextView) row.findViewById(R.id.txt_channel_num)).setText(channel.get("num"));
         ((TextView) row.findViewById(R.id.txt_channel_name)).setText(channel.get("name"));
         ImageView logo = row.findViewById(R.id.img_channel_logo);

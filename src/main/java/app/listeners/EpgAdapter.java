@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.synolix.tvmaster.PlayStreamEPGActivity;
@@ -16,35 +16,19 @@ import java.util.HashMap;
 /**
  * The EPG list of the player: one row per programme with its times, title and description.
  */
-public class EpgAdapter extends BaseAdapter {
+public class EpgAdapter extends ArrayAdapter<HashMap<String, String>> {
     public final PlayStreamEPGActivity activity;
-    public final ArrayList<HashMap<String, String>> programmes;
 
     public EpgAdapter(PlayStreamEPGActivity activity, ArrayList<HashMap<String, String>> programmes) {
+        super(activity, 0, programmes);
         this.activity = activity;
-        this.programmes = programmes;
-    }
-
-    @Override
-    public int getCount() {
-        return programmes.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return programmes.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(activity.context).inflate(R.layout.xciptv_epg_list_item, parent, false);
-        HashMap<String, String> programme = programmes.get(position);
+        HashMap<String, String> programme = getItem(position);
         // Xtream rows hold yyyyMMddHHmmss times, EZ-server rows formatted ones; formatTime keeps the latter.
         String end = programme.get("end");
         ((TextView) row.findViewById(R.id.txt_epg_time)).setText(Methods.formatTime(programme.get("start"))
