@@ -15,5 +15,6 @@ public class AnnouncementDisappearRunnable implements Runnable {
     @Override
     public void run() {
         activity.annPlayerLayout.setAlpha(0f);
+        activity.canPause = "no";
     }
 }

@@ -166,10 +166,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if ("00000".equals(categoryId)) {
             return getRecentlyAddedChannels();
         }
+        // Category "0" is every channel: the player's resync looks the playing stream up there.
+        if ("0".equals(categoryId) && "all".equals(streamType)) {
+            return queryChannels(null, null, viewMode);
+        }
         if ("all".equals(streamType)) {
             return queryChannels("category_id = ?", new String[]{categoryId}, viewMode);
         }
         return queryChannels("category_id = ? AND stream_type = ?", new String[]{categoryId, streamType}, viewMode);
+    }
+
+    /** The live channel with this stream id, or null when the catalogue has none. */
+    public ChannelItem getChannel(String streamId) {
+        ArrayList<ChannelItem> rows = readChannels("stream_id = ?", new String[]{streamId}, "rowid");
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** Live channels whose favourite key "<profileId>-<stream_id>" is stored. */

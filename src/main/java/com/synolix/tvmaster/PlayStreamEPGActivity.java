@@ -838,6 +838,8 @@ public class PlayStreamEPGActivity extends Activity {
                     playStreamEpgActivity.announcePlayer.setText("");
                     playStreamEpgActivity.announcePlayer.setText(Ann_message);
                     playStreamEpgActivity.annPlayerLayout.setAlpha(1f);
+                    // While it shows, the play key and button dismiss it instead of pausing.
+                    playStreamEpgActivity.canPause = "yes";
                 }
             }
             playStreamEpgActivity.announcementIntervalHandler = new Handler();
@@ -3413,11 +3415,8 @@ public class PlayStreamEPGActivity extends Activity {
             editor.commit();
         }
 
-        // The EPG receiver is unregistered only if isOrderedBroadcast() is true, which mirrors the
-        // registration check in onResume.
-        if (this.epgReceiver.isOrderedBroadcast()) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.epgReceiver);
-        }
+        // The EPG receiver registered in onResume goes with the screen.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.epgReceiver);
     }
 
     @Override
@@ -3656,9 +3655,10 @@ public class PlayStreamEPGActivity extends Activity {
         }
         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_pause);
 
-        // Registration is skipped when isOrderedBroadcast() is true, the same condition onDestroy
-        // checks before unregistering.
+        // Registered once per screen: a registration from an earlier resume is dropped first, and
+        // onDestroy unregisters it.
         if (!epgReceiver.isOrderedBroadcast()) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.epgReceiver);
             LocalBroadcastManager.getInstance(this).registerReceiver(this.epgReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
         }
 
@@ -3860,6 +3860,7 @@ public class PlayStreamEPGActivity extends Activity {
         nowTime = Methods.currentDateTime();
         epgEntries = null;
         epgEntries = new ArrayList<>();
+        currentTitle = currentTimeRange = nextTimeRange = nextTitle = "";
         // The token is stored encrypted and decrypted per request; the range covers only the
         // current month of the current year.
         String epgUrl = Encrypt.decrypt(apiConfig.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + channelName2 + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR) + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,9 +32,12 @@ import b.e.b.a.r1;
 import b.e.b.a.x2.m;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.player.app.database.PortalDatabase;
+import com.player.app.database.ProfileDatabase;
 import com.player.app.database.RecordingDatabase;
 import com.player.app.model.RecordingRecord;
 import com.synolix.tvmaster.encryption.Encrypt;
+import com.synolix.tvmaster.services.OTRServices;
+import com.synolix.tvmaster.services.OTRServicesTest;
 import com.synolix.tvmaster.util.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -100,6 +104,8 @@ public class PlayStreamEPGActivityTest {
         prefs.edit().putString("token", Encrypt.encrypt("t")).commit();
         Config.epgData = null;
         Config.epgPrograms = null;
+        // Earlier tests' screens stay registered with the process-wide broadcast manager.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     @After
@@ -327,6 +333,33 @@ public class PlayStreamEPGActivityTest {
     }
 
     @Test
+    public void sideListShowsAtStartATapClosesItAndBackReopensItThenLeaves() {
+        settings.prefs.edit().putString("ORT_LIVE_TV_EPG_MODE", "yes").commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        shadowOf(activity).resetIsFinishing();
+        assertEquals(View.VISIBLE, activity.centerOverlay.getVisibility());
+        tap(activity.overlayLayout);
+        assertEquals(View.GONE, activity.centerOverlay.getVisibility());
+        // The toggle shows the controls: back hides them first, then opens the list.
+        key(activity, KeyEvent.KEYCODE_BACK);
+        key(activity, KeyEvent.KEYCODE_BACK);
+        idleFor(1);
+        assertEquals(View.VISIBLE, activity.centerOverlay.getVisibility());
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void epgResyncReturnsTheListToThePlayingChannelsCategory() {
+        settings.prefs.edit().putString("ORT_LIVE_TV_EPG_MODE", "yes").commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        activity.rightCatButton.performClick();
+        assertTrue(idleUntil(() -> activity.catNameText.getText().toString().equals("Café Culture"), 5));
+        idleFor(15);
+        assertTrue(idleUntil(() -> activity.catNameText.getText().toString().equals("News"), 5));
+    }
+
+    @Test
     public void categoryRightAndLeftReloadTheList() throws Exception {
         settings.prefs.edit().putString("ORT_LIVE_TV_EPG_MODE", "yes").commit();
         PlayStreamEPGActivity activity = openLive("News One", "101", "0");
@@ -373,6 +406,18 @@ public class PlayStreamEPGActivityTest {
         assertEquals("Morning News", activity.epgProgramTitle.getText().toString());
         assertEquals("Business Hour", activity.nextTitle);
         assertEquals(2, activity.epgListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void ezServerEpgOfTheNextChannelKeepsNoTitleOfThePreviousOne() {
+        settings.prefs.edit().putString("ORT_WHICH_PANEL", "ezserver").commit();
+        PlayStreamEPGActivity activity = openLive("News Two", "102", "1");
+        activity.chUpButton.performClick();
+        assertTrue(idleUntil(() -> "Business Hour".equals(activity.nextTitle), 10));
+        activity.chDownButton.performClick();
+        assertTrue(idleUntil(() -> activity.epgProgramTitle.getText().toString().equals("World Report"), 10));
+        assertEquals("", activity.nextTitle);
+        assertFalse(activity.epgText.getText().toString().contains("Business Hour"));
     }
 
     @Test
@@ -427,6 +472,30 @@ public class PlayStreamEPGActivityTest {
     }
 
     @Test
+    public void playKeyDismissesAShowingAnnouncementAndKeepsPlaying() {
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        prefs.edit().putString("announcement", "Maintenance tonight").putString("ann_status", "ACTIVE")
+                .putString("ann_expire", tomorrow).commit();
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        idleFor(15);
+        key(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertEquals(View.GONE, activity.announcePlayer.getVisibility());
+        assertTrue(activity.exoPlayer.isPlaying());
+    }
+
+    @Test
+    public void afterPauseAndResumeOneMessageOpensOneDialog() {
+        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        shadowOf(activity).resetIsFinishing();
+        controller.pause().resume();
+        int shown = ShadowDialog.getShownDialogs().size();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("PlayStreamEPGActivityProgramAndMessageReceiver")
+                .putExtra("what", "msg").putExtra("success", "1").putExtra("msg_txt", "New channels added"));
+        idleUntil(() -> false, 1);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void serverMessageShowsItsDialogOnce() {
         PlayStreamEPGActivity activity = openLive("News One", "101", "0");
         shadowOf(activity).resetIsFinishing();
@@ -446,16 +515,19 @@ public class PlayStreamEPGActivityTest {
     }
 
     @Test
-    public void reminderPopupYesPlaysTheRemindedChannel() {
-        settings.prefs.edit().putString("ORT_program_reminder_Category_id", "1")
-                .putString("ORT_program_reminder_Category_name", "News")
-                .putString("ORT_program_reminder_Channel_name", "News Two")
-                .putString("ORT_program_reminder_Stream_id", "102")
-                .putString("ORT_program_reminder_Direct_source", "").commit();
+    public void reminderPopupYesPlaysTheRemindedChannel() throws Exception {
+        ContentValues reminder = new ContentValues();
+        for (String[] column : new String[][] {{"profile_id", "1"}, {"status", "new"}, {"time", OTRServicesTest.now()},
+                {"title", "Business Hour"}, {"stream_id", "102"}, {"channel_name", "News Two"}}) {
+            reminder.put(column[0], column[1]);
+        }
+        new ProfileDatabase(context).getWritableDatabase().insert(ProfileDatabase.REMINDERS, null, reminder);
         PlayStreamEPGActivity activity = openLive("News One", "101", "0");
         shadowOf(activity).resetIsFinishing();
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("PlayStreamEPGActivityProgramAndMessageReceiver")
-                .putExtra("what", "pr").putExtra("title", "Business Hour").putExtra("desc", "Markets").putExtra("time", "10:00"));
+        settings.prefs.edit().putBoolean("ORT_isUpdateUserInfoRequired", false).commit();
+        OTRServices service = Robolectric.buildService(OTRServices.class).create().startCommand(0, 0).get();
+        idleFor(5);
+        service.epgThread.join();
         idleUntil(() -> false, 1);
         View popup = shadowOf(latestDialog()).getView();
         assertEquals("Business Hour", text(popup, R.id.txt_title));

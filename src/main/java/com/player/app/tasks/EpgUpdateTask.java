@@ -1,11 +1,14 @@
 package com.player.app.tasks;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 import android.util.Xml;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.listeners.database.DatabaseHelper;
+import app.listeners.model.ChannelItem;
 import com.player.app.model.ProfileRecord;
 import app.settings.SettingsStore;
 import app.core.SettingsLocator;
@@ -17,6 +20,7 @@ import com.synolix.tvmaster.util.Methods;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -46,6 +50,7 @@ public class EpgUpdateTask implements Runnable {
     @Override
     public void run() {
         for (ProfileRecord reminder : dueReminders) {
+            remember(reminder);
             Intent intent = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver");
             intent.putExtra("what", "pr");
             intent.putExtra("title", reminder.title);
@@ -62,6 +67,28 @@ public class EpgUpdateTask implements Runnable {
                 Log.d("XCIPTV_TAG", "EpgUpdateTask - " + e);
             }
         }
+    }
+
+    /**
+     * Stores the reminded channel where the player's reminder "Yes" (StreamUrlTask) reads it: its
+     * stream id and name from the reminder, its category and direct source from the catalogue row.
+     */
+    private void remember(ProfileRecord reminder) {
+        DatabaseHelper db = new DatabaseHelper(service);
+        ChannelItem channel = db.getChannel(reminder.streamId);
+        SharedPreferences.Editor editor = ((SettingsStore) SettingsLocator.getSettings()).prefs.edit()
+                .putString("ORT_program_reminder_Stream_id", reminder.streamId)
+                .putString("ORT_program_reminder_Channel_name", reminder.channelName);
+        if (channel != null) {
+            editor.putString("ORT_program_reminder_Category_id", channel.categoryId)
+                    .putString("ORT_program_reminder_Direct_source", channel.directSource);
+            for (HashMap<String, String> category : db.getLiveCategories()) {
+                if (category.get("category_id").equals(channel.categoryId)) {
+                    editor.putString("ORT_program_reminder_Category_name", category.get("category_name"));
+                }
+            }
+        }
+        editor.commit();
     }
 
     /** The programmes of an XMLTV document: channel, start and stop as given, title and desc. */

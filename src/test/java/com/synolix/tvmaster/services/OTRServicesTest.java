@@ -155,6 +155,8 @@ public class OTRServicesTest {
         values.put("time", time);
         values.put("title", "Café Crème");
         values.put("description", "Coffee, croissants and chat.");
+        values.put("stream_id", "103");
+        values.put("channel_name", "Café TV");
         return new ProfileDatabase(app).getWritableDatabase().insert(ProfileDatabase.REMINDERS, null, values);
     }
 
@@ -168,7 +170,7 @@ public class OTRServicesTest {
     }
 
     /** Now as reminders store it, away from the end of a minute so that the pass falls in the same one. */
-    static String now() throws InterruptedException {
+    public static String now() throws InterruptedException {
         while (Calendar.getInstance().get(Calendar.SECOND) >= 55) {
             Thread.sleep(200);
         }
