@@ -49,9 +49,11 @@ public class ChannelListCategoryClickListener implements AdapterView.OnItemClick
         } else {
             // Other positions read from the categories list at the same index, so that list must
             // include the two fixed rows at 0 and 1. In this branch, unlike the fixed rows,
-            // ORT_CAT_NAME is not updated.
+            // the name stored as ORT_CAT_NAME (the player's category) comes from that list.
             categoryHolder.activity.categoryName = categoryHolder.activity.categories.get(position).get("category_name");
             categoryHolder.activity.categoryId = categoryHolder.activity.categories.get(position).get("category_id");
+            AppSettings store = SettingsLocator.getSettings();
+            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
             categoryHolder.activity.categoryTitle.setText(categoryHolder.activity.categoryName);
         }
         // Loading starts only after categoryId and categoryName have been set, because the loader

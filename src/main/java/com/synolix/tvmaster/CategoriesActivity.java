@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.listeners.CategoriesApkUpdateListener;
@@ -24,8 +25,9 @@ import com.synolix.tvmaster.util.Config;
 import com.synolix.tvmaster.util.OTRApp;
 
 /**
- * The launcher and home. When no portal is stored under ORT_PROFILE it asks for the server,
- * username and password, stores them encrypted and runs the content download, which reopens it;
+ * The launcher and home. When no portal is stored under ORT_PROFILE, or the account check refused
+ * the stored one (prefs is_last_login_success "no"), it asks for the server, username, password and
+ * panel, stores them (the first three encrypted) and runs the content download, which reopens it;
  * then it offers one entry per screen, and the update dialog when prefs "apkurl" is set.
  */
 public class CategoriesActivity extends Activity {
@@ -47,7 +49,8 @@ public class CategoriesActivity extends Activity {
         usernameText = findViewById(R.id.edit_username);
         passwordText = findViewById(R.id.edit_password);
         lastChannelText = findViewById(R.id.txt_last_channel);
-        if (new PortalDatabase(context).profileExists(a_2.z().getString("ORT_PROFILE", "Default (XC)")).equals("yes")) {
+        if (new PortalDatabase(context).profileExists(a_2.z().getString("ORT_PROFILE", "Default (XC)")).equals("yes")
+                && !prefs.getString("is_last_login_success", "").equals("no")) {
             showHome();
             if (prefs.getString("apkurl", null) != null) {
                 showUpdateDialog();
@@ -77,7 +80,10 @@ public class CategoriesActivity extends Activity {
         }
     }
 
-    /** The form's button: an empty field is refused; else the portal is stored encrypted and its content downloaded. */
+    /**
+     * The form's button: an empty field is refused; else the portal is stored encrypted with its panel,
+     * its content downloaded, and its account check due at the service's next pass.
+     */
     public void signIn(View view) {
         for (EditText field : new EditText[]{serverText, usernameText, passwordText}) {
             if (field.getText().toString().isEmpty()) {
@@ -89,11 +95,14 @@ public class CategoriesActivity extends Activity {
         String server = Encrypt.encrypt(serverText.getText().toString());
         String username = Encrypt.encrypt(usernameText.getText().toString());
         String password = Encrypt.encrypt(passwordText.getText().toString());
+        String panel = (String) findViewById(((RadioGroup) findViewById(R.id.group_panel)).getCheckedRadioButtonId()).getTag();
+        // The last check's time and result were the replaced portal's.
+        prefs.edit().putString("whichPanel", panel).remove("last_login_check").remove("is_last_login_success").apply();
         new PortalDatabase(context).addLogin(profile, server, username, password);
         // The portal's row is keyed by its profile name, which is thus the profile's id.
         a_2.z().a.edit().putString("ORT_PROFILE", profile).putString("ORT_PROFILE_ID", profile)
                 .putString("ORT_PROFILE_SERVER", server).putString("ORT_PROFILE_USERNAME", username)
-                .putString("ORT_PROFILE_PASSWORD", password).apply();
+                .putString("ORT_PROFILE_PASSWORD", password).putString("ORT_WHICH_PANEL", panel).apply();
         refreshContents(view);
         OTRApp.startPortalServices(context);
     }

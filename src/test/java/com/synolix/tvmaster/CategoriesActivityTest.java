@@ -11,18 +11,22 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
-import b.e.b.c.a_2;
 import com.player.app.database.PortalDatabase;
 import com.synolix.tvmaster.encryption.Encrypt;
+import com.synolix.tvmaster.services.OTRServices;
 import com.synolix.tvmaster.updatecontents.EZServerUpdateContents;
 import com.synolix.tvmaster.util.Config;
+import com.synolix.tvmaster.util.Methods;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +41,25 @@ import androidx.core.content.FileProvider;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** The home's portal form, its update dialog, its refresh entry and what it shows after live TV. */
+/** The home's portal form (its panel choice, its return after a refused account), its update dialog, its refresh entry and what it shows after live TV. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private void storePortal(String url) {
         new PortalDatabase(app).addLogin("Default (XC)", Encrypt.encrypt(url), Encrypt.encrypt("demo"), Encrypt.encrypt("demo"));
+    }
+
+    /** A launch that shows the portal form, where the portal and the panel's button are entered. */
+    private static CategoriesActivity signIn(String url, String password, int panel) {
+        CategoriesActivity form = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.layout_login).getVisibility());
+        form.serverText.setText(url);
+        form.usernameText.setText("demo");
+        form.passwordText.setText(password);
+        form.findViewById(panel).performClick();
+        form.findViewById(R.id.btn_sign_in).performClick();
+        return form;
     }
 
     @Test
@@ -98,8 +114,7 @@ public class CategoriesActivityTest {
 
     @Test
     public void refreshRunsTheDownloadOfTheStoredPanel() {
-        storePortal("http://localhost:25461");
-        a_2.z().prefs.edit().putString("ORT_WHICH_PANEL", "ezserver").commit();
+        signIn("http://localhost:25461", "demo", R.id.radio_ez);
         CategoriesActivity home = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
         home.findViewById(R.id.btn_refresh).performClick();
         assertEquals(EZServerUpdateContents.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -117,5 +132,53 @@ public class CategoriesActivityTest {
         assertEquals("Last watched: News Two", controller.get().lastChannelText.getText().toString());
         assertEquals(View.VISIBLE, controller.get().lastChannelText.getVisibility());
         assertFalse(CategoriesActivity.refreshOnResume);
+    }
+
+    @Test
+    public void theEzServerChoiceRunsItsDownloadAndThePlayerAsksForItsEpg() throws Exception {
+        PortalServer server = new PortalServer(Paths.get("stubs/standin/catalogue.json")).start(0);
+        try {
+            Intent download = shadowOf(signIn(server.baseUrl(), "demo", R.id.radio_ez)).getNextStartedActivity();
+            assertEquals(EZServerUpdateContents.class.getName(), download.getComponent().getClassName());
+            EZServerUpdateContents contents = Robolectric.buildActivity(EZServerUpdateContents.class, download).setup().get();
+            ChannelListActivityTest.waitFor(contents::isFinishing);
+            assertEquals(List.of("/player_api.php?username=demo&password=demo&action=get_live_streams"), server.requests());
+            CategoriesActivity home = Robolectric.buildActivity(CategoriesActivity.class, shadowOf(contents).getNextStartedActivity()).setup().get();
+            home.findViewById(R.id.btn_live_tv).performClick();
+            ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            ChannelListActivityTest.waitFor(() -> list.channelListView.getAdapter() != null);
+            // The download stores channels, no categories: they are listed under Recently Added.
+            ChannelListActivityTest.choose(list, 1);
+            PlayStreamEPGActivity player = ChannelListActivityTest.play(list, 0);
+            player.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+            ChannelListActivityTest.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("/server/get_epg_info?")
+                    && r.contains("&ch_name=News%20Two&")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aRefusedAccountBringsTheFormBackAtTheNextLaunchAndACheckedOneTheHome() throws Exception {
+        PortalServer server = new PortalServer(Paths.get("stubs/standin/catalogue.json")).start(0);
+        try {
+            signIn(server.baseUrl(), "wrong", R.id.radio_xc);
+            // the service that the sign-in starts checks the account at its first pass
+            Robolectric.buildService(OTRServices.class).create().startCommand(0, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            ChannelListActivityTest.waitFor(() -> "no".equals(Methods.sharedPreferences.getString("is_last_login_success", null)));
+            // the next launch shows the form again (signIn finds it), where the right password goes
+            signIn(server.baseUrl(), "demo", R.id.radio_xc);
+            // the download's return to the launcher shows the home, and so does a launch once the account is checked
+            CategoriesActivity home = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+            assertEquals(View.VISIBLE, home.findViewById(R.id.layout_home).getVisibility());
+            // its next pass checks the new portal, a day before the last check's would be due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            ChannelListActivityTest.waitFor(() -> "yes".equals(Methods.sharedPreferences.getString("is_last_login_success", null)));
+            home = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+            assertEquals(View.VISIBLE, home.findViewById(R.id.layout_home).getVisibility());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import app.listeners.database.DatabaseHelper;
@@ -19,6 +20,7 @@ import com.synolix.tvmaster.util.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,12 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListActivityTest {
     private static final String SERVER = "http://localhost:25461";
+    private JSONArray streams;
 
     @Before
     public void seed() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/standin/catalogue.json")), "UTF-8"));
-        JSONArray streams = catalogue.getJSONArray("live_streams");
+        streams = catalogue.getJSONArray("live_streams");
         streams.getJSONObject(2).put("added", "1800000000");
         DatabaseHelper db = new DatabaseHelper(app);
         db.insertCategories(catalogue.getJSONArray("live_categories"));
@@ -52,7 +55,7 @@ public class ChannelListActivityTest {
         app.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("streamFormat", "ts").commit();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -68,7 +71,7 @@ public class ChannelListActivityTest {
         return items;
     }
 
-    private static ChannelListActivity open(String whichCat) throws InterruptedException {
+    static ChannelListActivity open(String whichCat) throws InterruptedException {
         a_2.z().prefs.edit().putString("ORT_WHICH_CAT", whichCat).commit();
         ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
         waitFor(() -> activity.channelListView.getAdapter() != null);
@@ -76,10 +79,22 @@ public class ChannelListActivityTest {
     }
 
     /** Clicks a category row and waits for its channels. */
-    private static void choose(ChannelListActivity activity, int position) throws InterruptedException {
+    static void choose(ChannelListActivity activity, int position) throws InterruptedException {
         activity.channelListView.setAdapter(null);
         ChannelListActivity.categoryListView.performItemClick(null, position, 0);
         waitFor(() -> activity.channelListView.getAdapter() != null);
+    }
+
+    /** Plays the channel row and waits for the player's category; a tap closes the player's side list (EPG mode). */
+    static PlayStreamEPGActivity play(ChannelListActivity activity, int position) throws InterruptedException {
+        activity.channelListView.performItemClick(null, position, 0);
+        PlayStreamEPGActivity player = Robolectric.buildActivity(PlayStreamEPGActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> player.catNameText.getText().toString().equals(player.categoryName));
+        player.overlayLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        player.overlayLayout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return player;
     }
 
     @Test
@@ -139,5 +154,17 @@ public class ChannelListActivityTest {
         choose(activity, 3);
         activity.channelListView.performItemClick(null, 1, 0);
         assertEquals("http://127.0.0.1/direct/arts.m3u8", shadowOf(activity).getNextStartedActivity().getStringExtra("streamurl"));
+    }
+
+    @Test
+    public void aCatalogueCategorysSecondChannelOpensThePlayerInItWhereDownPlaysTheNext() throws Exception {
+        streams.put(new JSONObject(streams.getJSONObject(1).toString()).put("num", 5).put("name", "News Three").put("stream_id", 105));
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).insertStreams(streams);
+        ChannelListActivity activity = open("TV");
+        choose(activity, 2);
+        PlayStreamEPGActivity player = play(activity, 1);
+        assertEquals("News", player.catNameText.getText().toString());
+        player.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(SERVER + "/live/a%40b/demo/105.ts", player.exoPlayer.getMediaSource().getUri().toString());
     }
 }

@@ -94,8 +94,9 @@ public class PlayStreamEPGActivityTest {
         settings.prefs.edit().putString("ORT_PROFILE_SERVER", Encrypt.encrypt(portal.baseUrl()))
                 .putString("ORT_PROFILE_USERNAME", Encrypt.encrypt("demo"))
                 .putString("ORT_PROFILE_PASSWORD", Encrypt.encrypt("demo"))
-                .putString("ORT_PROFILE_ID", "1").putString("ORT_CAT_NAME", "News")
+                .putString("ORT_PROFILE_ID", "1")
                 .putString("ORT_WHICH_CAT", "TV").putString("ORT_LIVE_TV_EPG_MODE", "no").commit();
+        ChannelListActivityTest.choose(ChannelListActivityTest.open("TV"), 2); // the player's category: News
         prefs = context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         prefs.edit().putString("token", Encrypt.encrypt("t")).commit();
         Config.epgData = null;
