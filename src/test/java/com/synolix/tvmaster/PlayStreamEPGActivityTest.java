@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -312,6 +313,17 @@ public class PlayStreamEPGActivityTest {
         assertEquals(":network-caching=3000", activity.m_last);
         assertEquals(View.GONE, activity.playerView.getVisibility());
         assertNull(activity.exoPlayer);
+    }
+
+    @Test
+    public void vlcChosenForFilmsOnlyLeavesLiveTvInExoPlayer() {
+        PlayerSettingsActivity screen = Robolectric.buildActivity(PlayerSettingsActivity.class,
+                new Intent(context, PlayerSettingsActivity.class).putExtra("whichPlayer", "EXO")).setup().get();
+        ((Spinner) screen.settingsList.findViewWithTag("whichplayer_vod")).setSelection(1);
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(openVod("VOD").vlcMedia);
+        settings.prefs.edit().putString("ORT_WHICH_CAT", "TV").commit();
+        assertEquals(portal.baseUrl() + "/live/demo/demo/101.ts", uri(openLive("News One", "101", "0")));
     }
 
     @Test
