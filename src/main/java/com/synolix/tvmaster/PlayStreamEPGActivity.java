@@ -3933,6 +3933,7 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void releaseExoPlayer() {
+        cancelScheduledCallbacks();
         releasePlayer();
     }
 

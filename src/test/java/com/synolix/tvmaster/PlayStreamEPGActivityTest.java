@@ -603,6 +603,14 @@ public class PlayStreamEPGActivityTest {
     }
 
     @Test
+    public void filmBackButtonLeavesNothingScheduled() {
+        PlayStreamEPGActivity activity = openVod("VOD");
+        activity.backButton.performClick();
+        idleFor(1);
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void nextEpisodeStartsFromTheSeriesList() throws Exception {
         SeriesActivity.episodesJson = catalogue.getJSONArray("series").getJSONObject(0).getJSONArray("episodes");
         SeriesActivity.episodeIndex = 0;
