@@ -661,7 +661,10 @@ public class PlayStreamEPGActivity extends Activity {
         // The overlay flag is cleared and the overlay hidden first, so the next-episode prompt
         // cannot show twice for the same transition.
         playStreamEpgActivity.nextEpisodeShown = false;
-        playStreamEpgActivity.overlayLayout.setVisibility(View.GONE);
+        playStreamEpgActivity.nextEpisodeLayout.setVisibility(View.GONE);
+        playStreamEpgActivity.isPaused = false;
+        playStreamEpgActivity.durationKnown = false;
+        playStreamEpgActivity.durationMs = 0;
         // The shared episode index is advanced before the bounds check. After the last episode it
         // stays one past the end, and the activity finishes.
         if (++SeriesActivity.episodeIndex < SeriesActivity.episodesJson.length()) {
@@ -1917,6 +1920,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // because players can report zero or an unset length before the stream has opened.
                 // Once durationKnown is true, neither the duration nor historyKey is refreshed
                 // again.
+                // playNextEpisode clears it and the duration, so each episode is probed afresh.
                 if (!durationKnown) {
                     // The key is the profile id and the stream id joined by a dash, for example
                     // "3-1045". The same format is used for the watch position lookups in

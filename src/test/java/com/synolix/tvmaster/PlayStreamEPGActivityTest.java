@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.database.DatabaseUtils;
 import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -626,6 +627,35 @@ public class PlayStreamEPGActivityTest {
         activity.exoPlayer.T(599500);
         idleFor(2);
         assertEquals(portal.baseUrl() + "/series/demo/demo/9003.mp4", uri(activity));
+    }
+
+    @Test
+    public void nextEpisodeStartsAsTheFirstDid() throws Exception {
+        SeriesActivity.episodesJson = catalogue.getJSONArray("series").getJSONObject(0).getJSONArray("episodes");
+        SeriesActivity.episodeIndex = 0;
+        PlayStreamEPGActivity activity = openVod("SERIES");
+        activity.exoPlayer.setDuration(2400000);
+        activity.exoPlayer.T(2390000);
+        idleFor(1);
+        activity.nextEpisodeButton.performClick();
+        // While the next stream is not yet playing, no length shows, not the last one's.
+        activity.exoPlayer.e(false);
+        idleFor(1);
+        assertEquals("00:00", activity.endTimeText.getText().toString());
+        activity.exoPlayer.setDuration(1800000);
+        activity.exoPlayer.e(true);
+        idleFor(1);
+        assertEquals("30:00", activity.endTimeText.getText().toString());
+        assertEquals(View.GONE, activity.nextEpisodeLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.overlayLayout.getVisibility());
+        float level = activity.exoPlayer.J;
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(level - 0.1f, activity.exoPlayer.J, 0.001f);
+        activity.exoPlayer.T(1799500);
+        idleFor(1);
+        assertEquals(portal.baseUrl() + "/series/demo/demo/9003.mp4", uri(activity));
+        assertEquals(1, DatabaseUtils.queryNumEntries(new DatabaseHelper(context).getReadableDatabase(),
+                "watched_episodes", "episode_key = ?", new String[] {"1-9002"}));
     }
 
     @Test
