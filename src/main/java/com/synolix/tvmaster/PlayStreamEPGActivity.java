@@ -661,7 +661,10 @@ public class PlayStreamEPGActivity extends Activity {
         // The overlay flag is cleared and the overlay hidden first, so the next-episode prompt
         // cannot show twice for the same transition.
         playStreamEpgActivity.nextEpisodeShown = false;
-        playStreamEpgActivity.overlayLayout.setVisibility(View.GONE);
+        playStreamEpgActivity.nextEpisodeLayout.setVisibility(View.GONE);
+        playStreamEpgActivity.isPaused = false;
+        playStreamEpgActivity.durationKnown = false;
+        playStreamEpgActivity.durationMs = 0;
         // The shared episode index is advanced before the bounds check. After the last episode it
         // stays one past the end, and the activity finishes.
         if (++SeriesActivity.episodeIndex < SeriesActivity.episodesJson.length()) {
@@ -1919,6 +1922,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // because players can report zero or an unset length before the stream has opened.
                 // Once durationKnown is true, neither the duration nor historyKey is refreshed
                 // again.
+                // playNextEpisode clears it and the duration, so each episode is probed afresh.
                 if (!durationKnown) {
                     // The key is the profile id and the stream id joined by a dash, for example
                     // "3-1045". The same format is used for the watch position lookups in
@@ -2642,7 +2646,8 @@ public class PlayStreamEPGActivity extends Activity {
 
         // The player choice is stored per category (tv, series, vod) and copied into
         // ORT_WHICH_PLAYER, which every later check reads. Without a stored choice, the previous
-        // ORT value is kept.
+        // ORT value is not kept: the kind's default, EXO as PlayerSettingsActivity shows, applies.
+        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_WHICH_PLAYER", "EXO").apply();
         if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") || ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
             // Live streams cannot seek, so the seek bar stays out of focus. VOD and series make it
             // focusable.
@@ -3933,6 +3938,7 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void releaseExoPlayer() {
+        cancelScheduledCallbacks();
         releasePlayer();
     }
 
