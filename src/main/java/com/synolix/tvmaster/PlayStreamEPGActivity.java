@@ -2646,7 +2646,7 @@ public class PlayStreamEPGActivity extends Activity {
 
         // The player choice is stored per category (tv, series, vod) and copied into
         // ORT_WHICH_PLAYER, which every later check reads. Without a stored choice, the previous
-        // ORT value is not kept: the kind's default, EXO as PlayerSettingsActivity shows, applies.
+        // kind's value is not kept: the default, EXO as PlayerSettingsActivity shows, applies.
         ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_WHICH_PLAYER", "EXO").apply();
         if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") || ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
             // Live streams cannot seek, so the seek bar stays out of focus. VOD and series make it
