@@ -2,14 +2,27 @@
 package b.e.b.a;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import b.e.b.a.s2.f0;
+import b.e.b.a.s2.t0;
+import b.e.b.a.u2.j;
 import b.e.b.a.v2.o;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The player. It keeps what it is given: the media source, play/pause (playWhenReady), the position, the volume and
@@ -20,6 +33,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>{@link #h0} (stop) and {@link #b0} (release) go back to 1; release also drops the source and the listeners.</li>
  * <li>Each state change is told to the listeners as {@code l(playWhenReady, state)} then {@code N(state)}, posted
  *     to the main looper (never from inside a call), in the order the changes happened.</li>
+ * <li>Tracks: {@link #a0} sets the track selector's mapped track info back to null. For an {@link HlsMediaSource}
+ *     the playlist is then read from its Uri off the main thread, and if it names tracks they are mapped on the main
+ *     looper: the #EXT-X-STREAM-INF variants as one group of the video renderer, each #EXT-X-MEDIA rendition of
+ *     TYPE=AUDIO or TYPE=SUBTITLES as a group of the audio or text renderer, labelled by its NAME (else LANGUAGE).
+ *     Any other source, or a playlist that names none (a media playlist), maps nothing.</li>
  * </ul>
  * Nothing is decoded, so: the length of a stream is never known and {@link #getDuration()} is 0; the position moves
  * only when seeked; state 4 (ended) and errors never happen.
@@ -35,15 +53,17 @@ public class d2 implements r1 {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<r1.e_2> listeners = new CopyOnWriteArrayList<>();
+    private final b.e.b.a.u2.f_2 trackSelector;
     private f0 mediaSource;
     private boolean playWhenReady;
     private int state = 1;
     private long positionMs;
     private long durationMs;
-    /** Bumped by every a0/h0/b0, so that a pending "ready" of an earlier source is dropped. */
+    /** Bumped by every a0/h0/b0, so that a pending "ready" or track map of an earlier source is dropped. */
     private int generation;
 
-    d2() {
+    d2(b.e.b.a.u2.f_2 trackSelector) {
+        this.trackSelector = trackSelector;
     }
 
     /** setMediaSource(source, resetPosition), which here also prepares the source. */
@@ -59,6 +79,61 @@ public class d2 implements r1 {
                 changeState(3);
             }
         });
+        if (trackSelector != null) {
+            trackSelector.c = null;
+            if (source instanceof HlsMediaSource) {
+                mapTracks(source.getUri(), current);
+            }
+        }
+    }
+
+    /** Reads an HLS playlist off the main thread and maps the tracks it names (see the class comment). */
+    private void mapTracks(Uri uri, int current) {
+        Thread reader = new Thread(() -> {
+            List<String> variants = new ArrayList<>();
+            List<List<String>> audio = new ArrayList<>();
+            List<List<String>> text = new ArrayList<>();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(uri.toString()).openStream(),
+                    StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    String label = attribute(line, "NAME") != null ? attribute(line, "NAME") : attribute(line, "LANGUAGE");
+                    if (line.startsWith("#EXT-X-STREAM-INF:")) {
+                        variants.add(label);
+                    } else if (line.startsWith("#EXT-X-MEDIA:") && "AUDIO".equals(attribute(line, "TYPE"))) {
+                        audio.add(Collections.singletonList(label));
+                    } else if (line.startsWith("#EXT-X-MEDIA:") && "SUBTITLES".equals(attribute(line, "TYPE"))) {
+                        text.add(Collections.singletonList(label));
+                    }
+                }
+            } catch (IOException unreadable) {
+                return;
+            }
+            if (variants.isEmpty() && audio.isEmpty() && text.isEmpty()) {
+                return;
+            }
+            j.a_2 info = new j.a_2();
+            info.a = e.d.length;
+            info.b_4 = new int[info.a];
+            info.c = new t0[info.a];
+            for (int i = 0; i < info.a; i++) {
+                info.b_4[i] = e.d[i].w();
+                info.c[i] = new t0(info.b_4[i] == 1 ? audio : info.b_4[i] == 3 ? text
+                        : variants.isEmpty() ? Collections.emptyList() : Collections.singletonList(variants));
+            }
+            mainHandler.post(() -> {
+                if (current == generation) {
+                    trackSelector.c = info;
+                }
+            });
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    /** An attribute's value in a playlist tag line (quotes removed), or null. */
+    private static String attribute(String line, String name) {
+        Matcher m = Pattern.compile("[:,]" + name + "=(\"([^\"]*)\"|[^,]*)").matcher(line);
+        return !m.find() ? null : m.group(2) != null ? m.group(2) : m.group(1);
     }
 
     /** The media source last set; a readable name for tests, the app never asks. */
@@ -204,7 +279,7 @@ public class d2 implements r1 {
         public d2 a() {
             o.g(!t);
             t = true;
-            return new d2();
+            return new d2(trackSelector);
         }
     }
 }

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import app.listeners.database.DatabaseHelper;
@@ -18,6 +22,7 @@ import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.util.Config;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,23 +30,30 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.PortalServer;
 
 /** The live channel list over the sample catalogue: its category rows, their channels, and playing one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListActivityTest {
     private static final String SERVER = "http://localhost:25461";
+    private JSONArray streams;
+    private PortalServer portal;
 
     @Before
     public void seed() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/standin/catalogue.json")), "UTF-8"));
-        JSONArray streams = catalogue.getJSONArray("live_streams");
+        streams = catalogue.getJSONArray("live_streams");
         streams.getJSONObject(2).put("added", "1800000000");
         DatabaseHelper db = new DatabaseHelper(app);
         db.insertCategories(catalogue.getJSONArray("live_categories"));
@@ -50,6 +62,13 @@ public class ChannelListActivityTest {
         a_2.z().prefs.edit().putString("ORT_PROFILE_ID", "P").putString("ORT_PROFILE_SERVER", Encrypt.encrypt(SERVER))
                 .putString("ORT_PROFILE_USERNAME", Encrypt.encrypt("a@b")).putString("ORT_PROFILE_PASSWORD", Encrypt.encrypt("demo")).commit();
         app.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("streamFormat", "ts").commit();
+    }
+
+    @After
+    public void stopPortal() {
+        if (portal != null) {
+            portal.stop();
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -139,5 +158,70 @@ public class ChannelListActivityTest {
         choose(activity, 3);
         activity.channelListView.performItemClick(null, 1, 0);
         assertEquals("http://127.0.0.1/direct/arts.m3u8", shadowOf(activity).getNextStartedActivity().getStringExtra("streamurl"));
+    }
+
+    /** Plays a channel of a category from the list, as a click on it opens the player. */
+    private static PlayStreamEPGActivity play(int category, int channel) throws InterruptedException {
+        ChannelListActivity activity = open("TV");
+        choose(activity, category);
+        activity.channelListView.performItemClick(null, channel, 0);
+        return Robolectric.buildActivity(PlayStreamEPGActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** Arts Direct with its direct_source on a master playlist the portal serves, once the player has mapped its tracks. */
+    private PlayStreamEPGActivity playMasterPlaylist() throws Exception {
+        Path files = Files.createTempDirectory("hls");
+        Files.writeString(files.resolve("arts.m3u8"), "#EXTM3U\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"English\",LANGUAGE=\"en\",URI=\"en.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"Français\",LANGUAGE=\"fr\",URI=\"fr.m3u8\"\n"
+                + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"s\",NAME=\"English CC\",LANGUAGE=\"en\",URI=\"cc.m3u8\"\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=1280000,AUDIO=\"a\",SUBTITLES=\"s\"\nvideo.m3u8\n");
+        portal = new PortalServer(Paths.get("stubs/standin/catalogue.json"), files).start(0);
+        streams.getJSONObject(3).put("direct_source", portal.baseUrl() + "/files/arts.m3u8");
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).insertStreams(streams);
+        PlayStreamEPGActivity player = play(3, 1);
+        waitFor(() -> player.trackSelector.c != null);
+        return player;
+    }
+
+    /** The rows of the track dialog that a click on the button opens ("None" first). */
+    private static ViewGroup trackDialog(View button) {
+        button.performClick();
+        return (ViewGroup) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+    }
+
+    private static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theAudioDialogListsTheRenditionsAndChoosingTheSecondSetsItsOverride() throws Exception {
+        PlayStreamEPGActivity player = playMasterPlaylist();
+        ViewGroup rows = trackDialog(player.audioButton2);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("English", ((CheckedTextView) rows.getChildAt(1)).getText().toString());
+        assertEquals("Français", ((CheckedTextView) rows.getChildAt(2)).getText().toString());
+        rows.getChildAt(2).performClick();
+        ok();
+        int audio = (Integer) player.audioButton2.getTag();
+        assertEquals(1, player.trackSelector.d().getSelectionOverride(audio, player.trackSelector.c.c[audio]).groupIndex);
+        assertTrue(((CheckedTextView) trackDialog(player.audioButton2).getChildAt(2)).isChecked());
+    }
+
+    @Test
+    public void theSubtitleDialogsNoneDisablesTheTextRenderer() throws Exception {
+        PlayStreamEPGActivity player = playMasterPlaylist();
+        trackDialog(player.subButton).getChildAt(0).performClick();
+        ok();
+        assertTrue(player.trackSelector.d().getRendererDisabled((Integer) player.subButton.getTag()));
+        assertEquals(3, player.exoPlayer.e.d[(Integer) player.subButton.getTag()].w());
+    }
+
+    @Test
+    public void aTsChannelsSubtitleButtonSaysThereAreNone() throws Exception {
+        PlayStreamEPGActivity player = play(2, 1);
+        player.subButton.performClick();
+        assertEquals("No Subtitles Available.", ShadowToast.getTextOfLatestToast());
     }
 }

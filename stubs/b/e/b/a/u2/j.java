@@ -8,7 +8,7 @@ public final class j {
     private j() {
     }
 
-    /** Which renderers there are and which track groups each one got. The stand-in makes none. */
+    /** Which renderers there are and which track groups each one got (the stand-in player maps an HLS playlist's). */
     public static final class a_2 {
         /** The number of renderers. */
         public int a;
