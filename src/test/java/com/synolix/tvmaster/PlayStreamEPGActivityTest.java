@@ -468,12 +468,17 @@ public class PlayStreamEPGActivityTest {
         assertEquals(View.GONE, activity.logoImage.getVisibility());
     }
 
-    @Test
-    public void announcementShowsUntilItExpires() {
+    /** Live TV with an active announcement that expires tomorrow. */
+    private PlayStreamEPGActivity openWithAnnouncement() {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
         prefs.edit().putString("announcement", "Maintenance tonight").putString("ann_status", "ACTIVE")
                 .putString("ann_expire", tomorrow).commit();
-        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        return openLive("News One", "101", "0");
+    }
+
+    @Test
+    public void announcementShowsUntilItExpires() {
+        PlayStreamEPGActivity activity = openWithAnnouncement();
         assertEquals(0f, activity.annPlayerLayout.getAlpha(), 0f);
         idleFor(15);
         assertEquals(1f, activity.annPlayerLayout.getAlpha(), 0f);
@@ -487,10 +492,7 @@ public class PlayStreamEPGActivityTest {
 
     @Test
     public void playKeyDismissesAShowingAnnouncementAndKeepsPlaying() {
-        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
-        prefs.edit().putString("announcement", "Maintenance tonight").putString("ann_status", "ACTIVE")
-                .putString("ann_expire", tomorrow).commit();
-        PlayStreamEPGActivity activity = openLive("News One", "101", "0");
+        PlayStreamEPGActivity activity = openWithAnnouncement();
         idleFor(15);
         key(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertEquals(View.GONE, activity.announcePlayer.getVisibility());
