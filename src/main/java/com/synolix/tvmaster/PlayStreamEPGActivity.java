@@ -2410,6 +2410,8 @@ public class PlayStreamEPGActivity extends Activity {
         IntentFilter f1 = new IntentFilter("PlayStreamEPGActivity_finish_alert");
         this.finishReceiver = new RemoteCommandReceiver();
         this.registerReceiver(this.finishReceiver, f1);
+        // Server messages and programme reminders: registered once per screen, until onDestroy.
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.epgReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
         this.prefs = this.context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
 
@@ -3424,7 +3426,7 @@ public class PlayStreamEPGActivity extends Activity {
             editor.commit();
         }
 
-        // The EPG receiver registered in onResume goes with the screen.
+        // The EPG receiver registered in onCreate goes with the screen.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.epgReceiver);
     }
 
@@ -3663,13 +3665,6 @@ public class PlayStreamEPGActivity extends Activity {
 
         }
         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_pause);
-
-        // Registered once per screen: a registration from an earlier resume is dropped first, and
-        // onDestroy unregisters it.
-        if (!epgReceiver.isOrderedBroadcast()) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.epgReceiver);
-            LocalBroadcastManager.getInstance(this).registerReceiver(this.epgReceiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
-        }
 
         ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putBoolean("ORT_isUpdateUserInfoRequired", true).apply();
         ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_USER_ONLINE_STATUS", "yes").apply();
