@@ -96,7 +96,8 @@ public class d2 implements r1 {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(uri.toString()).openStream(),
                     StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) {
-                    String label = attribute(line, "NAME") != null ? attribute(line, "NAME") : attribute(line, "LANGUAGE");
+                    String name = attribute(line, "NAME");
+                    String label = name != null ? name : attribute(line, "LANGUAGE");
                     if (line.startsWith("#EXT-X-STREAM-INF:")) {
                         variants.add(label);
                     } else if (line.startsWith("#EXT-X-MEDIA:") && "AUDIO".equals(attribute(line, "TYPE"))) {
