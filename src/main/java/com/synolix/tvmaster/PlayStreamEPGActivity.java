@@ -3304,7 +3304,7 @@ public class PlayStreamEPGActivity extends Activity {
                                 // tapping outside it.
                                 if (Methods.timeDifference(date2, date) > 180) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder((Context) PlayStreamEPGActivity.this);
-                                    builder.setTitle("Sleep").setMessage(Config.appName + "going to sleep. Press CANCEL to continue.").setCancelable(false).setCancelable(false).setPositiveButton("CANCEL", (DialogInterface.OnClickListener) new PlayStreamEPGCancelListener(PlayStreamEPGActivity.this));
+                                    builder.setTitle("Sleep").setMessage(Config.appName + " going to sleep. Press CANCEL to continue.").setCancelable(false).setCancelable(false).setPositiveButton("CANCEL", (DialogInterface.OnClickListener) new PlayStreamEPGCancelListener(PlayStreamEPGActivity.this));
                                     final AlertDialog alertDialog = builder.create();
                                     alertDialog.show();
                                     // If the prompt is not answered within 15 seconds, the dismiss
