@@ -3059,6 +3059,7 @@ public class PlayStreamEPGActivity extends Activity {
                     PlayStreamEPGActivity.this.loadChannelList();
                     PlayStreamEPGActivity.this.autoNext = "1";
                     PlayStreamEPGActivity.this.channelListView.setVisibility(View.VISIBLE);
+                    PlayStreamEPGActivity.this.centerOverlay.setVisibility(View.VISIBLE);
                     // Slides the side list back to its resting position and fades it in over 600
                     // ms.
                     PlayStreamEPGActivity.this.centerOverlay.animate().translationX(0.0f).alpha(1.0f).setDuration(600L).setListener((Animator.AnimatorListener) new AnimatorListenerAdapter() {

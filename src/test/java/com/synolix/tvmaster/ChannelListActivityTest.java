@@ -244,6 +244,15 @@ public class ChannelListActivityTest {
     }
 
     @Test
+    public void theControlsBackButtonShowsTheClosedSideListAgain() throws Exception {
+        PlayStreamEPGActivity player = play(2, 1);
+        assertEquals(View.GONE, player.centerOverlay.getVisibility());
+        player.backButton.performClick();
+        assertEquals(View.VISIBLE, player.centerOverlay.getVisibility());
+        assertEquals("1", player.autoNext);
+    }
+
+    @Test
     public void aTsChannelsSubtitleButtonSaysThereAreNone() throws Exception {
         PlayStreamEPGActivity player = play(2, 1);
         player.subButton.performClick();
