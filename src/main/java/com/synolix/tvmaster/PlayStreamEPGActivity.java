@@ -2779,10 +2779,6 @@ public class PlayStreamEPGActivity extends Activity {
                         ((CustomTrackSelectionView) dialogPair.second).setAllowAdaptiveSelections(allowAdaptiveSelections);
                         ((AlertDialog) dialogPair.first).show();
                     }
-                    // No mapped tracks (a progressive stream maps none) means no subtitle renderer.
-                    if (mappedTrackInfo == null) {
-                        PlayStreamEPGActivity.showToast(PlayStreamEPGActivity.this, "No Subtitles Available.");
-                    }
                 } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
                     if (PlayStreamEPGActivity.this.vlcPlayer.getSpuTracksCount() == 0) {
                         PlayStreamEPGActivity.showToast(PlayStreamEPGActivity.this, "No Subtitles Available.");

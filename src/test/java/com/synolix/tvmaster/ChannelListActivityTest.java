@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.PortalServer;
 
@@ -250,12 +249,5 @@ public class ChannelListActivityTest {
         player.backButton.performClick();
         assertEquals(View.VISIBLE, player.centerOverlay.getVisibility());
         assertEquals("1", player.autoNext);
-    }
-
-    @Test
-    public void aTsChannelsSubtitleButtonSaysThereAreNone() throws Exception {
-        PlayStreamEPGActivity player = play(2, 1);
-        player.subButton.performClick();
-        assertEquals("No Subtitles Available.", ShadowToast.getTextOfLatestToast());
     }
 }
