@@ -37,6 +37,7 @@ import java.util.regex.Pattern;
  *     the playlist is then read from its Uri off the main thread, and if it names tracks they are mapped on the main
  *     looper: the #EXT-X-STREAM-INF variants as one group of the video renderer, each #EXT-X-MEDIA rendition of
  *     TYPE=AUDIO or TYPE=SUBTITLES as a group of the audio or text renderer, labelled by its NAME (else LANGUAGE).
+ *     Variants with no TYPE=AUDIO rendition carry their audio inside, mapped as one audio group of one unlabelled track.
  *     Any other source, or a playlist that names none (a media playlist), maps nothing.</li>
  * </ul>
  * Nothing is decoded, so: the length of a stream is never known and {@link #getDuration()} is 0; the position moves
@@ -118,7 +119,8 @@ public class d2 implements r1 {
             info.c = new t0[info.a];
             for (int i = 0; i < info.a; i++) {
                 info.b_4[i] = e.d[i].w();
-                info.c[i] = new t0(info.b_4[i] == 1 ? audio : info.b_4[i] == 3 ? text
+                info.c[i] = new t0(info.b_4[i] == 1 ? (audio.isEmpty() && !variants.isEmpty()
+                        ? Collections.singletonList(Collections.singletonList(null)) : audio) : info.b_4[i] == 3 ? text
                         : variants.isEmpty() ? Collections.emptyList() : Collections.singletonList(variants));
             }
             mainHandler.post(() -> {

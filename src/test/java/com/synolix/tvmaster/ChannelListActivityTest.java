@@ -194,12 +194,16 @@ public class ChannelListActivityTest {
 
     /** Arts Direct with its direct_source on a master playlist the portal serves, once the player has mapped its tracks. */
     private PlayStreamEPGActivity playMasterPlaylist() throws Exception {
-        Path files = Files.createTempDirectory("hls");
-        Files.writeString(files.resolve("arts.m3u8"), "#EXTM3U\n"
+        return playMasterPlaylist("#EXTM3U\n"
                 + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"English\",LANGUAGE=\"en\",URI=\"en.m3u8\"\n"
                 + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"Français\",LANGUAGE=\"fr\",URI=\"fr.m3u8\"\n"
                 + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"s\",NAME=\"English CC\",LANGUAGE=\"en\",URI=\"cc.m3u8\"\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=1280000,AUDIO=\"a\",SUBTITLES=\"s\"\nvideo.m3u8\n");
+    }
+
+    private PlayStreamEPGActivity playMasterPlaylist(String playlist) throws Exception {
+        Path files = Files.createTempDirectory("hls");
+        Files.writeString(files.resolve("arts.m3u8"), playlist);
         portal = new PortalServer(Paths.get("stubs/standin/catalogue.json"), files).start(0);
         streams.getJSONObject(3).put("direct_source", portal.baseUrl() + "/files/arts.m3u8");
         new DatabaseHelper(RuntimeEnvironment.getApplication()).insertStreams(streams);
@@ -240,6 +244,15 @@ public class ChannelListActivityTest {
         ok();
         assertTrue(player.trackSelector.d().getRendererDisabled((Integer) player.subButton.getTag()));
         assertEquals(3, player.exoPlayer.e.d[(Integer) player.subButton.getTag()].w());
+    }
+
+    @Test
+    public void variantsWithoutAnAudioRenditionOfferTheirOwnAudioTrack() throws Exception {
+        PlayStreamEPGActivity player = playMasterPlaylist("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=1280000\nlow.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=2560000\nhigh.m3u8\n");
+        ViewGroup rows = trackDialog(player.audioButton2);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Track 1", ((CheckedTextView) rows.getChildAt(1)).getText().toString());
     }
 
     @Test
