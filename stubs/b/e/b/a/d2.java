@@ -113,14 +113,16 @@ public class d2 implements r1 {
             if (variants.isEmpty() && audio.isEmpty() && text.isEmpty()) {
                 return;
             }
+            if (audio.isEmpty() && !variants.isEmpty()) {
+                audio.add(Collections.singletonList(null)); // the variants' own audio
+            }
             j.a_2 info = new j.a_2();
             info.a = e.d.length;
             info.b_4 = new int[info.a];
             info.c = new t0[info.a];
             for (int i = 0; i < info.a; i++) {
                 info.b_4[i] = e.d[i].w();
-                info.c[i] = new t0(info.b_4[i] == 1 ? (audio.isEmpty() && !variants.isEmpty()
-                        ? Collections.singletonList(Collections.singletonList(null)) : audio) : info.b_4[i] == 3 ? text
+                info.c[i] = new t0(info.b_4[i] == 1 ? audio : info.b_4[i] == 3 ? text
                         : variants.isEmpty() ? Collections.emptyList() : Collections.singletonList(variants));
             }
             mainHandler.post(() -> {
