@@ -34,6 +34,7 @@ import org.videolan.libvlc.MediaPlayer;
 public class RecordingServices extends Service {
     public final static int idleState = 0;
     public MediaPlayer mediaPlayer = null;
+    public LibVLC libVlc;
     public RecordingDatabase recordingDatabase;
     public ArrayList<RecordingRecord> scheduledRecordings = new ArrayList<>();
     public ArrayList<HashMap<String, String>> recordingMaps;
@@ -61,6 +62,13 @@ public class RecordingServices extends Service {
         return null;
     }
 
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // A new service holds no recording: a running flag left by one that was killed is cleared.
+        stopPlayback();
+    }
 
     @Override
     public void onDestroy() {
@@ -120,18 +128,19 @@ public class RecordingServices extends Service {
                                 c.setTime(dateObj);
                                 c.add(Calendar.MINUTE, length);
                                 // For example, "Jan 05, 2024 20:00" with length 90 gives an end
-                                // time of "Jan 05, 2024 21:30". The stop check compares against
-                                // this exact string.
+                                // time of "Jan 05, 2024 21:30". The recording stops on the first
+                                // check at or after it.
                                 recordingEndTime = formateur.format(c.getTime()); //calculate end time from length and date
                                 ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isRecordingRunning", true).apply();
-                                // Several due recordings in one scan would each call
-                                // startPlayback. Only the last MediaPlayer stays referenced.
+                                // One recording at a time: a second one due in the same scan
+                                // is not started.
                                 startPlayback(recordingId, streamUrl, outputPath);
+                                break;
                             }
 
                             recordingMaps.add(map);
                         }
-                    } else if (Methods.getCurrentDateTime().equals(recordingEndTime)) { //the running recording has reached its end time
+                    } else if (!Methods.compareDates(Methods.getCurrentDateTime(), recordingEndTime).equals("smaller")) { //the running recording has reached or passed its end time
                         recordingDatabase.updateStatus("Recorded", recordingId);
                         stopPlayback();
                     }
@@ -159,10 +168,10 @@ public class RecordingServices extends Service {
         // All spaces are removed from the URL before it is parsed.
         url = url.replaceAll(" ", "");
         ArrayList<String> options = new ArrayList<>();
-        options.add("--live-caching==1500");
+        options.add("--live-caching=1500");
         options.add("--file-caching=1500");
         options.add("--input-fast-seek");
-        final LibVLC mLibVLC = new LibVLC(this, options);
+        final LibVLC mLibVLC = libVlc = new LibVLC(this, options);
         mLibVLC.setUserAgent(Config.USER_AGENT, Config.USER_AGENT);
         mediaPlayer = new MediaPlayer(mLibVLC);
         Media media = new Media(mLibVLC, Uri.parse(url));
@@ -172,6 +181,7 @@ public class RecordingServices extends Service {
         recordingDatabase.updateStatus("Recording Now", id);
         media.addOption(":sout=#std{access=file,mux=mp4,dst=" + output + "}");
         mediaPlayer.setMedia(media);
+        media.release();
         mediaPlayer.setVolume(95);
         mediaPlayer.play();
     }
@@ -179,7 +189,7 @@ public class RecordingServices extends Service {
 
     /**
      * Clears the current recording fields and the running flag, then stops and releases the player
-     * if there is one. This is safe to call when nothing is recording.
+     * and its LibVLC if there is one. This is safe to call when nothing is recording.
      */
     public final void stopPlayback() {
         recordingId = "";
@@ -191,6 +201,7 @@ public class RecordingServices extends Service {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            libVlc.release();
         }
     }
 }

@@ -15,7 +15,6 @@ import android.os.Looper;
 
 import app.core.SettingsLocator;
 import com.player.app.database.RecordingDatabase;
-import com.synolix.tvmaster.util.Methods;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -37,15 +36,20 @@ public class RecordingServicesTest {
     public void scheduledRecordingRecordsThenEnds() throws Exception {
         String now = OTRServicesTest.now();
         recordings.addRecording("/sdcard/rec/news.mp4", "News One", "http://127.0.0.1:9/live/demo/demo/101.ts", "Scheduled", "90", now);
+        recordings.addRecording("/sdcard/rec/two.mp4", "News Two", "http://127.0.0.1:9/live/demo/demo/102.ts", "Scheduled", "30", now);
+        // the running flag of a service that was killed while recording
+        settings.edit().putBoolean("ORT_isRecordingRunning", true).commit();
         RecordingServices service = start();
+        // one recording at a time: the second one due this minute is not started
         assertEquals("Recording Now", recordings.getAll().get(0).status);
+        assertEquals("Scheduled", recordings.getAll().get(1).status);
         assertTrue(settings.getBoolean("ORT_isRecordingRunning", false));
         assertEquals("/sdcard/rec/news.mp4", service.outputPath);
         assertNotNull(service.mediaPlayer.getMedia());
         SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy HH:mm");
         assertEquals(format.format(format.parse(now).getTime() + 90 * 60_000L), service.recordingEndTime);
-        // the clock reaches the end time
-        service.recordingEndTime = Methods.getCurrentDateTime();
+        // the end minute went by without a check (no network then)
+        service.recordingEndTime = format.format(System.currentTimeMillis() - 60_000L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals("Recorded", recordings.getAll().get(0).status);
         assertFalse(settings.getBoolean("ORT_isRecordingRunning", true));
