@@ -174,7 +174,7 @@ public class  OTRServices extends Service {
                         SharedPreferences.Editor editor = Methods.sharedPreferences.edit();
                         // A legacy "xciptv_profile" entry is copied into ORT_PROFILE, along with
                         // "whichPanel" if present, before the login lookup. If that profile is not
-                        // in PortalDatabase, the credentials become null.
+                        // in PortalDatabase, the credentials become null and no check is sent.
                         if (Methods.sharedPreferences.contains("xciptv_profile")) {
                             ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_PROFILE", Methods.sharedPreferences.getString("xciptv_profile", null)).apply();
                             if (Methods.sharedPreferences.contains("whichPanel"))
@@ -186,13 +186,17 @@ public class  OTRServices extends Service {
                         } else {
                             portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
                         }
-                        // portalCredentials must be non-null here, or these field reads throw.
+                        // No portal stored under the profile: there is no account to check.
+                        if (portalCredentials == null) {
+                            handler.postDelayed(pollTask, pollIntervalMs);
+                            return;
+                        }
                         domain = Encrypt.decrypt(portalCredentials.url);
                         username = Encrypt.decrypt(portalCredentials.username);
                         password = Encrypt.decrypt(portalCredentials.password);
                         // The credentials are URL-encoded so that characters such as '&' or '=' do
                         // not break the query string.
-                        if (username != null || password != null) {
+                        if (username != null && password != null) {
                             try {
                                 username = URLEncoder.encode(username, "UTF-8");
                                 password = URLEncoder.encode(password, "UTF-8");

@@ -135,6 +135,16 @@ public class OTRServicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor(() -> "no".equals(prefs.getString("is_last_login_success", null)));
         assertEquals(2, checks());
+        // a password that no longer decrypts goes as it is, and is refused
+        new PortalDatabase(app).addLogin("Default (XC)", Encrypt.encrypt(portal.baseUrl()), Encrypt.encrypt("demo"), "unreadable");
+        prefs.edit().putString("last_login_check", "01/01/2024 10:00:00").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> checks() == 3 && !"01/01/2024 10:00:00".equals(prefs.getString("last_login_check", null)));
+        // an older version's profile that is not stored: there is no account to check
+        prefs.edit().putString("xciptv_profile", "Old portal").putString("last_login_check", "01/01/2024 10:00:00").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Thread.sleep(500);
+        assertEquals(3, checks());
     }
 
     private OTRServices start() {
