@@ -15,7 +15,8 @@ import org.json.JSONException;
 /**
  * The scheduled refresh's work, off the main thread: gives the service the app's preferences,
  * queues the six catalogue requests (live streams first: it loads the credentials) and ends the
- * job once the last of the six has answered or failed.
+ * job once the last of the six has answered or failed, or at once when no portal is stored under
+ * the profile.
  */
 public class EpgJobTask implements Runnable {
     /**
@@ -36,15 +37,17 @@ public class EpgJobTask implements Runnable {
         answers = new CountDownLatch(6);
         service.prefs = service.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         service.tvGetChannelsList();
-        service.tvGetCategoriesList();
-        service.vodGetList();
-        service.vodGetCategoriesList();
-        service.seriesGetList();
-        service.seriesGetCategoriesList();
-        try {
-            answers.await();
-        } catch (InterruptedException ignored) {
-            // nothing interrupts the job's thread
+        if (service.portalCredentials != null) {
+            service.tvGetCategoriesList();
+            service.vodGetList();
+            service.vodGetCategoriesList();
+            service.seriesGetList();
+            service.seriesGetCategoriesList();
+            try {
+                answers.await();
+            } catch (InterruptedException ignored) {
+                // nothing interrupts the job's thread
+            }
         }
         service.jobRunning = false;
         service.jobFinished(params, false);

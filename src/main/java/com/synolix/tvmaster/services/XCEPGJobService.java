@@ -110,8 +110,9 @@ public class  XCEPGJobService extends JobService {
 
 		StringRequest stringRequest;
 		String url, username, password, domain;
-		// If the profile's portal is not stored, portalCredentials is still null and
-		// this throws.
+		// If the profile's portal is not stored, portalCredentials is still null: there is
+		// nothing to refresh, and EpgJobTask ends the job.
+		if (portalCredentials == null) return;
 		domain = Encrypt.decrypt(portalCredentials.url);
 		username = Encrypt.decrypt(portalCredentials.username);
 		password = Encrypt.decrypt(portalCredentials.password);

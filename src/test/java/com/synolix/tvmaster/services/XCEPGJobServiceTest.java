@@ -46,8 +46,20 @@ public class XCEPGJobServiceTest {
         return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), table);
     }
 
+    private static void runToItsEnd(XCEPGJobService service) throws InterruptedException {
+        assertTrue(service.onStartJob(null));
+        for (int i = 0; i < 100 && !shadowOf(service).getIsJobFinished(); i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(shadowOf(service).getIsJobFinished());
+    }
+
     @Test
     public void scheduledJobFetchesTheSixListsIntoTheDatabaseThenFinishes() throws Exception {
+        // no portal stored under the profile: the job ends with nothing asked
+        runToItsEnd(Robolectric.setupService(XCEPGJobService.class));
+        assertEquals(0, server.requests().size());
         OTRApp app = (OTRApp) RuntimeEnvironment.getApplication();
         new PortalDatabase(app).addLogin("Default (XC)", Encrypt.encrypt(server.baseUrl()), Encrypt.encrypt("demo"),
                 Encrypt.encrypt("demo"));
@@ -56,12 +68,8 @@ public class XCEPGJobServiceTest {
                 app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getService().getClassName());
 
         XCEPGJobService service = Robolectric.setupService(XCEPGJobService.class);
-        assertTrue(service.onStartJob(null));
+        runToItsEnd(service);
         DatabaseHelper db = service.databaseHelper;
-        for (int i = 0; i < 100 && !shadowOf(service).getIsJobFinished(); i++) {
-            Thread.sleep(100);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
         assertEquals(6, server.requests().size());
         assertEquals(2, rows(db, DatabaseHelper.LIVE_CATEGORIES));
         assertEquals(4, rows(db, DatabaseHelper.LIVE_STREAMS));
@@ -69,6 +77,5 @@ public class XCEPGJobServiceTest {
         assertEquals(3, rows(db, DatabaseHelper.VOD_STREAMS));
         assertEquals(2, rows(db, DatabaseHelper.SERIES));
         assertEquals(1, rows(db, DatabaseHelper.SERIES_CATEGORIES));
-        assertTrue(shadowOf(service).getIsJobFinished());
     }
 }
