@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
+import com.player.app.tasks.EpgJobTask;
 import com.synolix.tvmaster.R;
 import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 
@@ -14,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -33,13 +33,9 @@ public final class VodStreamHandler
         int i = XCUpdateContents.d;
         Objects.requireNonNull(rv);
 
-        // turn the keyed object of objects into a JSON array
-        String str = paramString.replaceAll("\\}.*?:\\{", "\\},\\{");
-        str = str.replaceAll("\\{.*?:\\{", "\\[\\{");
-        str = str.replaceAll("\\}\\}", "\\}\\]");
         try {
-            str = new String(str.getBytes("ISO-8859-1"), "UTF-8");
-            rv.seriesJson = new JSONArray(str);
+            // turn the keyed object of objects into a JSON array
+            rv.seriesJson = EpgJobTask.rows(paramString, true);
             rv.seriesStatusText.setText(rv.context.getString(R.string.xc_completed) + "!");
             // Flags the series as downloaded before the insert, so the flag is set even when the
             // array is empty.

@@ -7,10 +7,12 @@ import com.synolix.tvmaster.services.XCEPGJobService;
 import com.synolix.tvmaster.util.Config;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The scheduled refresh's work, off the main thread: gives the service the app's preferences,
@@ -55,15 +57,19 @@ public class EpgJobTask implements Runnable {
 
     /**
      * The rows of a list answer, re-read as UTF-8 (Volley reads a body without charset as
-     * ISO-8859-1); an id-keyed answer {"1":{..},"2":{..}} is first made an array as
-     * XCUpdateContents' handlers do.
+     * ISO-8859-1); where keyed, an id-keyed answer {"1":{..},"2":{..}} gives its values in order,
+     * nested objects and all.
      */
     public static JSONArray rows(String body, boolean keyed) throws JSONException, UnsupportedEncodingException {
-        if (keyed) {
-            body = body.replaceAll("\\}.*?:\\{", "\\},\\{");
-            body = body.replaceAll("\\{.*?:\\{", "\\[\\{");
-            body = body.replaceAll("\\}\\}", "\\}\\]");
+        body = new String(body.getBytes("ISO-8859-1"), "UTF-8");
+        if (keyed && body.trim().startsWith("{")) {
+            JSONObject byId = new JSONObject(body);
+            JSONArray rows = new JSONArray();
+            for (Iterator<String> ids = byId.keys(); ids.hasNext(); ) {
+                rows.put(byId.get(ids.next()));
+            }
+            return rows;
         }
-        return new JSONArray(new String(body.getBytes("ISO-8859-1"), "UTF-8"));
+        return new JSONArray(body);
     }
 }

@@ -99,7 +99,7 @@ public class XCUpdateContentsTest {
         // UTF-8 bodies sent without a charset keep their accents
         assertEquals("Café Culture", db.getLiveCategories().get(1).get("category_name"));
         assertEquals("Café TV", db.getChannelsByCategory("all", "2", "default").get(0).name);
-        // VOD categories and series come id-keyed and are stored as rows
+        // VOD categories and series come id-keyed and are stored as rows (Harbour Lights has a nested object)
         assertEquals(List.of("Films", "Documentaires"), column(db, DatabaseHelper.VOD_CATEGORIES, "category_name"));
         assertEquals(List.of("501", "502", "503"), column(db, DatabaseHelper.VOD_STREAMS, "stream_id"));
         assertEquals(List.of("Harbour Lights", "Café Stories"), column(db, DatabaseHelper.SERIES, "name"));
