@@ -3864,9 +3864,9 @@ public class PlayStreamEPGActivity extends Activity {
         currentTitle = currentTimeRange = nextTimeRange = nextTitle = "";
         // The token is stored encrypted and decrypted per request; the range covers only the
         // current month of the current year.
-        String epgUrl = Encrypt.decrypt(apiConfig.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + channelName2 + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR) + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth();
-        // Spaces become %20 and line breaks are stripped because the channel name is inserted
-        // unencoded.
+        String epgUrl = Encrypt.decrypt(apiConfig.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(channelName2) + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR) + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth();
+        // The channel name is percent-encoded (a space as %20, '&' as %26); line breaks in the
+        // rest of the address are stripped.
         StringRequest stringRequest = new StringRequest(0, epgUrl.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", ""),
                 new PlayStreamEpgCallback(this),
                 PlayStreamEpgErrorListener.INSTANCE);

@@ -119,7 +119,7 @@ public class CatchupScreensTest {
         assertEquals("playing", player.playerState);
 
         choose(activity.categoryListView, 2);
-        waitFor(() -> "Arts Direct".equals(activity.channelListView.getAdapter().getItem(1)));
+        waitFor(() -> "Arts & Direct".equals(activity.channelListView.getAdapter().getItem(1)));
         choose(activity.channelListView, 1);
         assertEquals("http://127.0.0.1/direct/arts.m3u8", shadowOf(activity).getNextStartedActivity().getStringExtra("streamurl"));
     }

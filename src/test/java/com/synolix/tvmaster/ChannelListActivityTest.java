@@ -131,7 +131,7 @@ public class ChannelListActivityTest {
         assertEquals(4, activity.channelListView.getAdapter().getCount());
         choose(activity, 3);
         assertEquals("Café Culture", activity.categoryTitle.getText().toString());
-        assertEquals(List.of("Café TV", "Arts Direct"), shown(activity.channelListView));
+        assertEquals(List.of("Café TV", "Arts & Direct"), shown(activity.channelListView));
         assertEquals(3, a_2.z().getInt("ORT_SELECTED_POS", 0));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -154,7 +154,7 @@ public class ChannelListActivityTest {
         choose(activity, 1);
         assertEquals("Café Culture", activity.categoryTitle.getText().toString());
         assertEquals("Café Culture", a_2.z().getString("ORT_CAT_NAME", ""));
-        assertEquals(List.of("Café TV", "Arts Direct"), shown(activity.channelListView));
+        assertEquals(List.of("Café TV", "Arts & Direct"), shown(activity.channelListView));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class ChannelListActivityTest {
         return play(activity, channel);
     }
 
-    /** Arts Direct with its direct_source on a master playlist the portal serves, once the player has mapped its tracks. */
+    /** Arts & Direct with its direct_source on a master playlist the portal serves, once the player has mapped its tracks. */
     private PlayStreamEPGActivity playMasterPlaylist() throws Exception {
         return playMasterPlaylist("#EXTM3U\n"
                 + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"a\",NAME=\"English\",LANGUAGE=\"en\",URI=\"en.m3u8\"\n"

@@ -409,7 +409,7 @@ public class PlayStreamEPGActivityTest {
     }
 
     @Test
-    public void ezServerEpgFillsNowNextAndTheList() {
+    public void ezServerEpgFillsNowNextAndTheList() throws Exception {
         settings.prefs.edit().putString("ORT_WHICH_PANEL", "ezserver").commit();
         PlayStreamEPGActivity activity = openLive("News Two", "102", "1");
         activity.chUpButton.performClick();
@@ -420,6 +420,12 @@ public class PlayStreamEPGActivityTest {
         assertEquals("Morning News", activity.epgProgramTitle.getText().toString());
         assertEquals("Business Hour", activity.nextTitle);
         assertEquals(2, activity.epgListView.getAdapter().getCount());
+        // a name with an ampersand is sent encoded, and its guide is found
+        ChannelListActivityTest.choose(ChannelListActivityTest.open("TV"), 3); // Café Culture
+        PlayStreamEPGActivity arts = openLive("Café TV", "103", "0");
+        arts.chDownButton.performClick();
+        assertTrue(idleUntil(() -> arts.epgListView.getAdapter() != null, 10));
+        assertEquals("Gallery Tour", arts.epgProgramTitle.getText().toString());
     }
 
     @Test
