@@ -1270,11 +1270,11 @@ public class PlayStreamEPGActivity extends Activity {
                 // lower bound.
                 rightPanel.setVisibility(View.VISIBLE);
 
-                // Steps of 0.1 from the current level: from 0.05 one press gives -0.05, which is
-                // stored as "0"; the check above keeps further presses from going lower.
+                // Steps of 0.1 from the current level, down to 0: from 0.05 one press gives 0,
+                // stored as "0"; the check keeps further presses from going lower.
                 if (volumeLevel > 0) {
                     hideControlsDelayed();
-                    volumeLevel -= 0.1f;
+                    volumeLevel = Math.max(0f, volumeLevel - 0.1f);
                     exoPlayer.g0(volumeLevel);
                     videoVolumeBar.setProgress((int) (volumeLevel * 100));
                     // Volume is saved as a whole percent string, e.g. 0.7 becomes "70", and
@@ -1303,7 +1303,7 @@ public class PlayStreamEPGActivity extends Activity {
 
                     if (volumeLevel > 0) {
                         hideControlsDelayed();
-                        volumeLevel -= 0.1f;
+                        volumeLevel = Math.max(0f, volumeLevel - 0.1f);
                         exoPlayer.g0(volumeLevel);
                         audioVolumeBar.setProgress((int) (volumeLevel * 100));
                         prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
@@ -1327,11 +1327,11 @@ public class PlayStreamEPGActivity extends Activity {
                     audioVolumeBar.setProgress((int) (volumeLevel * 100));
                     leftPanel.setVisibility(View.VISIBLE);
 
-                    // Only a level below 1 is raised, so one press from 0.95 gives 1.05, which is
-                    // passed to the player and saved as "105".
+                    // Only a level below 1 is raised, up to 1: one press from 0.95 gives 1, which
+                    // is passed to the player and saved as "100".
                     if (volumeLevel < 1) {
                         hideControlsDelayed();
-                        volumeLevel += 0.1f;
+                        volumeLevel = Math.min(1f, volumeLevel + 0.1f);
                         exoPlayer.g0(volumeLevel);
                         audioVolumeBar.setProgress((int) (volumeLevel * 100));
                         prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
@@ -1358,11 +1358,11 @@ public class PlayStreamEPGActivity extends Activity {
                 // upper bound.
                 rightPanel.setVisibility(View.VISIBLE);
 
-                // Only a level below 1 is raised; a press from 0.95 gives 1.05, which is passed to
-                // the player and saved as "105".
+                // Only a level below 1 is raised, up to 1: a press from 0.95 gives 1, which is
+                // passed to the player and saved as "100".
                 if (volumeLevel < 1) {
                     hideControlsDelayed();
-                    volumeLevel += 0.1f;
+                    volumeLevel = Math.min(1f, volumeLevel + 0.1f);
                     exoPlayer.g0(volumeLevel);
                     videoVolumeBar.setProgress((int) (volumeLevel * 100));
                     prefsEditor.putString("last_volume", String.valueOf((int) (volumeLevel * 100)));
@@ -3638,13 +3638,11 @@ public class PlayStreamEPGActivity extends Activity {
             layoutParams.height = originalHeight;
             videoContainer.setLayoutParams(layoutParams);
 
-            // On leaving picture-in-picture the saved size is restored and VLC's play state is
-            // flipped.
+            // On leaving picture-in-picture the saved size is restored and VLC plays on, or
+            // starts again if it had stopped.
             if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 vlcPlayer.getVLCVout().setWindowSize(videoWidth, originalHeight);
-                if (vlcPlayer.isPlaying()) {
-                    vlcPlayer.stop();
-                } else {
+                if (!vlcPlayer.isPlaying()) {
                     vlcPlayer.play();
                 }
             }
