@@ -76,8 +76,7 @@ public class FileChooserDialog
         // already points to the new path.
         if (directory.exists())
         {
-            // listFiles returns null when the directory cannot be listed, which would fail at the
-            // length sums below.
+            // listFiles returns null when the directory cannot be listed; it is then shown empty.
             File[] directories = directory.listFiles(new FileFilter()
             {
                 @Override
@@ -102,6 +101,14 @@ public class FileChooserDialog
                     return false;
                 }
             });
+            if (directories == null)
+            {
+                directories = new File[0];
+            }
+            if (files == null)
+            {
+                files = new File[0];
+            }
             int i = 0;
             File parent = directory.getParentFile();
             String[] paths;
