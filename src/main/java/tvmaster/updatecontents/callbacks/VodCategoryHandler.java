@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
+import com.player.app.tasks.EpgJobTask;
 import com.synolix.tvmaster.R;
 import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Objects;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -30,16 +30,9 @@ public final class VodCategoryHandler
         int i = XCUpdateContents.d;
         Objects.requireNonNull(rv);
 
-        // turn the keyed object of objects into a JSON array
-        String str = paramString.replaceAll("\\}.*?:\\{", "\\},\\{");
-        str = str.replaceAll("\\{.*?:\\{", "\\[\\{");
-        // Only a final "}}" closes the array, so nested objects ending together inside an entry
-        // would be rewritten too.
-        str = str.replaceAll("\\}\\}", "\\}\\]");
         try {
-            str = new String(str.getBytes("ISO-8859-1"), "UTF-8");
-
-            rv.vodCategoriesJson = new JSONArray(str);
+            // turn the keyed object of objects into a JSON array
+            rv.vodCategoriesJson = EpgJobTask.rows(paramString, true);
             if (rv.vodCategoriesJson.length() > 0) {
                 rv.database.insertVodCategories(rv.vodCategoriesJson);
             }
