@@ -5,6 +5,11 @@ import android.widget.Button;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import app.core.SettingsLocator;
+import app.settings.AppSettings;
+import app.settings.SettingsStore;
+import app.util.SharedHelpers;
+
 import com.synolix.tvmaster.R;
 
 public class CategoryClickListener implements View.OnClickListener {
@@ -19,9 +24,9 @@ public class CategoryClickListener implements View.OnClickListener {
         // The button's tag is taken as the category id; the same value is used later to find each
         // button again.
         StreamsFragment.selectedCategoryId = v.getTag().toString();
-        b.g.a_2 prefs = b.e.b.c.a_2.z();
+        AppSettings prefs = SettingsLocator.getSettings();
         String catName = ((Button) v).getText().toString();
-        b.a.a.a.a_2.M(((b.g.b_2) prefs).a, "ORT_CAT_NAME", catName);
+        SharedHelpers.putString(((SettingsStore) prefs).prefs, "ORT_CAT_NAME", catName);
         // Every category button is restyled: bold for the selected id, light for the rest. A
         // category without a matching tagged button gives a null and throws.
         for (int j = 0; j < fragment.categories.size(); j++) {

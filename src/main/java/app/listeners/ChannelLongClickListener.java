@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import app.core.SettingsLocator;
 import app.listeners.database.DatabaseHelper;
 
 import com.synolix.tvmaster.PlayStreamEPGActivity;
@@ -24,7 +25,7 @@ public class ChannelLongClickListener implements AdapterView.OnItemLongClickList
         PlayStreamEPGActivity activity = (PlayStreamEPGActivity) parent.getContext();
         DatabaseHelper db = activity.databaseHelper;
         String streamId = activity.episodeList.get(position).get("stream_id");
-        String key = b.e.b.c.a_2.z().getString("ORT_PROFILE_ID", "") + "-" + streamId;
+        String key = SettingsLocator.getSettings().getString("ORT_PROFILE_ID", "") + "-" + streamId;
         if (db.countFavorites(key) > 0) {
             db.removeFavorite(key);
             Toast.makeText(activity.context, "Removed from Favorites", Toast.LENGTH_SHORT).show();

@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
+import app.core.SettingsLocator;
 import app.settings.SettingsStore;
 
 import com.synolix.tvmaster.PlayStreamEPGActivity;
@@ -26,7 +27,7 @@ public class ChannelSelectedListener implements AdapterView.OnItemSelectedListen
         // refreshList, which ends each EPG load, selects selectedIndex: keep it on the focused row.
         activity.selectedIndex = position;
         activity.channelLogoUrl = channel.get("stream_icon");
-        SettingsStore settings = b.e.b.c.a_2.z();
+        SettingsStore settings = SettingsLocator.getSettings();
         if (settings.getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
             activity.loadEpg(activity.databaseHelper.getEpgId(channel.get("stream_id")), "");
         } else if (settings.getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.listeners.database.LiveRows;
+
 import com.synolix.tvmaster.PlayStreamEPGActivity;
 import com.synolix.tvmaster.R;
 
@@ -30,7 +32,7 @@ public class EpgRefreshRunnable implements Runnable {
                 activity.categoryPosition = 1;
                 activity.new CategoryLoadTask().execute();
             } else {
-                for (HashMap<String, String> channel : b.e.b.c.a_2.G(activity.context, false, "all", activity.aspectMode, "0")) {
+                for (HashMap<String, String> channel : LiveRows.channels(activity.context, false, "all", activity.aspectMode, "0")) {
                     if (!channel.get("stream_id").equals(activity.streamId)) {
                         continue;
                     }

@@ -2,6 +2,10 @@ package app.listeners;
 
 import android.view.View;
 
+import app.core.SettingsLocator;
+import app.settings.AppSettings;
+import app.settings.SettingsStore;
+
 import com.synolix.tvmaster.R;
 
 public class MovieFocusListener implements View.OnFocusChangeListener {
@@ -21,9 +25,9 @@ public class MovieFocusListener implements View.OnFocusChangeListener {
         } else {
             // The view's tag must hold the item position as a numeric string, or parseInt throws.
             int position = Integer.parseInt(v.getTag().toString());
-            b.g.a_2 prefs = b.e.b.c.a_2.z();
+            AppSettings prefs = SettingsLocator.getSettings();
             // In demo mode the real title is replaced by a numbered placeholder.
-            if (((b.g.b_2) prefs).a("ORT_isDemo", false)) {
+            if (((SettingsStore) prefs).getBoolean("ORT_isDemo", false)) {
                 holder.titleView.setText("Movie " + String.valueOf(position));
             }
             holder.titleView.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.SettingsLocator;
 import app.settings.SettingsStore;
 import com.bumptech.glide.Glide;
 import com.synolix.tvmaster.PlayStreamEPGActivity;
@@ -78,7 +79,7 @@ public class VodFragment extends Fragment {
     /** Opens the item at {@code position} of the shown list ("cont"): a series in SeriesActivity, a film in the player. */
     public static void openItem(VodFragment owner, String row, int position) {
         HashMap<String, String> item = owner.items.get(position);
-        SettingsStore settings = (SettingsStore) b.e.b.c.a_2.z();
+        SettingsStore settings = (SettingsStore) SettingsLocator.getSettings();
         if (item.containsKey("series_id")) {
             settings.prefs.edit().putString("ORT_WHICH_CAT", "SERIES").apply();
             owner.startActivity(new Intent(owner.getContext(), SeriesActivity.class)

@@ -3,27 +3,29 @@ package app.settings;
 import android.content.SharedPreferences;
 
 /**
- * The settings store (ORT_* keys) under readable names. It is the same object as the shrunk
- * {@link b.g.b_2} store: {@link #prefs} is its {@code a}.
+ * The settings store (ORT_* keys): {@link #prefs} is the preferences file, the getters read a
+ * String, an int and a boolean.
  */
-public class SettingsStore extends b.g.b_2 implements AppSettings, Settings {
+public class SettingsStore implements AppSettings, Settings {
     /** The preferences file that holds the settings. */
     public final SharedPreferences prefs;
 
     public SettingsStore(SharedPreferences prefs) {
-        super(prefs);
         this.prefs = prefs;
     }
 
+    /** Reads a String setting. */
     public String getString(String key, String def) {
-        return c(key, def);
+        return prefs.getString(key, def);
     }
 
+    /** Reads an int setting. */
     public int getInt(String key, int def) {
-        return b(key, def);
+        return prefs.getInt(key, def);
     }
 
+    /** Reads a boolean setting. */
     public boolean getBoolean(String key, boolean def) {
-        return a(key, def);
+        return prefs.getBoolean(key, def);
     }
 }

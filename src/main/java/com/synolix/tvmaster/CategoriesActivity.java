@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import app.listeners.CategoriesApkUpdateListener;
 import app.listeners.CategoriesDismissListener;
-import b.e.b.c.a_2;
+import app.core.SettingsLocator;
+import app.util.SharedHelpers;
 import com.player.app.database.PortalDatabase;
 import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.updatecontents.EZServerUpdateContents;
@@ -49,7 +50,7 @@ public class CategoriesActivity extends Activity {
         usernameText = findViewById(R.id.edit_username);
         passwordText = findViewById(R.id.edit_password);
         lastChannelText = findViewById(R.id.txt_last_channel);
-        if (new PortalDatabase(context).profileExists(a_2.z().getString("ORT_PROFILE", "Default (XC)")).equals("yes")
+        if (new PortalDatabase(context).profileExists(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)")).equals("yes")
                 && !prefs.getString("is_last_login_success", "").equals("no")) {
             showHome();
             if (prefs.getString("apkurl", null) != null) {
@@ -91,7 +92,7 @@ public class CategoriesActivity extends Activity {
                 return;
             }
         }
-        String profile = a_2.z().getString("ORT_PROFILE", "Default (XC)");
+        String profile = SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)");
         String server = Encrypt.encrypt(serverText.getText().toString());
         String username = Encrypt.encrypt(usernameText.getText().toString());
         String password = Encrypt.encrypt(passwordText.getText().toString());
@@ -100,7 +101,7 @@ public class CategoriesActivity extends Activity {
         prefs.edit().putString("whichPanel", panel).remove("last_login_check").remove("is_last_login_success").apply();
         new PortalDatabase(context).addLogin(profile, server, username, password);
         // The portal's row is keyed by its profile name, which is thus the profile's id.
-        a_2.z().a.edit().putString("ORT_PROFILE", profile).putString("ORT_PROFILE_ID", profile)
+        SettingsLocator.getSettings().prefs.edit().putString("ORT_PROFILE", profile).putString("ORT_PROFILE_ID", profile)
                 .putString("ORT_PROFILE_SERVER", server).putString("ORT_PROFILE_USERNAME", username)
                 .putString("ORT_PROFILE_PASSWORD", password).putString("ORT_WHICH_PANEL", panel).apply();
         refreshContents(view);
@@ -109,7 +110,7 @@ public class CategoriesActivity extends Activity {
 
     /** Runs the content download of the stored portal's panel; at its end the download reopens this screen. */
     public void refreshContents(View view) {
-        if (a_2.z().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+        if (SettingsLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
             startActivity(new Intent(context, EZServerUpdateContents.class));
         } else {
             startActivity(new Intent(context, XCUpdateContents.class));
@@ -120,7 +121,7 @@ public class CategoriesActivity extends Activity {
     /** An entry: opens the screen its tag names; live TV opens the channel list on the TV categories. */
     public void openScreen(View view) {
         if (view.getId() == R.id.btn_live_tv) {
-            b.a.a.a.a_2.M(a_2.z().a, "ORT_WHICH_CAT", "TV");
+            SharedHelpers.putString(SettingsLocator.getSettings().prefs, "ORT_WHICH_CAT", "TV");
         }
         startActivity(new Intent().setClassName(context, (String) view.getTag()));
     }

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import app.listeners.ChannelListCategoryClickListener;
 import app.listeners.ChannelListCategoryItemListener;
 import app.listeners.ChannelListKeyRunnable;
-import b.e.b.c.a_2;
+import app.core.SettingsLocator;
+import app.listeners.database.LiveRows;
 import com.synolix.tvmaster.util.Config;
 import com.synolix.tvmaster.util.Methods;
 
@@ -60,7 +61,7 @@ public class ChannelListActivity extends Activity {
                 playChannel(position);
             }
         });
-        if (a_2.z().getString("ORT_WHICH_CAT", "TV").equals("TV")) {
+        if (SettingsLocator.getSettings().getString("ORT_WHICH_CAT", "TV").equals("TV")) {
             new CategoryLoader().execute();
         } else {
             new TypedCategoryLoader().execute();
@@ -122,7 +123,7 @@ public class ChannelListActivity extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            categories = a_2.F(context);
+            categories = LiveRows.categories(context);
             // F's second row is the recent search; live TV's is Recently Added, F's last row.
             categories.set(1, categories.remove(categories.size() - 1));
             return null;
@@ -141,9 +142,9 @@ public class ChannelListActivity extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            categories = a_2.F(context);
+            categories = LiveRows.categories(context);
             categories.remove(categories.size() - 1);
-            String whichCat = a_2.z().getString("ORT_WHICH_CAT", "TV");
+            String whichCat = SettingsLocator.getSettings().getString("ORT_WHICH_CAT", "TV");
             if (whichCat.equals("CATCHUP") || whichCat.equals("RADIO")) {
                 categories.subList(0, 2).clear();
             }
@@ -166,7 +167,7 @@ public class ChannelListActivity extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            channels = a_2.G(context, false, "all", viewMode, categoryId);
+            channels = LiveRows.channels(context, false, "all", viewMode, categoryId);
             return null;
         }
 
@@ -182,10 +183,10 @@ public class ChannelListActivity extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            if (categoryId.equals(a_2.RECENT_SEARCH_ID)) {
+            if (categoryId.equals(LiveRows.RECENT_SEARCH_ID)) {
                 channels = Methods.loadArrayList("tv_arraylist_search", context);
             } else {
-                channels = a_2.G(context, false, "all", viewMode, categoryId);
+                channels = LiveRows.channels(context, false, "all", viewMode, categoryId);
             }
             return null;
         }

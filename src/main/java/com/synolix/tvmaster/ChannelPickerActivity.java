@@ -16,13 +16,15 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.e.b.c.a_2;
+import app.core.SettingsLocator;
 import app.listeners.ChannelNumberClickListener;
 import app.listeners.ChannelNumberUpListener;
 import app.listeners.ChannelPickerCancelListener;
 import app.listeners.ChannelPickerCategoryClickListener;
 import app.listeners.ChannelPickerDismissListener;
 import app.listeners.ChannelPickerStreamClickListener;
+import app.listeners.database.LiveRows;
+import app.outline.Outlines;
 import app.settings.SettingsStore;
 import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
@@ -69,7 +71,7 @@ public class ChannelPickerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_picker);
         prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
-        login = new PortalDatabase(context).getLogin(((SettingsStore) a_2.z()).getString("ORT_PROFILE", "Default (XC)"));
+        login = new PortalDatabase(context).getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
         categoryListView = findViewById(R.id.category_list);
         channelListView = findViewById(R.id.channel_list);
         dateButton = findViewById(R.id.date_button);
@@ -81,7 +83,7 @@ public class ChannelPickerActivity extends Activity {
         });
         categoryName = getString(R.string.xc_favorites);
         // The list opens on Favorites (row 0), so that row is the highlighted one.
-        b.a.a.a.a_2.L(a_2.z().a, "ORT_SELECTED_POS", 0);
+        Outlines.putInt(SettingsLocator.getSettings().prefs, "ORT_SELECTED_POS", 0);
         Calendar now = Calendar.getInstance();
         monthNumber = now.get(Calendar.MONTH) + 1;
         minuteValue = now.get(Calendar.MINUTE);
@@ -135,7 +137,7 @@ public class ChannelPickerActivity extends Activity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
-                row.setBackgroundColor(position == a_2.z().b("ORT_SELECTED_POS", 0) ? Color.parseColor("#FFB74D") : Color.TRANSPARENT);
+                row.setBackgroundColor(position == SettingsLocator.getSettings().getInt("ORT_SELECTED_POS", 0) ? Color.parseColor("#FFB74D") : Color.TRANSPARENT);
                 return row;
             }
         };
@@ -149,7 +151,7 @@ public class ChannelPickerActivity extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            ArrayList<HashMap<String, String>> categoryList = a_2.F(context);
+            ArrayList<HashMap<String, String>> categoryList = LiveRows.categories(context);
             // The picker has no recent-search or Recently Added row: every row after Favorites is a catalogue category.
             categoryList.remove(categoryList.size() - 1);
             categoryList.remove(1);
@@ -173,7 +175,7 @@ public class ChannelPickerActivity extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            streamsJson = new JSONArray(a_2.G(context, false, "all", "default", categoryId));
+            streamsJson = new JSONArray(LiveRows.channels(context, false, "all", "default", categoryId));
             return null;
         }
 

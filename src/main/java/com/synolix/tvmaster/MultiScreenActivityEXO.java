@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import b.e.b.a.d2;
 import b.e.b.a.s0;
-import b.e.b.c.a_2;
+import app.core.SettingsLocator;
 import app.listeners.MultiScreenCategoryItemListener;
 import app.listeners.MultiScreenDismissListener;
 import app.listeners.MultiScreenStreamItemListener;
+import app.listeners.database.LiveRows;
+import app.outline.Outlines;
 import app.settings.SettingsStore;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.player.app.database.PortalDatabase;
@@ -74,7 +76,7 @@ public class MultiScreenActivityEXO extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_screen);
         prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
-        account = new PortalDatabase(context).getLogin(((SettingsStore) a_2.z()).getString("ORT_PROFILE", "Default (XC)"));
+        account = new PortalDatabase(context).getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
         // The live TV player of the player settings, as the player reads it for live TV.
         useExo = prefs.getString("whichplayer_tv", "EXO").equals("EXO");
         categoryGrid = findViewById(R.id.category_grid);
@@ -111,7 +113,7 @@ public class MultiScreenActivityEXO extends Activity {
         playButton4 = tiles[3].findViewById(R.id.play_button);
         refreshState();
         // No category is chosen yet, so no row is highlighted.
-        b.a.a.a.a_2.L(a_2.z().a, "ORT_SELECTED_POS", -1);
+        Outlines.putInt(SettingsLocator.getSettings().prefs, "ORT_SELECTED_POS", -1);
         new CategoryTask().execute();
     }
 
@@ -242,7 +244,7 @@ public class MultiScreenActivityEXO extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            categories = a_2.F(context);
+            categories = LiveRows.categories(context);
             // No recent-search or Recently Added row here: every position after Favorites is a catalogue category.
             categories.remove(categories.size() - 1);
             categories.remove(1);
@@ -269,7 +271,7 @@ public class MultiScreenActivityEXO extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            streams = new JSONArray(a_2.G(context, false, "all", "default", selectedCategoryId));
+            streams = new JSONArray(LiveRows.channels(context, false, "all", "default", selectedCategoryId));
             return null;
         }
 

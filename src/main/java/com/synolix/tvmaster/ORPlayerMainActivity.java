@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.core.SettingsLocator;
 import app.listeners.ORPlayerApkUpdateClickListener;
 import app.listeners.ORPlayerDismissClickListener;
 import app.listeners.ORPlayerTestDialogClickListener;
 import app.listeners.database.DatabaseHelper;
+import app.outline.Outlines;
+import app.settings.SettingsStore;
 import com.synolix.tvmaster.util.Config;
 
 /**
@@ -73,7 +76,7 @@ public class ORPlayerMainActivity extends FragmentActivity {
         @Override
         protected Void doInBackground(Void... params) {
             StringBuilder key = new StringBuilder();
-            b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", key, "-");
+            Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", key, "-");
             favoriteDb.removeFavorite(key.append(favoriteStreamId).toString());
             return null;
         }

@@ -78,8 +78,8 @@ import b.e.b.a.x2.k0;
 import b.e.b.a.x2.m;
 import b.e.b.a.y2.c0;
 import b.e.b.a.y2.y;
-import b.e.b.c.a_2;
-import b.g.b_2;
+import app.core.SettingsLocator;
+import app.listeners.database.LiveRows;
 import app.listeners.AnnouncementDisappearRunnable;
 import app.listeners.AnnouncementIntervalRunnable;
 import app.listeners.ChannelClickListener;
@@ -704,9 +704,9 @@ public class PlayStreamEPGActivity extends Activity {
                 playStreamEpgActivity.progressHandler.removeCallbacks(playStreamEpgActivity.playDelayRunnable);
             }
             // The player type is read on every call. A value other than EXO or VLC starts nothing.
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                 playStreamEpgActivity.startPlayback(playStreamEpgActivity.streamUrl);
-            } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 playStreamEpgActivity.playStream(playStreamEpgActivity.streamUrl);
             }
         } else {
@@ -891,7 +891,7 @@ public class PlayStreamEPGActivity extends Activity {
         chUpDownLayout.setVisibility(View.GONE);
         controlsInitialized = false;
 
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
             channelListView.setVisibility(View.VISIBLE);
             centerOverlay.setVisibility(View.VISIBLE);
             controlsLayout.setVisibility(View.VISIBLE);
@@ -924,7 +924,7 @@ public class PlayStreamEPGActivity extends Activity {
             epgTimeParams.setMargins((int) (screenWidth * 0.30), 0, 0, 0);
             epgProgramTime.setLayoutParams(epgTimeParams);
 
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 // VLC does not follow container layout changes, so its video size must be
                 // recalculated for the new frame.
                 setEpgVideoSize();
@@ -940,7 +940,7 @@ public class PlayStreamEPGActivity extends Activity {
      * untouched.
      */
     public final void loadPreviousChannel() {
-        if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             reloadPending = true;
             // Category stepping applies only while the side panel is open (autoNext "1") and stops
             // at the first category, position 0.
@@ -958,7 +958,7 @@ public class PlayStreamEPGActivity extends Activity {
      * playback started, the active player is not released.
      */
     public final void releasePlayer() {
-        if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             Log.d("XCIPTV_TAG", "------------------------ExoPlayer");
             if (exoPlayer != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
@@ -976,7 +976,7 @@ public class PlayStreamEPGActivity extends Activity {
             }else {
                 Log.d("XCIPTV_TAG", "ExoPlayer null");
             }
-        }else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             Log.d("XCIPTV_TAG", "------------------------VLC");
             if (vlcPlayer != null) {
 
@@ -1048,11 +1048,11 @@ public class PlayStreamEPGActivity extends Activity {
         button_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
                 {
                     exoPlayer.T(resumePosition);
                     resumePlayback();
-                }else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+                }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
                 {
                     vlcPlayer.setTime(resumePosition);
                     vlcPlayer.play();
@@ -1065,12 +1065,12 @@ public class PlayStreamEPGActivity extends Activity {
         button_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
                 {
                     // ExoPlayer seeks to 1 ms rather than 0 for "From Start".
                     exoPlayer.T(1);
                     resumePlayback();
-                }else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+                }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
                 {
                     // VLC only seeks to 0 here; unlike Resume, play() is not called.
                     vlcPlayer.setTime(0);
@@ -1088,7 +1088,7 @@ public class PlayStreamEPGActivity extends Activity {
         // needs its output window resized to match.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(videoWidth, originalHeight);
         videoContainer.setLayoutParams(params);
-        if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
         {
             vlcPlayer.getVLCVout().setWindowSize(videoWidth, originalHeight);
             applyAspectRatio();
@@ -1148,8 +1148,8 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void playNextChannel(){
-        String bouquetUsername = Encrypt.decrypt(((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_USERNAME", ""));
-        String bouquetPassword = Encrypt.decrypt(((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_PASSWORD", ""));
+        String bouquetUsername = Encrypt.decrypt(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_USERNAME", ""));
+        String bouquetPassword = Encrypt.decrypt(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_PASSWORD", ""));
         // URL-encode the credentials
         try {
             // Credentials go into URL path segments, so reserved characters must be
@@ -1172,14 +1172,14 @@ public class PlayStreamEPGActivity extends Activity {
                 // credentials, the stream id and the streamFormat extension, e.g. server +
                 // "/live/u/p/123.ts".
                 if (channelsJson.getJSONObject(selectedIndex).getString("direct_source").equals("")) {
-                    streamUrl = Encrypt.decrypt(((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_SERVER", "")) + "/live/" + bouquetUsername + "/" + bouquetPassword + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                    streamUrl = Encrypt.decrypt(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_SERVER", "")) + "/live/" + bouquetUsername + "/" + bouquetPassword + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = channelsJson.getJSONObject(selectedIndex).getString("direct_source");
                 }
-                if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
                 {
                     startPlayback(streamUrl);
-                }else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+                }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
                 {
                     playStream(streamUrl);
                 }
@@ -1193,20 +1193,20 @@ public class PlayStreamEPGActivity extends Activity {
             }
             // EPG loading runs even when the JSON block failed, using whatever streamId was left
             // from the previous channel.
-            if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
                 // The xtreamcodes EPG is loaded only while ORT_PROCESS_STATUS is 0.
-                if (((SettingsStore) b.e.b.c.a_2.z()).getInt("ORT_PROCESS_STATUS", 0) == 0) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getInt("ORT_PROCESS_STATUS", 0) == 0) {
                     loadEpg(databaseHelper.getEpgId(streamId), "no");
                 }
-            } else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+            } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                 loadEzServerEpg();
             }
         }
     }
 
     public final void playPreviousChannel(){
-        String bouquetUsername = Encrypt.decrypt(((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_USERNAME", ""));
-        String bouquetPassword = Encrypt.decrypt(((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_PASSWORD", ""));
+        String bouquetUsername = Encrypt.decrypt(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_USERNAME", ""));
+        String bouquetPassword = Encrypt.decrypt(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_PASSWORD", ""));
         // URL-encode the credentials
         try {
             // Credentials go into URL path segments, so reserved characters must be
@@ -1228,14 +1228,14 @@ public class PlayStreamEPGActivity extends Activity {
                 // credentials, the stream id and the streamFormat extension; otherwise the
                 // channel's own URL is used as is.
                 if (channelsJson.getJSONObject(selectedIndex).getString("direct_source").equals("")) {
-                    streamUrl = Encrypt.decrypt(((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_SERVER", "")) + "/live/" + bouquetUsername + "/" + bouquetPassword + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                    streamUrl = Encrypt.decrypt(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_SERVER", "")) + "/live/" + bouquetUsername + "/" + bouquetPassword + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = channelsJson.getJSONObject(selectedIndex).getString("direct_source");
                 }
-                if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
                 {
                     startPlayback(streamUrl);
-                }else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+                }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
                 {
                     playStream(streamUrl);
                 }
@@ -1247,18 +1247,18 @@ public class PlayStreamEPGActivity extends Activity {
                 categoryName = categoryNames[categoryPosition];
             } catch (JSONException ignored) {
             }
-            if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
-                if (((SettingsStore) b.e.b.c.a_2.z()).getInt("ORT_PROCESS_STATUS", 0) == 0) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getInt("ORT_PROCESS_STATUS", 0) == 0) {
                     loadEpg(databaseHelper.getEpgId(streamId), "no");
                 }
-            } else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+            } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                 loadEzServerEpg();
             }
         }
     }
 
     public final void decreaseVolume() {
-        if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
         {
             // Volume keys act only while the controls are not shown and playback is not paused;
             // the VLC branch does nothing.
@@ -1284,19 +1284,19 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         }
-        else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+        else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
         {
 
         }
     }
 
     public final void decreaseVolumeTv() {
-        if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
         {
             if (!controlsInitialized && !isPaused) {
                 // The left volume bar is used only for the TV and FAV categories; other categories
                 // ignore these keys.
-                if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     volumeLevel = exoPlayer.J;
                     audioVolumeBar.setProgress((int) (volumeLevel * 100));
                     leftPanel.setVisibility(View.VISIBLE);
@@ -1312,17 +1312,17 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         }
-        else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+        else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
         {
 
         }
     }
 
     public final void increaseVolumeTv() {
-        if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
         {
             if (!controlsInitialized && !isPaused) {
-                if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     volumeLevel = exoPlayer.J;
                     audioVolumeBar.setProgress((int) (volumeLevel * 100));
                     leftPanel.setVisibility(View.VISIBLE);
@@ -1341,14 +1341,14 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         }
-        else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+        else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
         {
 
         }
     }
 
     public final void increaseVolume() {
-        if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO"))
         {
             if (!controlsInitialized && !isPaused) {
 
@@ -1370,7 +1370,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         }
-        else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
+        else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC"))
         {
 
         }
@@ -1381,20 +1381,20 @@ public class PlayStreamEPGActivity extends Activity {
         // The key is the profile id, a dash and streamId, so each profile keeps its own resume
         // entries.
         StringBuilder keyBuilder = new StringBuilder();
-        b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", keyBuilder, "-");
+        Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
         String profileKey = keyBuilder.append(streamId).toString();
         // The player choice is read from a preference that defaults to "EXO". Any value other than
         // "EXO" or "VLC" skips both branches, so nothing is saved or deleted.
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             String watchTime = String.valueOf(exoPlayer.getCurrentPosition());
             // Resume is saved only past 15 s and more than 119 s before the end. For example, with
             // a 3,600,000 ms duration, positions 15,001 to 3,480,999 ms are saved. At exactly
             // 15,000 ms or earlier, the final else branch removes the entry instead.
             if ((Integer.parseInt(watchTime) > 15000) && (exoPlayer.getCurrentPosition() < exoPlayer.getDuration() - 119000L)) {
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     DatabaseHelper db = databaseHelper;
                     StringBuilder episodeKeyBuilder = new StringBuilder();
-                    b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
+                    Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
                     // A series episode is stored under the profile id, a dash and
                     // SeriesActivity.episodeStreamId, with profileKey as the second argument. A
                     // movie or channel uses channelName instead.
@@ -1404,7 +1404,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             } else if (exoPlayer.getCurrentPosition() > exoPlayer.getDuration() - 120000L) {
                 databaseHelper.deleteWatchPosition(profileKey);
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     // Only the SERIES category records completion. Other categories just drop
                     // their resume entry near the end.
                     seriesCompletion.markEpisodeWatched(profileKey);
@@ -1412,22 +1412,22 @@ public class PlayStreamEPGActivity extends Activity {
             } else {
                 databaseHelper.deleteWatchPosition(profileKey);
             }
-        } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             String watchTime = String.valueOf(vlcPlayer.getTime());
             // The VLC branch mirrors the ExoPlayer thresholds, using getTime and getLength in
             // milliseconds.
             if ((vlcPlayer.getTime() > 15000L) && (vlcPlayer.getTime() < vlcPlayer.getLength() - 119000L)) {
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     DatabaseHelper db = databaseHelper;
                     StringBuilder episodeKeyBuilder = new StringBuilder();
-                    b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
+                    Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
                     db.saveWatchPosition(episodeKeyBuilder.append(SeriesActivity.episodeStreamId).toString(), profileKey, watchTime);
                 } else {
                     databaseHelper.saveWatchPosition(channelName, profileKey, watchTime);
                 }
             } else if (vlcPlayer.getTime() > vlcPlayer.getLength() - 120000L) {
                 databaseHelper.deleteWatchPosition(profileKey);
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     seriesCompletion.markEpisodeWatched(profileKey);
                 }
             } else {
@@ -1455,10 +1455,10 @@ public class PlayStreamEPGActivity extends Activity {
         if (!streamId.equals(lastStreamId)) {
             lastStreamId = streamId;
             lastSeen = Methods.currentDateTime();
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 epgText.setText(channelTitle);
             }
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 epgText.setText(channelTitle);
                 programNameText.setText(channelName);
             }
@@ -1612,8 +1612,8 @@ public class PlayStreamEPGActivity extends Activity {
                         mediaSource = buildMediaSource(Uri.parse(streamUrl));
                         exoPlayer.a0(mediaSource, true);
                         exoPlayer.e(true);
-                        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD") ||
-                                ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") ||
+                                ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                             // Only for VOD and SERIES does the retry seek back to resumePosition,
                             // so playback continues where it was instead of restarting.
                             exoPlayer.T(resumePosition);
@@ -1809,15 +1809,15 @@ public class PlayStreamEPGActivity extends Activity {
         }
 
         //--------resume position--------
-        if (!((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") &&
-                !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
+        if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") &&
+                !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 epgText.setText(channelTitle);
                 // Trailers never resume and never start the progress timer.
                 if (isTrailer.equals("no")) {
                     DatabaseHelper db = databaseHelper;
                     StringBuilder keyBuilder = new StringBuilder();
-                    b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", keyBuilder, "-");
+                    Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
                     // A saved position greater than zero is copied to resumePosition. Playback is
                     // paused and the entry is deleted before the dialog opens, so the prompt
                     // appears once per saved position.
@@ -1826,7 +1826,7 @@ public class PlayStreamEPGActivity extends Activity {
                             pause();
                             DatabaseHelper db1 = databaseHelper;
                             StringBuilder keyBuilder1 = new StringBuilder();
-                            b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
+                            Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
                             db1.deleteWatchPosition(keyBuilder1.append(streamId).toString());
                             showResumeDialog();
                         } else {
@@ -1836,18 +1836,18 @@ public class PlayStreamEPGActivity extends Activity {
                     }
                     startProgressTimer();
                 }
-            } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 epgText.setText(channelTitle);
 
                 DatabaseHelper db = databaseHelper;
                 StringBuilder keyBuilder = new StringBuilder();
-                b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", keyBuilder, "-");
+                Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
                 if ((resumePosition = db.getWatchPosition(keyBuilder.append(streamId).toString())) > 0) {
                     if (skipResume.equals("no")) {
                         pause();
                         DatabaseHelper db1 = databaseHelper;
                         StringBuilder keyBuilder1 = new StringBuilder();
-                        b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
+                        Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
                         db1.deleteWatchPosition(keyBuilder1.append(streamId).toString());
                         showResumeDialog();
                     } else {
@@ -1927,16 +1927,16 @@ public class PlayStreamEPGActivity extends Activity {
                     // The key is the profile id and the stream id joined by a dash, for example
                     // "3-1045". The same format is used for the watch position lookups in
                     // playStream.
-                    historyKey = ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_ID", "")
+                    historyKey = ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "")
                             + "-" + streamId;
-                    if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                    if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                         // The EXO duration is only read while playing. Until then durationMs stays
                         // at its previous value, so the end time shows 0:00 on the first ticks.
                         if (exoPlayer.isPlaying()) {
                             durationMs = (int) exoPlayer.getDuration();
                         }
                     }
-                    if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                    if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                         durationMs = (int) vlcPlayer.getLength();
                     }
                     // Integer division drops the milliseconds, so 5,400,999 ms is shown as 5400
@@ -1948,7 +1948,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
                 // The player choice is re-read from settings on every tick, so changing
                 // ORT_WHICH_PLAYER mid-playback switches which branch runs.
-                if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")){
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")){
                     if (exoPlayer.isPlaying()) {
                         // Progress is only updated while the position is below the known duration.
                         // Before the duration is known durationMs is 0, so nothing here runs.
@@ -1971,7 +1971,7 @@ public class PlayStreamEPGActivity extends Activity {
                             // inside it shows the next-episode panel again, marks the episode
                             // watched again and sets isPaused. Example: duration 600,000 ms and
                             // position 590,000 ms gives a countdown of 10 seconds.
-                            if (exoPlayer.getCurrentPosition() > durationMs - 16000 && ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("SERIES") ) {
+                            if (exoPlayer.getCurrentPosition() > durationMs - 16000 && ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES") ) {
                                 controlsPanel.setVisibility(View.GONE);
                                 nextEpisodeLayout.setVisibility(View.VISIBLE);
                                 nextEpisodeButton.setFocusable(true);
@@ -1990,7 +1990,7 @@ public class PlayStreamEPGActivity extends Activity {
                             }
                         }
                     }
-                }else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
                     // Unlike the EXO branch, this runs whether or not VLC is playing. A paused
                     // player therefore still has its position written to the bar each tick.
                     int totalSeconds = (int) (durationMs / 1000);
@@ -2007,14 +2007,14 @@ public class PlayStreamEPGActivity extends Activity {
                         }
                         currentTimeText.setText(Methods.formatDuration(currentSeconds));
 
-                        if (vlcPlayer.getTime() > durationMs - 16000 && ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        if (vlcPlayer.getTime() > durationMs - 16000 && ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                             controlsPanel.setVisibility(View.GONE);
                             nextEpisodeLayout.setVisibility(View.VISIBLE);
                             nextEpisodeButton.setFocusable(true);
                             nextEpisodeButton.requestFocus();
                             // This rebuilds the same key as historyKey, but from the current
                             // settings instead of the value cached when the duration was found.
-                            String key = ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_ID", "") + "-" + streamId;
+                            String key = ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "") + "-" + streamId;
                             seriesStore.markEpisodeWatched(key);
                             isPaused=true;
                             String formatted = Methods.formatCountdown((durationMs - (int) vlcPlayer.getTime())/1000);
@@ -2107,14 +2107,14 @@ public class PlayStreamEPGActivity extends Activity {
         // The initial focus target depends on the category. TV and FAV focus the audio button and
         // show channel up and down. VOD and SERIES focus the favorite button. Any other category
         // gets no focus change.
-        if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
             audioButton.requestFocus();
             chUpDownLayout.setVisibility(View.VISIBLE);
             vodControlsLayout.setVisibility(View.GONE);
-        }else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("VOD")){
+        }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")){
             vodControlsLayout.setVisibility(View.VISIBLE);
             favoriteButton.requestFocus();
-        }else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
+        }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
             vodControlsLayout.setVisibility(View.GONE);
             favoriteButton.requestFocus();
         }
@@ -2145,10 +2145,10 @@ public class PlayStreamEPGActivity extends Activity {
         if (!(streamId).equals(lastSeriesId)) {
             lastSeriesId = streamId;
             lastSeen = Methods.currentDateTime();
-            if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 epgText.setText(channelTitle);
             }
-            if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 epgText.setText(channelTitle);
                 programNameText.setText(channelName);
             }
@@ -2310,27 +2310,27 @@ public class PlayStreamEPGActivity extends Activity {
             applyAspectRatio();
 
         // Determine playback source
-        if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")){
 
-        }else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("VOD")){
+        }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")){
             epgText.setText(channelTitle);
             // Trailers skip both resume and progress tracking.
             if (isTrailer.equals("no")){
-                resumePosition = databaseHelper.getWatchPosition(((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                resumePosition = databaseHelper.getWatchPosition(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
                 // The saved position is deleted as soon as it is read, so the resume offer is made
                 // only once per saved position.
                 if (resumePosition > 0){
-                    databaseHelper.deleteWatchPosition(((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                    databaseHelper.deleteWatchPosition(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
                     showResumeDialog();
                 }
                 startProgressTimer();
             }
 
-        }else if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
+        }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
             epgText.setText(channelTitle);
-            resumePosition = databaseHelper.getWatchPosition(((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+            resumePosition = databaseHelper.getWatchPosition(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
             if (resumePosition > 0){
-                databaseHelper.deleteWatchPosition(((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                databaseHelper.deleteWatchPosition(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
                 showResumeDialog();
             }
             // Series always run the progress timer, because the next-episode countdown depends on
@@ -2421,7 +2421,7 @@ public class PlayStreamEPGActivity extends Activity {
         seriesCompletion = databaseHelper;
         channelHelper = new DatabaseHelper(this);
         recordingDb = new RecordingDatabase(context);
-        apiConfig = channelPresenter.getLogin(((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_PROFILE", "Default (XC)"));
+        apiConfig = channelPresenter.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
 
         // An "agent" value of "no" means use the built-in app-name-and-version string. Any other
         // stored value is sent as the user agent as-is.
@@ -2458,7 +2458,7 @@ public class PlayStreamEPGActivity extends Activity {
         this.whichChText = (findViewById(R.id.txt_which_ch_epg));
         this.whichChText.setVisibility(View.GONE);
         this.catNameText = (findViewById(R.id.txt_cat_name_player));
-        this.catNameText.setText((CharSequence) ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_CAT_NAME", "").toUpperCase());
+        this.catNameText.setText((CharSequence) ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_CAT_NAME", "").toUpperCase());
         this.descriptionText = (findViewById(R.id.txt_fastforward));
         this.descriptionText.setVisibility(View.GONE);
 
@@ -2535,7 +2535,7 @@ public class PlayStreamEPGActivity extends Activity {
         } else {
             aspectMode = ChannelListActivity.viewMode;
         }
-        ((b.g.b_2) b.e.b.c.a_2.z()).a("ORT_google_admob_enabled", true);
+        ((SettingsStore) SettingsLocator.getSettings()).getBoolean("ORT_google_admob_enabled", true);
         this.backEpisodeButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View v) {
                 PlayStreamEPGActivity.this.finish();
@@ -2589,13 +2589,13 @@ public class PlayStreamEPGActivity extends Activity {
         this.channelName = bundle.getString("name");
         this.streamUrl = bundle.getString("streamurl");
         this.streamId = bundle.getString("stream_id");
-        final String vod_series = ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV");
+        final String vod_series = ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV");
 
         if (vod_series.equals("VOD")) {
             this.isTrailer = bundle.getString("isTrailer");
             // A process status of 0 clears the cached EPG, so live TV reloads it later instead of
             // reusing stale data.
-            if (((b.g.b_2) b.e.b.c.a_2.z()).b("ORT_PROCESS_STATUS", 0) == 0) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getInt("ORT_PROCESS_STATUS", 0) == 0) {
                 Config.epgData = null;
             }
         }
@@ -2604,23 +2604,23 @@ public class PlayStreamEPGActivity extends Activity {
             // For series, the position extra is the episode index shared with SeriesActivity,
             // which drives next and previous episode.
             SeriesActivity.episodePosition = Integer.parseInt(position);
-            if (((b.g.b_2) b.e.b.c.a_2.z()).b("ORT_PROCESS_STATUS", 0) == 0) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getInt("ORT_PROCESS_STATUS", 0) == 0) {
                 Config.epgData = null;
             }
         }
         // Copies the user's panel choice into the ORT store, which other screens read.
         if (this.prefs.contains("whichPanel")) {
-            ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_WHICH_PANEL", this.prefs.getString("whichPanel", null)).apply();
+            ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PANEL", this.prefs.getString("whichPanel", null)).apply();
         }
         // For live and favourites, position is the channel index in the list.
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") || ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             this.selectedIndex = Integer.parseInt(bundle.getString("position"));
         }
 
         bundle.getString("direct_source");
         // Live TV shows the media control bar only when "livetv_mediacontrol" is explicitly set to
         // something other than "off". VOD and series always show it and hide the side list.
-        if (!((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD") && !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+        if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
             if (this.prefs.contains("livetv_mediacontrol")) {
                 if (this.prefs.getString("livetv_mediacontrol", null).equals("off")) {
                     hideMediaControl();
@@ -2649,39 +2649,39 @@ public class PlayStreamEPGActivity extends Activity {
         // The player choice is stored per category (tv, series, vod) and copied into
         // ORT_WHICH_PLAYER, which every later check reads. Without a stored choice, the previous
         // kind's value is not kept: the default, EXO as PlayerSettingsActivity shows, applies.
-        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_WHICH_PLAYER", "EXO").apply();
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") || ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PLAYER", "EXO").apply();
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             // Live streams cannot seek, so the seek bar stays out of focus. VOD and series make it
             // focusable.
             this.progressSeekBar.setFocusable(false);
             if (this.prefs.contains("whichplayer_tv")) {
                 if (this.prefs.getString("whichplayer_tv", null).equals("EXO")) {
-                    ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_WHICH_PLAYER", "EXO").apply();
+                    ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PLAYER", "EXO").apply();
                 } else {
-                    ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_WHICH_PLAYER", "VLC").apply();
+                    ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PLAYER", "VLC").apply();
                 }
             }
-        } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+        } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
             this.progressSeekBar.setFocusable(true);
             if (this.prefs.contains("whichplayer_series")) {
                 if (this.prefs.getString("whichplayer_series", null).equals("EXO")) {
-                    ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_WHICH_PLAYER", "EXO").apply();
+                    ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PLAYER", "EXO").apply();
                 } else {
-                    ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_WHICH_PLAYER", "VLC").apply();
+                    ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PLAYER", "VLC").apply();
                 }
             }
-        } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
+        } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
             this.progressSeekBar.setFocusable(true);
             if (this.prefs.contains("whichplayer_vod")) {
                 if (this.prefs.getString("whichplayer_vod", null).equals("EXO")) {
-                    ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_WHICH_PLAYER", "EXO").apply();
+                    ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PLAYER", "EXO").apply();
                 } else {
-                    ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_WHICH_PLAYER", "VLC").apply();
+                    ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PLAYER", "VLC").apply();
                 }
             }
         }
         // With no value stored, ExoPlayer is the default.
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
 
             // The built-in ExoPlayer controller is disabled because this activity draws its own
             // controls.
@@ -2703,7 +2703,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         }
-        else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
 
             if (this.prefs.contains("video_resize_vlc")) {
                 this.resizeMode = Integer.parseInt(this.prefs.getString("video_resize_vlc", null));
@@ -2753,7 +2753,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // Every control interaction restarts the auto-hide timer so the controls stay
                 // visible while in use.
                 PlayStreamEPGActivity.this.resetHideTimer();
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     // Nothing happens before ExoPlayer exists, because the track info would be
                     // missing.
                     if (PlayStreamEPGActivity.this.exoPlayer == null) {
@@ -2779,7 +2779,7 @@ public class PlayStreamEPGActivity extends Activity {
                         ((CustomTrackSelectionView) dialogPair.second).setAllowAdaptiveSelections(allowAdaptiveSelections);
                         ((AlertDialog) dialogPair.first).show();
                     }
-                } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
+                } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
                     if (PlayStreamEPGActivity.this.vlcPlayer.getSpuTracksCount() == 0) {
                         PlayStreamEPGActivity.showToast(PlayStreamEPGActivity.this, "No Subtitles Available.");
                         return;
@@ -2836,7 +2836,7 @@ public class PlayStreamEPGActivity extends Activity {
         this.audioTrackButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View v) {
                 PlayStreamEPGActivity.this.resetHideTimer();
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     if (PlayStreamEPGActivity.this.exoPlayer == null) {
                         return;
                     }
@@ -2854,7 +2854,7 @@ public class PlayStreamEPGActivity extends Activity {
                         ((CustomTrackSelectionView) dialogPair.second).setAllowAdaptiveSelections(allowAdaptiveSelections);
                         ((AlertDialog) dialogPair.first).show();
                     }
-                } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
+                } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
                     if (PlayStreamEPGActivity.this.vlcPlayer.getVideoTracksCount() == 0) {
                         PlayStreamEPGActivity.showToast(PlayStreamEPGActivity.this, "No Subtitles Available.");
                         return;
@@ -2886,7 +2886,7 @@ public class PlayStreamEPGActivity extends Activity {
         this.audioButton2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View v) {
                 PlayStreamEPGActivity.this.resetHideTimer();
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     if (PlayStreamEPGActivity.this.exoPlayer == null) {
                         return;
                     }
@@ -2902,7 +2902,7 @@ public class PlayStreamEPGActivity extends Activity {
                         ((CustomTrackSelectionView) dialogPair.second).setAllowAdaptiveSelections(allowAdaptiveSelections);
                         ((AlertDialog) dialogPair.first).show();
                     }
-                } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
+                } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
                     if (PlayStreamEPGActivity.this.vlcPlayer.getAudioTracksCount() == 0) {
                         PlayStreamEPGActivity.showToast(PlayStreamEPGActivity.this, "No Audio Tracks Available.");
                         return;
@@ -2934,7 +2934,7 @@ public class PlayStreamEPGActivity extends Activity {
             public void onClick(final View v) {
                 PlayStreamEPGActivity.this.resetHideTimer();
 
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     // Cycles through modes 0 to 4. From 4 it wraps to -1 and then increments to 0,
                     // so the order is 3, 4, 0, 1, 2, and so on.
                     if (PlayStreamEPGActivity.this.resizeMode >= 0 && PlayStreamEPGActivity.this.resizeMode <= 5) {
@@ -2961,7 +2961,7 @@ public class PlayStreamEPGActivity extends Activity {
                     editor.apply();
                     editor.commit();
                 }
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     // The same 0 to 4 cycle as ExoPlayer, but the mode is applied through
                     // applyVlcAspectRatio.
                     if (PlayStreamEPGActivity.this.resizeMode >= 0 && PlayStreamEPGActivity.this.resizeMode <= 5) {
@@ -2998,7 +2998,7 @@ public class PlayStreamEPGActivity extends Activity {
                     PlayStreamEPGActivity.this.restartPlayback();
                 } else {
                     PlayStreamEPGActivity.this.resetHideTimer();
-                    if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                    if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                         if (PlayStreamEPGActivity.this.playbackState.equals("paused")) {
                             PlayStreamEPGActivity.this.resumePlayer();
                             PlayStreamEPGActivity.this.playbackState = "playing";
@@ -3008,7 +3008,7 @@ public class PlayStreamEPGActivity extends Activity {
                             PlayStreamEPGActivity.this.playbackState = "paused";
                             PlayStreamEPGActivity.this.favoriteButton.setBackgroundResource(R.drawable.btn_player_play);
                         }
-                    } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC") && PlayStreamEPGActivity.this.vlcPlayer != null) {
+                    } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC") && PlayStreamEPGActivity.this.vlcPlayer != null) {
                         if (PlayStreamEPGActivity.this.vlcPlayer.isPlaying()) {
                             PlayStreamEPGActivity.this.vlcPlayer.pause();
                             PlayStreamEPGActivity.this.favoriteButton.setBackgroundResource(R.drawable.btn_player_play);
@@ -3025,7 +3025,7 @@ public class PlayStreamEPGActivity extends Activity {
             public void onClick(final View v) {
                 // Outside live TV and favourites, back saves the resume position, releases both
                 // players and closes the screen.
-                if (!((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") && !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     PlayStreamEPGActivity.this.savePlaybackPosition();
                     PlayStreamEPGActivity.this.releaseExoPlayer();
                     PlayStreamEPGActivity.this.releaseVlcPlayer();
@@ -3209,12 +3209,12 @@ public class PlayStreamEPGActivity extends Activity {
                     // Seek bar progress is in seconds. For example, progress 90 seeks to 90000 ms.
                     // Live seeking is ignored, and only VOD and series seek while dragging.
                     PlayStreamEPGActivity.this.seekPositionMs = PlayStreamEPGActivity.this.progressSeekBar.getProgress() * 1000;
-                    if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD") || ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                    if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (PlayStreamEPGActivity.this.exoPlayer != null)
                                 PlayStreamEPGActivity.this.exoPlayer.T(PlayStreamEPGActivity.this.seekPositionMs);
                         } else {
-                            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                                 if (PlayStreamEPGActivity.this.vlcPlayer != null) {
                                     PlayStreamEPGActivity.this.vlcPlayer.setTime(PlayStreamEPGActivity.this.seekPositionMs);
                                 }
@@ -3229,11 +3229,11 @@ public class PlayStreamEPGActivity extends Activity {
             }
 
             public void onStopTrackingTouch(final SeekBar seekBar) {
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     // On release, the final position is sent to the active player again, whatever
                     // the category.
                     PlayStreamEPGActivity.this.exoPlayer.T((long) (PlayStreamEPGActivity.this.progressSeekBar.getProgress() * 1000));
-                } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     final int length = PlayStreamEPGActivity.this.progressSeekBar.getProgress();
                     PlayStreamEPGActivity.this.vlcPlayer.setTime((long) (length * 1000));
                 }
@@ -3267,22 +3267,22 @@ public class PlayStreamEPGActivity extends Activity {
         });
         // VOD and series have no recording. Live-type categories (TV, FAV, RADIO, CATCHUP) load
         // channels, categories and the sleep timer.
-        if (!((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") && !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV") && !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("RADIO") && !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("CATCHUP")) {
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+        if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("RADIO") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("CATCHUP")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                 this.fullscreenButton.setVisibility(View.GONE);
-            } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD")) {
+            } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 this.fullscreenButton.setVisibility(View.GONE);
             }
         } else {
             ArrayList<HashMap<String, String>> myList = new ArrayList<>();
-            myList = b.e.b.c.a_2.G(this.context, false, "all", "default", ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_CAT_NAME", ""));
+            myList = LiveRows.channels(this.context, false, "all", "default", ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_CAT_NAME", ""));
             this.channelsJson = new JSONArray(myList);
             if (this.prefs.contains("sleep_mode")) {
-                ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_SLEEP_MODE", this.prefs.getString("sleep_mode", null)).apply();
+                ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_SLEEP_MODE", this.prefs.getString("sleep_mode", null)).apply();
             }
             // Sleep mode is on unless it is explicitly turned off. The first check runs after 60
             // seconds.
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_SLEEP_MODE", "on").equals("on")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_SLEEP_MODE", "on").equals("on")) {
                 // Every 15 minutes, ask whether to keep playing after a long time without input
                 (this.uiHandler = new Handler()).postDelayed(this.seekCallback = new Runnable() {
                     public void run() {
@@ -3316,7 +3316,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }, 60000L);
             }
             ArrayList<HashMap<String, String>> categoryList = new ArrayList<>();
-            categoryList = b.e.b.c.a_2.F(this.context);
+            categoryList = LiveRows.categories(this.context);
             this.categoryJson = new JSONArray(categoryList);
             // Names and ids are parallel arrays. An entry that fails to parse leaves null at that
             // index in both.
@@ -3331,32 +3331,32 @@ public class PlayStreamEPGActivity extends Activity {
             }
             // "Recent search" is matched without regard to case. It always uses category position
             // 1 and loads its channels from the saved search list.
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_CAT_NAME", "").toLowerCase().equals("recent search")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_CAT_NAME", "").toLowerCase().equals("recent search")) {
                 this.categoryPosition = 1;
                 this.channelItems = Methods.loadArrayList("tv_arraylist_search", this.context);
             } else {
                 // The saved category name must appear in categoryNames, because the index is used
                 // right after to read the current name.
-                this.categoryPosition = Arrays.asList(this.categoryNames).indexOf(((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_CAT_NAME", ""));
+                this.categoryPosition = Arrays.asList(this.categoryNames).indexOf(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_CAT_NAME", ""));
             }
             this.categoryName = this.categoryNames[this.categoryPosition];
         }
 
         // Only ExoPlayer shows the custom subtitle container. VLC shows just the three track
         // buttons.
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             this.subButton.setVisibility(View.VISIBLE);
             this.controlsContainer.setVisibility(View.VISIBLE);
             this.audioTrackButton.setVisibility(View.VISIBLE);
             this.audioButton2.setVisibility(View.VISIBLE);
-        } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             this.subButton.setVisibility(View.VISIBLE);
             this.audioTrackButton.setVisibility(View.VISIBLE);
             this.audioButton2.setVisibility(View.VISIBLE);
         }
 
         // VOD and series start playback right away, with autoNext "0".
-        if (!((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") && !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             this.programNameText.setText((CharSequence) this.channelName);
             this.autoNext = "0";
             this.initPlayer();
@@ -3369,10 +3369,10 @@ public class PlayStreamEPGActivity extends Activity {
             // In EPG mode, live TV waits for the user to pick a channel from the list. The
             // exception is a one-time "load last channel" request: its flag is cleared before
             // playback starts, so it applies only once.
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                 this.autoNext = "1";
-                if (((b.g.b_2) b.e.b.c.a_2.z()).a("ORT_isLoadLastLiveTVChannel", false)) {
-                    ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putBoolean("ORT_isLoadLastLiveTVChannel", false).apply();
+                if (((SettingsStore) SettingsLocator.getSettings()).getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
+                    ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isLoadLastLiveTVChannel", false).apply();
                     this.autoNext = "0";
                     this.initPlayer();
                 }
@@ -3397,9 +3397,9 @@ public class PlayStreamEPGActivity extends Activity {
         // Visibility, refresh and online-status flags are written after the super call so other
         // screens see this player as gone.
         super.onDestroy();
-        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", false).apply();
-        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putBoolean("ORT_isUpdateUserInfoRequired", true).apply();
-        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_USER_ONLINE_STATUS", "no").apply();
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", false).apply();
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isUpdateUserInfoRequired", true).apply();
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_USER_ONLINE_STATUS", "no").apply();
         Log.v("XCIPTV_TAG", "onDestroy()...");
         // Players are released before the orientation is reset and receivers are removed, so no
         // playback continues on a dead activity.
@@ -3414,10 +3414,10 @@ public class PlayStreamEPGActivity extends Activity {
         unregisterReceiver(finishReceiver);
 
         // Only live TV remembers the last profile and channel for the categories screen.
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV")) {
             CategoriesActivity.refreshOnResume = true;
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("last_profile", ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_PROFILE", "Default (XC)"));
+            editor.putString("last_profile", ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
             editor.putString("last_channel_name", this.channelName);
             editor.apply();
             editor.commit();
@@ -3436,8 +3436,8 @@ public class PlayStreamEPGActivity extends Activity {
             case 19:
                 // In live TV or favourites, up/down switch channels; in VOD or series they change
                 // volume; other categories consume the key with no action.
-                if (!((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") && !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD") || ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         increaseVolume();
                     }
                 } else {
@@ -3446,8 +3446,8 @@ public class PlayStreamEPGActivity extends Activity {
                 return true;
 
             case 20:
-                if (!((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") && !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
-                    if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD") || ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         decreaseVolume();
                     }
                 } else {
@@ -3476,7 +3476,7 @@ public class PlayStreamEPGActivity extends Activity {
             case 23:
                 // In EPG mode the centre key shows the controls only when autoNext is not "1";
                 // otherwise it toggles the side panel.
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                     if (!autoNext.equals("1")) {
                         layoutControls();
                     }
@@ -3491,7 +3491,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // playback.
                 if (canPause.equals("yes")) {
                     hideOverlay();
-                } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     // ExoPlayer state is tracked in playbackState because the toggle reads that
                     // field rather than querying the player.
                     if (playbackState.equals("paused")) {
@@ -3505,7 +3505,7 @@ public class PlayStreamEPGActivity extends Activity {
                         playbackState = "paused";
                         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_play);
                     }
-                } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     if (vlcPlayer.isPlaying()) {
                         layoutControls();
                         vlcPlayer.pause();
@@ -3523,7 +3523,7 @@ public class PlayStreamEPGActivity extends Activity {
                 Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                 if (canPause.equals("yes")) {
                     hideOverlay();
-                } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     if (playbackState.equals("paused")) {
                         resumePlayback();
                         playbackState = "playing";
@@ -3536,7 +3536,7 @@ public class PlayStreamEPGActivity extends Activity {
                         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_play);
                         favoriteButton.requestFocus();
                     }
-                } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     if (vlcPlayer.isPlaying()) {
                         vlcPlayer.pause();
                         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_play);
@@ -3552,11 +3552,11 @@ public class PlayStreamEPGActivity extends Activity {
                 // Back closes panels step by step and only finishes the activity when nothing is
                 // open; VOD and series save the position before leaving.
                 chUpDownLayout.setVisibility(View.GONE);
-                if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                     if (controlsPanel.isShown()) {
                         controlsPanel.setVisibility(View.GONE);
                     } else {
-                        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") || ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                             if (autoNext.equals("0")) {
                                 controlsPanel.setVisibility(View.GONE);
                                 toggleSidePanel();
@@ -3573,7 +3573,7 @@ public class PlayStreamEPGActivity extends Activity {
                         }
                     }
                 } else {
-                    if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") || ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                         if (autoNext.equals("0")) {
                             cancelScheduledCallbacks();
                             releasePlayer();
@@ -3613,7 +3613,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     @Override
     public void onPause() {
-        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", false).apply();
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", false).apply();
         Log.v("XCIPTV_TAG", "onPause()...");
         super.onPause();
     }
@@ -3629,7 +3629,7 @@ public class PlayStreamEPGActivity extends Activity {
             layoutParams.height = (int) (configuration.screenHeightDp * aspectRatio);
             videoContainer.setLayoutParams(layoutParams);  // Apply new layout parameters
 
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 vlcPlayer.getVLCVout().setWindowSize((int) (configuration.screenWidthDp * aspectRatio), (int) (configuration.screenHeightDp * aspectRatio));
             }
         } else {
@@ -3640,7 +3640,7 @@ public class PlayStreamEPGActivity extends Activity {
 
             // On leaving picture-in-picture the saved size is restored and VLC plays on, or
             // starts again if it had stopped.
-            if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 vlcPlayer.getVLCVout().setWindowSize(videoWidth, originalHeight);
                 if (!vlcPlayer.isPlaying()) {
                     vlcPlayer.play();
@@ -3652,30 +3652,30 @@ public class PlayStreamEPGActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", true).apply();
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", true).apply();
         // Only ExoPlayer is restarted here with the stored URL; VLC is not restarted in onResume.
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             startPlayback(this.streamUrl);
-        } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
 
         }
         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_pause);
 
-        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putBoolean("ORT_isUpdateUserInfoRequired", true).apply();
-        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putString("ORT_USER_ONLINE_STATUS", "yes").apply();
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isUpdateUserInfoRequired", true).apply();
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_USER_ONLINE_STATUS", "yes").apply();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", true).apply();
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", true).apply();
         Log.v("XCIPTV_TAG", "onStart()...");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((b.g.b_2) b.e.b.c.a_2.z()).a.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", false).apply();
+        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isPlayStreamEPGActivityVisible", false).apply();
         Log.v("XCIPTV_TAG", "onStop()...");
         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_play);
 
@@ -3791,7 +3791,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     public final void seekForward(int progress) {
         showControls2();
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             long currentPosition = exoPlayer.getCurrentPosition();
             long duration = exoPlayer.getDuration();
             // Jumping past the end clamps to 2000 ms before the duration, e.g. 590000 ms of 600000
@@ -3808,7 +3808,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // The seek bar works in whole seconds, e.g. 75500 ms shows as 75.
                 progressSeekBar.setProgress((int) (exoPlayer.getCurrentPosition() / 1000));
             }
-        } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             if (vlcPlayer.isPlaying()) {
                 long time = vlcPlayer.getTime();
                 long length = vlcPlayer.getLength();
@@ -3825,7 +3825,7 @@ public class PlayStreamEPGActivity extends Activity {
 
     public final void seekBackward(int progress) {
         showControls2();
-        if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             long currentPosition = exoPlayer.getCurrentPosition();
             // A backward jump below zero seeks to 1 ms rather than 0 and hides the overlay without
             // touching the seek bar.
@@ -3836,7 +3836,7 @@ public class PlayStreamEPGActivity extends Activity {
                 exoPlayer.T((int) (exoPlayer.getCurrentPosition() - progress));
                 progressSeekBar.setProgress((int) (exoPlayer.getCurrentPosition() / 1000));
             }
-        } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             // VLC seeks apply only while playing; a paused VLC ignores the rewind key.
             if (vlcPlayer.isPlaying()) {
                 long time = vlcPlayer.getTime();
@@ -4006,13 +4006,13 @@ public class PlayStreamEPGActivity extends Activity {
                     }else{
                         // ORT_WHICH_PLAYER defaults to "EXO"; a value other than EXO or VLC makes
                         // play and pause do nothing.
-                        if (((b_2) a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
                                 resumePlayer();
                                 playbackState = "playing";
                                 favoriteButton.setBackgroundResource(R.drawable.btn_player_pause);
                             }
-                        }else if (((b_2) a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                        }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
                             if (!vlcPlayer.isPlaying()){
                                 vlcPlayer.play();
                                 favoriteButton.setBackgroundResource(R.drawable.btn_player_pause);
@@ -4025,13 +4025,13 @@ public class PlayStreamEPGActivity extends Activity {
                     if (canPause.equals("yes")){
                         togglePlayback();
                     }else {
-                        if (((b_2) a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (!playbackState.equals("paused")) {
                                 pausePlayer();
                                 playbackState = "paused";
                                 favoriteButton.setBackgroundResource(R.drawable.btn_player_play);
                             }
-                        }else if (((b_2) a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
+                        }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")){
                             if (vlcPlayer.isPlaying()){
                                 vlcPlayer.pause();
                                 favoriteButton.setBackgroundResource(R.drawable.btn_player_play);
@@ -4049,15 +4049,15 @@ public class PlayStreamEPGActivity extends Activity {
                 } else if (comm.equals("volumeup")) {
                     // TV and FAV use the live-TV volume methods, VOD and SERIES the other pair;
                     // any other category ignores volume keys.
-                    if (((b_2) a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") || ((b_2) a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                         increaseVolumeTv();
-                    } else if (((b_2) a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD") || ((b_2) a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         increaseVolume();
                     }
                 } else if (comm.equals("volumedown")) {
-                    if (((b_2) a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") || ((b_2) a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+                    if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                         decreaseVolumeTv();
-                    } else if (((b_2) a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD") || ((b_2) a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         decreaseVolume();
                     }
                 }
@@ -4166,7 +4166,7 @@ public class PlayStreamEPGActivity extends Activity {
             String xcfirst24 = "";
             // ORT_TIME_FORMAT defaults to "12"; only the exact value "24" selects the H:mm
             // pattern, any other value falls back to 12-hour text.
-            if (((b_2) a_2.z()).c("ORT_TIME_FORMAT", "12").equals("24")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
                 xcfirst24 = Methods.convertTime(context, start, "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, end, "yyyyMMddHHmmss", "H:mm");
             } else {
                 xcfirst24 = Methods.formatTime(start) + " - " + Methods.formatTime(end);
@@ -4182,7 +4182,7 @@ public class PlayStreamEPGActivity extends Activity {
             if (epgEntries.size() > 1) {
                 title1_0 = epgEntries.get(1).get("title");
 
-                if (((b_2) a_2.z()).c("ORT_TIME_FORMAT", "12").equals("24")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
                     xcsecond24 = Methods.convertTime(context, epgEntries.get(1).get("start"), "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, epgEntries.get(1).get("end"), "yyyyMMddHHmmss", "H:mm");
                 } else {
                     xcsecond24 = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
@@ -4226,7 +4226,7 @@ public class PlayStreamEPGActivity extends Activity {
                 public void run() {
                     try {
                         ArrayList<HashMap<String, String>> playlist = new ArrayList<>();
-                        playlist = a_2.G(context, false, "all", aspectMode, "0");
+                        playlist = LiveRows.channels(context, false, "all", aspectMode, "0");
                         // The favourites category is fixed at position 0 and the recent search one
                         // at position 1, so these are set directly instead of looked up.
                         if (categoryName.equals(context.getString(R.string.xc_favorites))) {
@@ -4317,7 +4317,7 @@ public class PlayStreamEPGActivity extends Activity {
      * unchanged.
      */
     public final void nextCategory() {
-        if (((b_2) a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") || ((b_2) a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
+        if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             reloadPending = true;
             // autoNext "1" enables advancing; reloadPending is set even when it is off or when
             // already at the last category, so the next EPG load still schedules a refresh.
@@ -4348,13 +4348,13 @@ public class PlayStreamEPGActivity extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            ArrayList<HashMap<String, String>> list = a_2.G(context, false, "all", aspectMode,
-                    ((SettingsStore) a_2.z()).getString("ORT_program_reminder_Category_id", ""));
+            ArrayList<HashMap<String, String>> list = LiveRows.channels(context, false, "all", aspectMode,
+                    ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_program_reminder_Category_id", ""));
             for (int i = 0; i < list.size(); i++) {
                 String chName = list.get(i).get("name");
                 if (list.get(i).get("name")
-                        .equals(((SettingsStore) a_2.z()).getString("ORT_program_reminder_Channel_name", ""))) {
-                    Outlines.putInt(((SettingsStore) a_2.z()).prefs, "ORT_program_reminder_channel_pos", i);
+                        .equals(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_program_reminder_Channel_name", ""))) {
+                    Outlines.putInt(((SettingsStore) SettingsLocator.getSettings()).prefs, "ORT_program_reminder_channel_pos", i);
                 }
             }
             return null;
@@ -4380,26 +4380,26 @@ public class PlayStreamEPGActivity extends Activity {
             cancelScheduledCallbacks();
             finish();
 
-            if (((SettingsStore) a_2.z()).getString("", "").equals("SERIES")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("", "").equals("SERIES")) {
                 sendBroadcast(new Intent("SeriesActivity_finish_alert"));
             }
-            ((SettingsStore) a_2.z()).prefs.edit().putString("", "").apply();
+            ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("", "").apply();
             new DatabaseHelper(context);
-            Settings settings = a_2.z();
-            String categoryName = ((SettingsStore) a_2.z()).getString("ORT_program_reminder_Category_name", "");
+            Settings settings = SettingsLocator.getSettings();
+            String categoryName = ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_program_reminder_Category_name", "");
             ((SettingsStore) settings).prefs.edit().putString("", categoryName).apply();
             Intent intent = new Intent(context, PlayStreamEPGActivity.class);
-            if (((SettingsStore) a_2.z()).getString("ORT_program_reminder_Direct_source", "").equals("")) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_program_reminder_Direct_source", "").equals("")) {
                 StringBuilder builder = new StringBuilder();
                 Outlines.appendAll(Encrypt.decrypt(apiConfig.url), builder, "/live/", urle, "/", pase);
                 StringBuilder urlBuilder = Outlines.newBuilder(builder.append("/").toString());
-                Outlines.appendSetting((SettingsStore) a_2.z(), "ORT_program_reminder_Stream_id", "", urlBuilder, ".");
+                Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_program_reminder_Stream_id", "", urlBuilder, ".");
                 intent.putExtra("streamurl", Outlines.appendPrefAndBuild(prefs, "streamFormat", null, urlBuilder));
             } else {
-                intent.putExtra("streamurl", ((SettingsStore) a_2.z()).getString("ORT_program_reminder_Direct_source", ""));
+                intent.putExtra("streamurl", ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_program_reminder_Direct_source", ""));
             }
             intent.putExtra("position",
-                    String.valueOf(((SettingsStore) Outlines.putSettingExtra((SettingsStore) Outlines.putSettingExtra((SettingsStore) a_2.z(),
+                    String.valueOf(((SettingsStore) Outlines.putSettingExtra((SettingsStore) Outlines.putSettingExtra((SettingsStore) SettingsLocator.getSettings(),
                     "ORT_program_reminder_Channel_name", "", intent, "name"), "ORT_program_reminder_Stream_id", "",
                     intent, "stream_id")).getInt("ORT_program_reminder_channel_pos", 0)));
             context.startActivity(intent);
@@ -4419,7 +4419,7 @@ public class PlayStreamEPGActivity extends Activity {
             DatabaseHelper dbVideCon = new DatabaseHelper(context);
             channelList = new ArrayList<>();
             allChannels.clear();
-            allChannels = dbVideCon.getFavouriteChannels(aspectMode, ((SettingsStore) a_2.z()).getString("ORT_PROFILE_ID", ""));
+            allChannels = dbVideCon.getFavouriteChannels(aspectMode, ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
 
             for (int i = 0; i < allChannels.size(); i++) {
                 HashMap<String, String> map = new HashMap<>();
@@ -4516,7 +4516,7 @@ public class PlayStreamEPGActivity extends Activity {
             Outlines.appendPair(logBuilder, categoryIds[categoryPosition], "");
             if (categoryIds[categoryPosition].equals("99999")) {
                 categoryChannels.clear();
-                categoryChannels = databaseHelper.getFavouriteChannels(aspectMode, ((SettingsStore) a_2.z()).getString("ORT_PROFILE_ID", ""));
+                categoryChannels = databaseHelper.getFavouriteChannels(aspectMode, ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
                 episodeList = new ArrayList<>();
 
                 for (int i = 0; i < categoryChannels.size(); i++) {
@@ -4578,7 +4578,7 @@ public class PlayStreamEPGActivity extends Activity {
             super.onPostExecute(result);
             catNameText.setText(categoryNames[categoryPosition]);
 
-            if (!((SettingsStore) a_2.z()).getString("","").equals("")) {
+            if (!((SettingsStore) SettingsLocator.getSettings()).getString("","").equals("")) {
                     ChannelListAdapter sca = new ChannelListAdapter(PlayStreamEPGActivity.this, episodeList);
                     channelListView.setAdapter(sca);
                     channelListView.setOnItemLongClickListener(new ChannelLongClickListener(this));
@@ -4592,11 +4592,11 @@ public class PlayStreamEPGActivity extends Activity {
                 autoPlay = false;
                 channelName2 = channelName;
             }
-            if (((SettingsStore) a_2.z()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
-                if (((SettingsStore) a_2.z()).getInt("ORT_PROCESS_STATUS", 0)==0) {
+            if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getInt("ORT_PROCESS_STATUS", 0)==0) {
                     loadEpg(databaseHelper.getEpgId(streamId), "");
                 }
-            } else if (((SettingsStore) a_2.z()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
+            } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                 refreshList();
                 showEpgList();
             }
@@ -4610,9 +4610,9 @@ public class PlayStreamEPGActivity extends Activity {
         @Override public void onLongPress(MotionEvent e) {}
         @Override public boolean onScroll(MotionEvent e1, MotionEvent e2, float dX, float dY){return true;}
         @Override public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (!((SettingsStore) a_2.z()).getString("", "").equals("")
-                    && !((SettingsStore) a_2.z()).getString("", "").equals("SERIES")) {
-                if (((SettingsStore) a_2.z()).getString("", "yes").equals("yes")) {
+            if (!((SettingsStore) SettingsLocator.getSettings()).getString("", "").equals("")
+                    && !((SettingsStore) SettingsLocator.getSettings()).getString("", "").equals("SERIES")) {
+                if (((SettingsStore) SettingsLocator.getSettings()).getString("", "yes").equals("yes")) {
                     if (autoNext.equals("1")) {
                         toggleSidePanel();
                     } else {

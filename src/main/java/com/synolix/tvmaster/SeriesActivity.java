@@ -13,7 +13,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.e.b.c.a_2;
+import app.core.SettingsLocator;
+import app.util.SharedHelpers;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -65,7 +66,7 @@ public class SeriesActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series);
         prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
-        login = new PortalDatabase(context).getLogin(a_2.z().getString("ORT_PROFILE", "Default (XC)"));
+        login = new PortalDatabase(context).getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
         registerReceiver(finishReceiver, new IntentFilter("SeriesActivity_finish_alert"));
         ((TextView) findViewById(R.id.txt_series_name)).setText(getIntent().getStringExtra("name"));
         episodeListView = findViewById(R.id.episode_list);
@@ -132,7 +133,7 @@ public class SeriesActivity extends Activity {
             intent.putExtra("program_desc", getString(R.string.xc_season) + ": " + episode.getString("season") + " "
                     + getString(R.string.xc_episode_no) + ": " + episode.getString("episode_num"));
             intent.putExtra("movie_poster_from_list", seriesInfo.optString("cover"));
-            b.a.a.a.a_2.M(a_2.z().a, "ORT_WHICH_CAT", "SERIES");
+            SharedHelpers.putString(SettingsLocator.getSettings().prefs, "ORT_WHICH_CAT", "SERIES");
             startActivity(intent);
         } catch (JSONException | UnsupportedEncodingException ignored) {
             // an episode without its keys cannot be played

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.e.b.c.a_2;
+import app.core.SettingsLocator;
 import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
 import com.synolix.tvmaster.encryption.Encrypt;
@@ -77,8 +77,8 @@ public class AppStartTest {
             assertNotEquals(server.baseUrl(), login.url);
             assertEquals(server.baseUrl(), Encrypt.decrypt(login.url));
             assertEquals("demo", Encrypt.decrypt(login.password));
-            assertEquals(login.username, a_2.z().getString("ORT_PROFILE_USERNAME", ""));
-            assertEquals(server.baseUrl(), Encrypt.decrypt(a_2.z().getString("ORT_PROFILE_SERVER", "")));
+            assertEquals(login.username, SettingsLocator.getSettings().getString("ORT_PROFILE_USERNAME", ""));
+            assertEquals(server.baseUrl(), Encrypt.decrypt(SettingsLocator.getSettings().getString("ORT_PROFILE_SERVER", "")));
             assertTrue(form.isFinishing());
 
             XCUpdateContents contents = Robolectric.buildActivity(XCUpdateContents.class, shadowOf(form).getNextStartedActivity()).setup().get();
@@ -99,7 +99,7 @@ public class AppStartTest {
                     Class.forName((String) entry.getTag());
                 }
             }
-            assertEquals("TV", a_2.z().getString("ORT_WHICH_CAT", ""));
+            assertEquals("TV", SettingsLocator.getSettings().getString("ORT_WHICH_CAT", ""));
             home.findViewById(R.id.btn_refresh).performClick();
             assertEquals(XCUpdateContents.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         } finally {

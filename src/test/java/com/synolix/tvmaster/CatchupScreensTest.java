@@ -20,7 +20,7 @@ import app.listeners.CatchupPlayerListener;
 import app.listeners.database.DatabaseHelper;
 import b.e.b.a.o1;
 import b.e.b.a.s2.f0;
-import b.e.b.c.a_2;
+import app.core.SettingsLocator;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.player.app.database.PortalDatabase;
 import com.synolix.tvmaster.encryption.Encrypt;
@@ -188,7 +188,7 @@ public class CatchupScreensTest {
         empty.findViewById(R.id.button_yes).performClick();
         assertFalse(empty.isShowing());
 
-        a_2.z().prefs.edit().putString("ORT_PROFILE_ID", "1").commit();
+        SettingsLocator.getSettings().prefs.edit().putString("ORT_PROFILE_ID", "1").commit();
         new DatabaseHelper(app).addFavorite("1-103", "103", "live");
         choose(activity.categoryGrid, 0);
         waitFor(() -> activity.streams.length() == 1);

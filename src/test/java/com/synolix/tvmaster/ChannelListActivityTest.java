@@ -18,7 +18,7 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import app.listeners.database.DatabaseHelper;
-import b.e.b.c.a_2;
+import app.core.SettingsLocator;
 import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.util.Config;
 
@@ -60,7 +60,7 @@ public class ChannelListActivityTest {
         db.insertCategories(catalogue.getJSONArray("live_categories"));
         db.insertStreams(streams);
         db.addFavorite("P-102", "102", "live");
-        a_2.z().prefs.edit().putString("ORT_PROFILE_ID", "P").putString("ORT_PROFILE_SERVER", Encrypt.encrypt(SERVER))
+        SettingsLocator.getSettings().prefs.edit().putString("ORT_PROFILE_ID", "P").putString("ORT_PROFILE_SERVER", Encrypt.encrypt(SERVER))
                 .putString("ORT_PROFILE_USERNAME", Encrypt.encrypt("a@b")).putString("ORT_PROFILE_PASSWORD", Encrypt.encrypt("demo")).commit();
         app.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE).edit().putString("streamFormat", "ts").commit();
     }
@@ -89,7 +89,7 @@ public class ChannelListActivityTest {
     }
 
     static ChannelListActivity open(String whichCat) throws InterruptedException {
-        a_2.z().prefs.edit().putString("ORT_WHICH_CAT", whichCat).commit();
+        SettingsLocator.getSettings().prefs.edit().putString("ORT_WHICH_CAT", whichCat).commit();
         ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
         waitFor(() -> activity.channelListView.getAdapter() != null);
         return activity;
@@ -132,7 +132,7 @@ public class ChannelListActivityTest {
         choose(activity, 3);
         assertEquals("Café Culture", activity.categoryTitle.getText().toString());
         assertEquals(List.of("Café TV", "Arts & Direct"), shown(activity.channelListView));
-        assertEquals(3, a_2.z().getInt("ORT_SELECTED_POS", 0));
+        assertEquals(3, SettingsLocator.getSettings().getInt("ORT_SELECTED_POS", 0));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -153,7 +153,7 @@ public class ChannelListActivityTest {
         assertEquals(List.of("News One", "News Two"), shown(activity.channelListView));
         choose(activity, 1);
         assertEquals("Café Culture", activity.categoryTitle.getText().toString());
-        assertEquals("Café Culture", a_2.z().getString("ORT_CAT_NAME", ""));
+        assertEquals("Café Culture", SettingsLocator.getSettings().getString("ORT_CAT_NAME", ""));
         assertEquals(List.of("Café TV", "Arts & Direct"), shown(activity.channelListView));
     }
 

@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.core.SettingsLocator;
 import app.listeners.database.DatabaseHelper;
 import app.settings.SettingsStore;
 import b.e.b.a.o1;
@@ -96,7 +97,7 @@ public class PlayStreamEPGActivityTest {
         db.insertStreams(catalogue.getJSONArray("live_streams"));
         new PortalDatabase(context).addLogin("Default (XC)", Encrypt.encrypt(portal.baseUrl()),
                 Encrypt.encrypt("demo"), Encrypt.encrypt("demo"));
-        settings = b.e.b.c.a_2.z();
+        settings = SettingsLocator.getSettings();
         settings.prefs.edit().putString("ORT_PROFILE_SERVER", Encrypt.encrypt(portal.baseUrl()))
                 .putString("ORT_PROFILE_USERNAME", Encrypt.encrypt("demo"))
                 .putString("ORT_PROFILE_PASSWORD", Encrypt.encrypt("demo"))

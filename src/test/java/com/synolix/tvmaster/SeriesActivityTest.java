@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import b.e.b.c.a_2;
+import app.core.SettingsLocator;
 import com.player.app.database.PortalDatabase;
 import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.util.Config;
@@ -59,7 +59,7 @@ public class SeriesActivityTest {
         assertEquals("Harbour Lights S01E02", intent.getStringExtra("name"));
         assertEquals("1", intent.getStringExtra("position"));
         assertEquals("Season: 1 Episode: 2", intent.getStringExtra("program_desc"));
-        assertEquals("SERIES", a_2.z().getString("ORT_WHICH_CAT", ""));
+        assertEquals("SERIES", SettingsLocator.getSettings().getString("ORT_WHICH_CAT", ""));
         assertEquals("9002", SeriesActivity.episodeStreamId);
 
         PlayStreamEPGActivity player = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup().get();

@@ -1,11 +1,9 @@
-package b.e.b.c;
+package app.listeners.database;
 
 import android.content.Context;
 
 import app.core.SettingsLocator;
-import app.listeners.database.DatabaseHelper;
 import app.listeners.model.ChannelItem;
-import app.settings.SettingsStore;
 
 import com.synolix.tvmaster.R;
 
@@ -13,11 +11,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The settings locator and the live-list queries under their shrunk names: {@code z()} is the
- * settings store, {@code F} the live categories and {@code G} the channel rows of a category, both
- * as the HashMap rows the screens read.
+ * The live-list queries: the live categories and the channel rows of a category, both as the
+ * HashMap rows the screens read.
  */
-public class a_2 {
+public class LiveRows {
     /** Category id of the favourites row that heads the category list. */
     public static final String FAVOURITES_ID = "99999";
     /** Category id of the recent-search row, second in the category list. */
@@ -25,16 +22,11 @@ public class a_2 {
     /** Category id of the channel list's Recently Added row: every channel, newest first. */
     public static final String RECENTLY_ADDED_ID = "00000";
 
-    /** The one settings store (the same object as {@code SettingsLocator.getSettings()}). */
-    public static SettingsStore z() {
-        return SettingsLocator.getSettings();
-    }
-
     /**
      * The live categories as rows with category_id and category_name, headed by the favourites
      * row (position 0) and the recent-search row (position 1), which the player looks up there.
      */
-    public static ArrayList<HashMap<String, String>> F(Context context) {
+    public static ArrayList<HashMap<String, String>> categories(Context context) {
         ArrayList<HashMap<String, String>> rows = new ArrayList<>();
         rows.add(category(FAVOURITES_ID, context.getString(R.string.xc_favorites)));
         rows.add(category(RECENT_SEARCH_ID, "RECENT SEARCH"));
@@ -49,12 +41,12 @@ public class a_2 {
      * or the category is the favourites row, or every channel newest first for the Recently Added
      * row, as HashMaps with the 12 stream keys.
      */
-    public static ArrayList<HashMap<String, String>> G(Context context, boolean favourites, String all,
+    public static ArrayList<HashMap<String, String>> channels(Context context, boolean favourites, String all,
             String viewMode, String categoryId) {
         DatabaseHelper db = new DatabaseHelper(context);
         ArrayList<ChannelItem> channels;
         if (favourites || FAVOURITES_ID.equals(categoryId)) {
-            channels = db.getFavouriteChannels(viewMode, z().getString("ORT_PROFILE_ID", ""));
+            channels = db.getFavouriteChannels(viewMode, SettingsLocator.getSettings().getString("ORT_PROFILE_ID", ""));
         } else {
             channels = db.getChannelsByCategory(all, categoryId, viewMode);
         }
