@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.core.SettingsLocator;
-import app.outline.Outlines;
 import app.settings.AppSettings;
 import app.settings.SettingsStore;
 import app.util.SharedHelpers;
@@ -24,7 +23,7 @@ public class MultiScreenCategoryItemListener implements AdapterView.OnItemClickL
         AppSettings prefs = SettingsLocator.getSettings();
         // The clicked position is stored before the grid redraws, so the rows can draw the
         // selection from the stored value.
-        Outlines.putInt(((SettingsStore) prefs).prefs, "ORT_SELECTED_POS", position);
+        SharedHelpers.putInt(((SettingsStore) prefs).prefs, "ORT_SELECTED_POS", position);
         listener.activity.categoryGrid.invalidateViews();
         // Position 0 is the favourites entry, given the fixed id "99999" and a localized name
         // rather than a row from the categories list.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.core.SettingsLocator;
 import app.listeners.database.DatabaseHelper;
-import app.outline.Outlines;
+import app.util.SharedHelpers;
 import app.settings.SettingsStore;
 import com.synolix.tvmaster.ORPlayerMainActivity;
 
@@ -22,7 +22,7 @@ public class VodLongPressListener implements View.OnLongClickListener {
         StringBuilder streamKey = new StringBuilder();
         // The favourites key is the profile id, a dash, then the stream id, for example "3-12";
         // with no profile id it starts with "-".
-        Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", streamKey, "-");
+        SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", streamKey, "-");
         // The favourites menu is shown only for items already saved; the long press is always
         // consumed.
         if (db.countFavorites(streamKey.append(parent.item.get("stream_id")).toString()) > 0) {

@@ -24,7 +24,7 @@ import app.listeners.ChannelPickerCategoryClickListener;
 import app.listeners.ChannelPickerDismissListener;
 import app.listeners.ChannelPickerStreamClickListener;
 import app.listeners.database.LiveRows;
-import app.outline.Outlines;
+import app.util.SharedHelpers;
 import app.settings.SettingsStore;
 import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
@@ -83,7 +83,7 @@ public class ChannelPickerActivity extends Activity {
         });
         categoryName = getString(R.string.xc_favorites);
         // The list opens on Favorites (row 0), so that row is the highlighted one.
-        Outlines.putInt(SettingsLocator.getSettings().prefs, "ORT_SELECTED_POS", 0);
+        SharedHelpers.putInt(SettingsLocator.getSettings().prefs, "ORT_SELECTED_POS", 0);
         Calendar now = Calendar.getInstance();
         monthNumber = now.get(Calendar.MONTH) + 1;
         minuteValue = now.get(Calendar.MINUTE);

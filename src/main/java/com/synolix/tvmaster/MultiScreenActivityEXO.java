@@ -24,7 +24,7 @@ import app.listeners.MultiScreenCategoryItemListener;
 import app.listeners.MultiScreenDismissListener;
 import app.listeners.MultiScreenStreamItemListener;
 import app.listeners.database.LiveRows;
-import app.outline.Outlines;
+import app.util.SharedHelpers;
 import app.settings.SettingsStore;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.player.app.database.PortalDatabase;
@@ -113,7 +113,7 @@ public class MultiScreenActivityEXO extends Activity {
         playButton4 = tiles[3].findViewById(R.id.play_button);
         refreshState();
         // No category is chosen yet, so no row is highlighted.
-        Outlines.putInt(SettingsLocator.getSettings().prefs, "ORT_SELECTED_POS", -1);
+        SharedHelpers.putInt(SettingsLocator.getSettings().prefs, "ORT_SELECTED_POS", -1);
         new CategoryTask().execute();
     }
 

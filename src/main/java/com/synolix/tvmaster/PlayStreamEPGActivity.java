@@ -105,7 +105,7 @@ import app.listeners.ReminderYesListener;
 import app.listeners.database.DatabaseHelper;
 import app.listeners.model.ChannelItem;
 import app.listeners.network.WebClient;
-import app.outline.Outlines;
+import app.util.SharedHelpers;
 import app.settings.Settings;
 import app.settings.SettingsStore;
 import com.android.volley.RequestQueue;
@@ -1381,7 +1381,7 @@ public class PlayStreamEPGActivity extends Activity {
         // The key is the profile id, a dash and streamId, so each profile keeps its own resume
         // entries.
         StringBuilder keyBuilder = new StringBuilder();
-        Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
+        SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
         String profileKey = keyBuilder.append(streamId).toString();
         // The player choice is read from a preference that defaults to "EXO". Any value other than
         // "EXO" or "VLC" skips both branches, so nothing is saved or deleted.
@@ -1394,7 +1394,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     DatabaseHelper db = databaseHelper;
                     StringBuilder episodeKeyBuilder = new StringBuilder();
-                    Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
+                    SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
                     // A series episode is stored under the profile id, a dash and
                     // SeriesActivity.episodeStreamId, with profileKey as the second argument. A
                     // movie or channel uses channelName instead.
@@ -1420,7 +1420,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     DatabaseHelper db = databaseHelper;
                     StringBuilder episodeKeyBuilder = new StringBuilder();
-                    Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
+                    SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
                     db.saveWatchPosition(episodeKeyBuilder.append(SeriesActivity.episodeStreamId).toString(), profileKey, watchTime);
                 } else {
                     databaseHelper.saveWatchPosition(channelName, profileKey, watchTime);
@@ -1817,7 +1817,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (isTrailer.equals("no")) {
                     DatabaseHelper db = databaseHelper;
                     StringBuilder keyBuilder = new StringBuilder();
-                    Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
+                    SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
                     // A saved position greater than zero is copied to resumePosition. Playback is
                     // paused and the entry is deleted before the dialog opens, so the prompt
                     // appears once per saved position.
@@ -1826,7 +1826,7 @@ public class PlayStreamEPGActivity extends Activity {
                             pause();
                             DatabaseHelper db1 = databaseHelper;
                             StringBuilder keyBuilder1 = new StringBuilder();
-                            Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
+                            SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
                             db1.deleteWatchPosition(keyBuilder1.append(streamId).toString());
                             showResumeDialog();
                         } else {
@@ -1841,13 +1841,13 @@ public class PlayStreamEPGActivity extends Activity {
 
                 DatabaseHelper db = databaseHelper;
                 StringBuilder keyBuilder = new StringBuilder();
-                Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
+                SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
                 if ((resumePosition = db.getWatchPosition(keyBuilder.append(streamId).toString())) > 0) {
                     if (skipResume.equals("no")) {
                         pause();
                         DatabaseHelper db1 = databaseHelper;
                         StringBuilder keyBuilder1 = new StringBuilder();
-                        Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
+                        SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
                         db1.deleteWatchPosition(keyBuilder1.append(streamId).toString());
                         showResumeDialog();
                     } else {
@@ -4354,7 +4354,7 @@ public class PlayStreamEPGActivity extends Activity {
                 String chName = list.get(i).get("name");
                 if (list.get(i).get("name")
                         .equals(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_program_reminder_Channel_name", ""))) {
-                    Outlines.putInt(((SettingsStore) SettingsLocator.getSettings()).prefs, "ORT_program_reminder_channel_pos", i);
+                    SharedHelpers.putInt(((SettingsStore) SettingsLocator.getSettings()).prefs, "ORT_program_reminder_channel_pos", i);
                 }
             }
             return null;
@@ -4391,15 +4391,15 @@ public class PlayStreamEPGActivity extends Activity {
             Intent intent = new Intent(context, PlayStreamEPGActivity.class);
             if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_program_reminder_Direct_source", "").equals("")) {
                 StringBuilder builder = new StringBuilder();
-                Outlines.appendAll(Encrypt.decrypt(apiConfig.url), builder, "/live/", urle, "/", pase);
-                StringBuilder urlBuilder = Outlines.newBuilder(builder.append("/").toString());
-                Outlines.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_program_reminder_Stream_id", "", urlBuilder, ".");
-                intent.putExtra("streamurl", Outlines.appendPrefAndBuild(prefs, "streamFormat", null, urlBuilder));
+                SharedHelpers.appendAll(Encrypt.decrypt(apiConfig.url), builder, "/live/", urle, "/", pase);
+                StringBuilder urlBuilder = SharedHelpers.newBuilder(builder.append("/").toString());
+                SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_program_reminder_Stream_id", "", urlBuilder, ".");
+                intent.putExtra("streamurl", SharedHelpers.appendPrefAndBuild(prefs, "streamFormat", null, urlBuilder));
             } else {
                 intent.putExtra("streamurl", ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_program_reminder_Direct_source", ""));
             }
             intent.putExtra("position",
-                    String.valueOf(((SettingsStore) Outlines.putSettingExtra((SettingsStore) Outlines.putSettingExtra((SettingsStore) SettingsLocator.getSettings(),
+                    String.valueOf(((SettingsStore) SharedHelpers.putSettingExtra((SettingsStore) SharedHelpers.putSettingExtra((SettingsStore) SettingsLocator.getSettings(),
                     "ORT_program_reminder_Channel_name", "", intent, "name"), "ORT_program_reminder_Stream_id", "",
                     intent, "stream_id")).getInt("ORT_program_reminder_channel_pos", 0)));
             context.startActivity(intent);
@@ -4462,7 +4462,7 @@ public class PlayStreamEPGActivity extends Activity {
         @Override
         public String doInBackground(Void... params) {
             String error_type = "failed";
-            String url_to_call = Outlines.buildRequestUrl(new StringBuilder().append(papi())
+            String url_to_call = SharedHelpers.buildRequestUrl(new StringBuilder().append(papi())
                     .append("ApiIPTV.php?tag=whatsup&l=").append(Methods.encodeValue(Config.licenseKey)).append("")
                     .append(context.getPackageName()).append(""), userAgent, "", "5.0.1");
             try {
@@ -4489,7 +4489,7 @@ public class PlayStreamEPGActivity extends Activity {
                 LayoutInflater inflater=LayoutInflater.from(context);
                 final View dialogView = inflater.inflate(R.layout.xcip_dialog_single_btn, null);
                 AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-                TextView txt_title = (TextView) Outlines.setupDialogView(alertDialog.getWindow(),
+                TextView txt_title = (TextView) SharedHelpers.setupDialogView(alertDialog.getWindow(),
                         new ColorDrawable(Color.parseColor("")), alertDialog, dialogView, R.id.txt_title_xd);
                 txt_title.setText("Your License is invalid");
                 Button button_yes = (Button) dialogView.findViewById(R.id.button_yes);
@@ -4512,8 +4512,8 @@ public class PlayStreamEPGActivity extends Activity {
         public Void doInBackground(Void... params) {
             channelsJson = null;
             channelsJson = new JSONArray();
-            StringBuilder logBuilder = Outlines.newBuilder("------------category_id[cat_position]--");
-            Outlines.appendPair(logBuilder, categoryIds[categoryPosition], "");
+            StringBuilder logBuilder = SharedHelpers.newBuilder("------------category_id[cat_position]--");
+            SharedHelpers.appendPair(logBuilder, categoryIds[categoryPosition], "");
             if (categoryIds[categoryPosition].equals("99999")) {
                 categoryChannels.clear();
                 categoryChannels = databaseHelper.getFavouriteChannels(aspectMode, ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
