@@ -36,14 +36,14 @@ public class RecordingDatabase extends SQLiteOpenHelper {
         // Version 1 is the first schema: nothing to migrate yet.
     }
 
-    /** Adds a recording: name is its title, url its stream, type its status, size its length. */
-    public void addRecording(String path, String name, String url, String type, String size, String date) {
+    /** Adds a recording. */
+    public void addRecording(String path, String title, String stream, String status, String length, String date) {
         ContentValues values = new ContentValues();
         values.put("path", path);
-        values.put("title", name);
-        values.put("stream", url);
-        values.put("status", type);
-        values.put("length", size);
+        values.put("title", title);
+        values.put("stream", stream);
+        values.put("status", status);
+        values.put("length", length);
         values.put("date", date);
         getWritableDatabase().insert(RECORDINGS, null, values);
     }
