@@ -158,12 +158,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Live channels of one category ("00000", the Recently Added row: every channel, newest first).
+     * Live channels of one category ({@link LiveRows#RECENTLY_ADDED_ID}: every channel, newest first).
      * {@code streamType} "all" keeps every stream type (the callers pass only "all"); another value
      * keeps the rows of that stream_type.
      */
     public ArrayList<ChannelItem> getChannelsByCategory(String streamType, String categoryId, String viewMode) {
-        if ("00000".equals(categoryId)) {
+        if (LiveRows.RECENTLY_ADDED_ID.equals(categoryId)) {
             return getRecentlyAddedChannels();
         }
         // Category "0" is every channel: the player's resync looks the playing stream up there.

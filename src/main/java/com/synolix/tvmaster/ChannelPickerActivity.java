@@ -51,7 +51,7 @@ public class ChannelPickerActivity extends Activity {
     public Button dateButton;
     public JSONArray categoriesJson = new JSONArray();
     public JSONArray streamsJson = new JSONArray();
-    public String categoryId = "99999";
+    public String categoryId = LiveRows.FAVOURITES_ID;
     public String categoryName;
     public String streamName;
     public String streamUrl;
