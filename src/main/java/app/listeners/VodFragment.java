@@ -79,7 +79,7 @@ public class VodFragment extends Fragment {
     /** Opens the item at {@code position} of the shown list ("cont"): a series in SeriesActivity, a film in the player. */
     public static void openItem(VodFragment owner, String row, int position) {
         HashMap<String, String> item = owner.items.get(position);
-        SettingsStore settings = (SettingsStore) SettingsLocator.getSettings();
+        SettingsStore settings = SettingsLocator.getSettings();
         if (item.containsKey("series_id")) {
             settings.prefs.edit().putString("ORT_WHICH_CAT", "SERIES").apply();
             owner.startActivity(new Intent(owner.getContext(), SeriesActivity.class)

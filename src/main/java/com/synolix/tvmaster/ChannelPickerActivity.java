@@ -25,7 +25,6 @@ import app.listeners.ChannelPickerDismissListener;
 import app.listeners.ChannelPickerStreamClickListener;
 import app.listeners.database.LiveRows;
 import app.util.SharedHelpers;
-import app.settings.SettingsStore;
 import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
 import com.synolix.tvmaster.util.Config;
@@ -71,7 +70,7 @@ public class ChannelPickerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_picker);
         prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
-        login = new PortalDatabase(context).getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+        login = new PortalDatabase(context).getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
         categoryListView = findViewById(R.id.category_list);
         channelListView = findViewById(R.id.channel_list);
         dateButton = findViewById(R.id.date_button);

@@ -25,7 +25,6 @@ import app.listeners.MultiScreenDismissListener;
 import app.listeners.MultiScreenStreamItemListener;
 import app.listeners.database.LiveRows;
 import app.util.SharedHelpers;
-import app.settings.SettingsStore;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
@@ -76,7 +75,7 @@ public class MultiScreenActivityEXO extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_screen);
         prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
-        account = new PortalDatabase(context).getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+        account = new PortalDatabase(context).getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
         // The live TV player of the player settings, as the player reads it for live TV.
         useExo = prefs.getString("whichplayer_tv", "EXO").equals("EXO");
         categoryGrid = findViewById(R.id.category_grid);

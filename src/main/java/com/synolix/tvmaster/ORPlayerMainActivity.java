@@ -17,7 +17,6 @@ import app.listeners.ORPlayerDismissClickListener;
 import app.listeners.ORPlayerTestDialogClickListener;
 import app.listeners.database.DatabaseHelper;
 import app.util.SharedHelpers;
-import app.settings.SettingsStore;
 import com.synolix.tvmaster.util.Config;
 
 /**
@@ -76,7 +75,7 @@ public class ORPlayerMainActivity extends FragmentActivity {
         @Override
         protected Void doInBackground(Void... params) {
             StringBuilder key = new StringBuilder();
-            SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", key, "-");
+            SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", key, "-");
             favoriteDb.removeFavorite(key.append(favoriteStreamId).toString());
             return null;
         }

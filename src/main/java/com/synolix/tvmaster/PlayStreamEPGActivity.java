@@ -1381,7 +1381,7 @@ public class PlayStreamEPGActivity extends Activity {
         // The key is the profile id, a dash and streamId, so each profile keeps its own resume
         // entries.
         StringBuilder keyBuilder = new StringBuilder();
-        SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
+        SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
         String profileKey = keyBuilder.append(streamId).toString();
         // The player choice is read from a preference that defaults to "EXO". Any value other than
         // "EXO" or "VLC" skips both branches, so nothing is saved or deleted.
@@ -1394,7 +1394,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     DatabaseHelper db = databaseHelper;
                     StringBuilder episodeKeyBuilder = new StringBuilder();
-                    SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
+                    SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
                     // A series episode is stored under the profile id, a dash and
                     // SeriesActivity.episodeStreamId, with profileKey as the second argument. A
                     // movie or channel uses channelName instead.
@@ -1420,7 +1420,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     DatabaseHelper db = databaseHelper;
                     StringBuilder episodeKeyBuilder = new StringBuilder();
-                    SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
+                    SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", episodeKeyBuilder, "-");
                     db.saveWatchPosition(episodeKeyBuilder.append(SeriesActivity.episodeStreamId).toString(), profileKey, watchTime);
                 } else {
                     databaseHelper.saveWatchPosition(channelName, profileKey, watchTime);
@@ -1817,7 +1817,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (isTrailer.equals("no")) {
                     DatabaseHelper db = databaseHelper;
                     StringBuilder keyBuilder = new StringBuilder();
-                    SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
+                    SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
                     // A saved position greater than zero is copied to resumePosition. Playback is
                     // paused and the entry is deleted before the dialog opens, so the prompt
                     // appears once per saved position.
@@ -1826,7 +1826,7 @@ public class PlayStreamEPGActivity extends Activity {
                             pause();
                             DatabaseHelper db1 = databaseHelper;
                             StringBuilder keyBuilder1 = new StringBuilder();
-                            SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
+                            SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
                             db1.deleteWatchPosition(keyBuilder1.append(streamId).toString());
                             showResumeDialog();
                         } else {
@@ -1841,13 +1841,13 @@ public class PlayStreamEPGActivity extends Activity {
 
                 DatabaseHelper db = databaseHelper;
                 StringBuilder keyBuilder = new StringBuilder();
-                SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
+                SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
                 if ((resumePosition = db.getWatchPosition(keyBuilder.append(streamId).toString())) > 0) {
                     if (skipResume.equals("no")) {
                         pause();
                         DatabaseHelper db1 = databaseHelper;
                         StringBuilder keyBuilder1 = new StringBuilder();
-                        SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
+                        SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
                         db1.deleteWatchPosition(keyBuilder1.append(streamId).toString());
                         showResumeDialog();
                     } else {
@@ -2316,11 +2316,11 @@ public class PlayStreamEPGActivity extends Activity {
             epgText.setText(channelTitle);
             // Trailers skip both resume and progress tracking.
             if (isTrailer.equals("no")){
-                resumePosition = databaseHelper.getWatchPosition(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                resumePosition = databaseHelper.getWatchPosition(SettingsLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                 // The saved position is deleted as soon as it is read, so the resume offer is made
                 // only once per saved position.
                 if (resumePosition > 0){
-                    databaseHelper.deleteWatchPosition(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                    databaseHelper.deleteWatchPosition(SettingsLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                     showResumeDialog();
                 }
                 startProgressTimer();
@@ -2328,9 +2328,9 @@ public class PlayStreamEPGActivity extends Activity {
 
         }else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")){
             epgText.setText(channelTitle);
-            resumePosition = databaseHelper.getWatchPosition(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+            resumePosition = databaseHelper.getWatchPosition(SettingsLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
             if (resumePosition > 0){
-                databaseHelper.deleteWatchPosition(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "")+"-"+streamId);
+                databaseHelper.deleteWatchPosition(SettingsLocator.getSettings().getString("ORT_PROFILE_ID", "")+"-"+streamId);
                 showResumeDialog();
             }
             // Series always run the progress timer, because the next-episode countdown depends on
@@ -2421,7 +2421,7 @@ public class PlayStreamEPGActivity extends Activity {
         seriesCompletion = databaseHelper;
         channelHelper = new DatabaseHelper(this);
         recordingDb = new RecordingDatabase(context);
-        apiConfig = channelPresenter.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+        apiConfig = channelPresenter.getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
 
         // An "agent" value of "no" means use the built-in app-name-and-version string. Any other
         // stored value is sent as the user agent as-is.
@@ -4516,7 +4516,7 @@ public class PlayStreamEPGActivity extends Activity {
             SharedHelpers.appendPair(logBuilder, categoryIds[categoryPosition], "");
             if (categoryIds[categoryPosition].equals("99999")) {
                 categoryChannels.clear();
-                categoryChannels = databaseHelper.getFavouriteChannels(aspectMode, ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
+                categoryChannels = databaseHelper.getFavouriteChannels(aspectMode, SettingsLocator.getSettings().getString("ORT_PROFILE_ID", ""));
                 episodeList = new ArrayList<>();
 
                 for (int i = 0; i < categoryChannels.size(); i++) {

@@ -27,7 +27,6 @@ import app.listeners.PlayerRowAdapter;
 import app.listeners.StreamsFragment;
 import app.listeners.VodFragment;
 import app.listeners.database.DatabaseHelper;
-import app.settings.SettingsStore;
 import app.core.SettingsLocator;
 import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.util.Config;
@@ -73,7 +72,7 @@ public class ORPlayerMainActivityTest {
         db.insertVodStreams(catalogue.getJSONArray("vod_streams"));
         db.insertSeriesCategories(catalogue.getJSONArray("series_categories"));
         db.insertSeries(catalogue.getJSONArray("series"));
-        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_PROFILE_SERVER", Encrypt.encrypt(SERVER))
+        SettingsLocator.getSettings().prefs.edit().putString("ORT_PROFILE_SERVER", Encrypt.encrypt(SERVER))
                 .putString("ORT_PROFILE_USERNAME", Encrypt.encrypt("a@b")).putString("ORT_PROFILE_PASSWORD", Encrypt.encrypt("demo"))
                 .putString("ORT_PROFILE_ID", "7").commit();
     }
@@ -136,7 +135,7 @@ public class ORPlayerMainActivityTest {
         assertNotSame(bold, ResourcesCompat.getFont(app, R.font.quicksand_light));
         assertSame(bold, category("10").getTypeface());
         assertSame(ResourcesCompat.getFont(app, R.font.quicksand_light), category("11").getTypeface());
-        assertEquals("Films", ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_CAT_NAME", ""));
+        assertEquals("Films", SettingsLocator.getSettings().getString("ORT_CAT_NAME", ""));
         assertArrayEquals(new String[]{"The Long Road", "Night Train"}, shownNames());
         assertTrue(vod.listView.getAdapter() instanceof PlayerGridAdapter);
 
@@ -152,7 +151,7 @@ public class ORPlayerMainActivityTest {
 
     @Test
     public void focusedCardShowsItsNumberedTitleInDemoModeAndOpensTheFilmOrTheSeries() {
-        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isDemo", true).commit();
+        SettingsLocator.getSettings().prefs.edit().putBoolean("ORT_isDemo", true).commit();
         ORPlayerMainActivity activity = start();
         category("10").performClick();
         VodFragment.VodViewHolder film = card(0, 1);
@@ -165,7 +164,7 @@ public class ORPlayerMainActivityTest {
         assertEquals(SERVER + "/movie/a%40b/demo/502.mkv", intent.getStringExtra("streamurl"));
         assertEquals("502", intent.getStringExtra("stream_id"));
         assertEquals("1", intent.getStringExtra("position"));
-        assertEquals("VOD", ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", ""));
+        assertEquals("VOD", SettingsLocator.getSettings().getString("ORT_WHICH_CAT", ""));
         // While it opens, no other card takes the focus.
         assertFalse(card(0, 0).itemView.requestFocus());
 
@@ -177,7 +176,7 @@ public class ORPlayerMainActivityTest {
         assertEquals(SeriesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("series_id"));
         assertEquals("Harbour Lights", intent.getStringExtra("name"));
-        assertEquals("SERIES", ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", ""));
+        assertEquals("SERIES", SettingsLocator.getSettings().getString("ORT_WHICH_CAT", ""));
     }
 
     @Test

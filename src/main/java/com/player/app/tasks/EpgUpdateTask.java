@@ -10,7 +10,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.listeners.database.DatabaseHelper;
 import app.listeners.model.ChannelItem;
 import com.player.app.model.ProfileRecord;
-import app.settings.SettingsStore;
 import app.core.SettingsLocator;
 
 import com.synolix.tvmaster.services.OTRServices;
@@ -58,7 +57,7 @@ public class EpgUpdateTask implements Runnable {
             intent.putExtra("time", reminder.time);
             LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
         }
-        if (Config.epgData == null && ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
+        if (Config.epgData == null && SettingsLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
             try {
                 String document = UserInfoUpdateTask.load(service, "xmltv.php");
                 Config.epgPrograms = parse(document);
@@ -76,7 +75,7 @@ public class EpgUpdateTask implements Runnable {
     private void remember(ProfileRecord reminder) {
         DatabaseHelper db = new DatabaseHelper(service);
         ChannelItem channel = db.getChannel(reminder.streamId);
-        SharedPreferences.Editor editor = ((SettingsStore) SettingsLocator.getSettings()).prefs.edit()
+        SharedPreferences.Editor editor = SettingsLocator.getSettings().prefs.edit()
                 .putString("ORT_program_reminder_Stream_id", reminder.streamId)
                 .putString("ORT_program_reminder_Channel_name", reminder.channelName);
         if (channel != null) {

@@ -8,7 +8,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.player.app.database.PortalDatabase;
 import com.player.app.model.PortalLogin;
-import app.settings.SettingsStore;
 import app.core.SettingsLocator;
 import app.listeners.network.WebClient;
 
@@ -39,7 +38,7 @@ public class UserInfoUpdateTask implements Runnable {
             service.resultJson = new JSONObject(service.resultText).getJSONObject("user_info");
             service.statusText = service.resultJson.optString("status");
             service.messageText = service.resultJson.optString("message");
-            ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isUpdateUserInfoRequired", false).apply();
+            SettingsLocator.getSettings().prefs.edit().putBoolean("ORT_isUpdateUserInfoRequired", false).apply();
             if (!service.messageText.isEmpty()) {
                 Intent intent = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver");
                 intent.putExtra("what", "msg");
@@ -55,7 +54,7 @@ public class UserInfoUpdateTask implements Runnable {
     /** The body (UTF-8) of {portal}/{page}?username=&password= for the stored portal (ORT_PROFILE). */
     public static String load(Context context, String page) throws IOException {
         PortalDatabase portals = new PortalDatabase(context);
-        PortalLogin login = portals.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+        PortalLogin login = portals.getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
         portals.close();
         if (login == null) {
             throw new IOException("no portal stored");

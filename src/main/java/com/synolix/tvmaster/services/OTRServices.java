@@ -19,7 +19,6 @@ import com.player.app.model.PortalLogin;
 import com.player.app.model.ProfileRecord;
 import com.player.app.tasks.EpgUpdateTask;
 import com.player.app.tasks.UserInfoUpdateTask;
-import app.settings.SettingsStore;
 import app.core.SettingsLocator;
 
 import com.synolix.tvmaster.encryption.Encrypt;
@@ -93,25 +92,25 @@ public class  OTRServices extends Service {
                 prefs = getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
 
                 Log.d("XCIPTV_TAG", "OTRServices - Service Running");
-                if (((SettingsStore) SettingsLocator.getSettings()).getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
+                if (SettingsLocator.getSettings().getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
                     SimpleDateFormat formateur = Methods.dateFormat;
                     ArrayList<ProfileRecord> catLiveArrayList = new ArrayList<>();
                     ProfileDatabase db = new ProfileDatabase(OTRServices.this);
                     catLiveArrayList.clear();
                     boolean status = false;
                     // An empty stored profile id is passed through as "" and not skipped.
-                    catLiveArrayList = db.getByProfileId(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
+                    catLiveArrayList = db.getByProfileId(SettingsLocator.getSettings().getString("ORT_PROFILE_ID", ""));
                     for (int j = 0; j < catLiveArrayList.size(); j++) {
                         // Only reminders whose status is "new" count. A reminder due this minute,
                         // or one for which compareDates returns "smaller", keeps the reminder
                         // service flag true.
                         if (catLiveArrayList.get(j).status.toLowerCase().equals("new")) {
                             if (Methods.getCurrentDateTime().equals(catLiveArrayList.get(j).time)) {
-                                ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
+                                SettingsLocator.getSettings().prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
                                 status = true;
                                 break;
                             } else if (Methods.compareDates(Methods.getCurrentDateTime(), catLiveArrayList.get(j).time).equals("smaller")) {
-                                ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
+                                SettingsLocator.getSettings().prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
                                 status = true;
                                 break;
                             }
@@ -121,14 +120,14 @@ public class  OTRServices extends Service {
                     // When no pending reminder is found, the flag is stored as false and later
                     // passes skip this block until something sets it back to true.
                     if (!status) {
-                        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", false).apply();
+                        SettingsLocator.getSettings().prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", false).apply();
                     } else {
                         profileDatabase = new ProfileDatabase(OTRServices.this);
                         // The list is reloaded rather than reused, and only entries whose time
                         // equals the current formatted time become "active". A reminder that
                         // matched only through the "smaller" branch is not updated here.
                         profiles.clear();
-                        profiles = profileDatabase.getByProfileId(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
+                        profiles = profileDatabase.getByProfileId(SettingsLocator.getSettings().getString("ORT_PROFILE_ID", ""));
                         for (int z = 0; z < profiles.size(); z++) {
                             if (Methods.getCurrentDateTime().equals(profiles.get(z).time)) {
                                 profileDatabase.updateStatus(profiles.get(z).id,"active");
@@ -143,12 +142,12 @@ public class  OTRServices extends Service {
                 epgThread = new Thread(new EpgUpdateTask(OTRServices.this));
                 epgThread.start();
                 //USERINFO
-                if(((SettingsStore) SettingsLocator.getSettings()).getBoolean("ORT_isUpdateUserInfoRequired", true)) {
+                if(SettingsLocator.getSettings().getBoolean("ORT_isUpdateUserInfoRequired", true)) {
                     userInfoThread = new Thread(new UserInfoUpdateTask(OTRServices.this));
                     userInfoThread.start();
                 }
                 // XC login check, at most once every 24 hours
-                String whichPanel = ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes");
+                String whichPanel = SettingsLocator.getSettings().getString("ORT_WHICH_PANEL", "xtreamcodes");
                 if (whichPanel.equals("xtreamcodes")) {
                     Date date2 = null, date1 = null;
                     SimpleDateFormat formateur1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
@@ -176,15 +175,15 @@ public class  OTRServices extends Service {
                         // "whichPanel" if present, before the login lookup. If that profile is not
                         // in PortalDatabase, the credentials become null and no check is sent.
                         if (Methods.sharedPreferences.contains("xciptv_profile")) {
-                            ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_PROFILE", Methods.sharedPreferences.getString("xciptv_profile", null)).apply();
+                            SettingsLocator.getSettings().prefs.edit().putString("ORT_PROFILE", Methods.sharedPreferences.getString("xciptv_profile", null)).apply();
                             if (Methods.sharedPreferences.contains("whichPanel"))
-                                ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PANEL", Methods.sharedPreferences.getString("whichPanel", null)).apply();
-                            if (settingsStore.profileExists(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
-                                portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+                                SettingsLocator.getSettings().prefs.edit().putString("ORT_WHICH_PANEL", Methods.sharedPreferences.getString("whichPanel", null)).apply();
+                            if (settingsStore.profileExists(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
+                                portalCredentials = settingsStore.getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
                             else
                                 portalCredentials = null;
                         } else {
-                            portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+                            portalCredentials = settingsStore.getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
                         }
                         // No portal stored under the profile: there is no account to check.
                         if (portalCredentials == null) {

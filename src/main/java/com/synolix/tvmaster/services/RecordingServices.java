@@ -10,7 +10,6 @@ import android.util.Log;
 
 import com.player.app.database.RecordingDatabase;
 import com.player.app.model.RecordingRecord;
-import app.settings.SettingsStore;
 import app.core.SettingsLocator;
 
 import com.synolix.tvmaster.util.Config;
@@ -87,7 +86,7 @@ public class RecordingServices extends Service {
                 if(Methods.isNetworkAvailable(context)) {
                     // ORT_isRecordingRunning makes recordings one at a time: the schedule is only
                     // scanned while no recording runs. Only the end-time check runs otherwise.
-                    if (!((SettingsStore) SettingsLocator.getSettings()).getBoolean("ORT_isRecordingRunning", false)) {
+                    if (!SettingsLocator.getSettings().getBoolean("ORT_isRecordingRunning", false)) {
                         recordingDatabase = new RecordingDatabase(RecordingServices.this);
                         getSharedPreferences(Config.BUNDLE_ID, MODE_PRIVATE);
                         scheduledRecordings.clear();
@@ -131,7 +130,7 @@ public class RecordingServices extends Service {
                                 // time of "Jan 05, 2024 21:30". The recording stops on the first
                                 // check at or after it.
                                 recordingEndTime = formateur.format(c.getTime()); //calculate end time from length and date
-                                ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isRecordingRunning", true).apply();
+                                SettingsLocator.getSettings().prefs.edit().putBoolean("ORT_isRecordingRunning", true).apply();
                                 // One recording at a time: a second one due in the same scan
                                 // is not started.
                                 startPlayback(recordingId, streamUrl, outputPath);
@@ -196,7 +195,7 @@ public class RecordingServices extends Service {
         recordingTitle = "";
         streamUrl = "";
         outputPath = "";
-        ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isRecordingRunning", false).apply();
+        SettingsLocator.getSettings().prefs.edit().putBoolean("ORT_isRecordingRunning", false).apply();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -26,7 +26,6 @@ import com.player.app.tasks.VodCategoriesErrorListener;
 import com.player.app.tasks.VodCategoriesResponseListener;
 import com.player.app.tasks.VodStreamsErrorListener;
 import com.player.app.tasks.VodStreamsResponseListener;
-import app.settings.SettingsStore;
 import app.core.SettingsLocator;
 
 import com.synolix.tvmaster.encryption.Encrypt;
@@ -100,11 +99,11 @@ public class  XCEPGJobService extends JobService {
 		// prefs must be assigned before this runs, since nothing in this class sets it.
 		// Credentials are only loaded here, so this method must run before the other get methods.
 		if(prefs.contains("xciptv_profile")) {
-			((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_PROFILE", prefs.getString("xciptv_profile", null)).apply();
-			if (settingsStore.profileExists(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
-				portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+			SettingsLocator.getSettings().prefs.edit().putString("ORT_PROFILE", prefs.getString("xciptv_profile", null)).apply();
+			if (settingsStore.profileExists(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
+				portalCredentials = settingsStore.getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
 		}
-		else portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+		else portalCredentials = settingsStore.getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
 		new ArrayList<>();
 		liveStreams = new JSONArray();
 
