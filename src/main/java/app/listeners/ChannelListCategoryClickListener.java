@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.core.SettingsLocator;
+import app.listeners.database.LiveRows;
 import app.settings.AppSettings;
 import app.settings.SettingsStore;
 
@@ -35,13 +36,13 @@ public class ChannelListCategoryClickListener implements AdapterView.OnItemClick
         ChannelListActivity.categoryListView.invalidateViews();
         // Position 0 is always Favorites, with the fixed id 99999.
         if (position == 0) {
-            categoryHolder.activity.categoryId = "99999";
+            categoryHolder.activity.categoryId = LiveRows.FAVOURITES_ID;
             categoryHolder.activity.categoryName = categoryHolder.activity.context.getString(R.string.xc_favorites);
             AppSettings store = SettingsLocator.getSettings();
             ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
             categoryHolder.activity.categoryTitle.setText(categoryHolder.activity.context.getString(R.string.xc_favorites));
         } else if (position == 1) {
-            categoryHolder.activity.categoryId = "00000";
+            categoryHolder.activity.categoryId = LiveRows.RECENTLY_ADDED_ID;
             categoryHolder.activity.categoryName = categoryHolder.activity.context.getString(R.string.xc_recently_added);
             AppSettings store = SettingsLocator.getSettings();
             ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();

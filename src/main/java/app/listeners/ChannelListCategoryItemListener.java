@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.core.SettingsLocator;
+import app.listeners.database.LiveRows;
 import app.settings.AppSettings;
 import app.settings.SettingsStore;
 
@@ -41,13 +42,13 @@ public class ChannelListCategoryItemListener implements AdapterView.OnItemClickL
             ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
             categoryHolder.activity.categoryTitle.setText(categoryHolder.activity.categoryName);
         } else if (position == 0) {
-            categoryHolder.activity.categoryId = "99999";
+            categoryHolder.activity.categoryId = LiveRows.FAVOURITES_ID;
             categoryHolder.activity.categoryName = categoryHolder.activity.context.getString(R.string.xc_favorites);
             AppSettings store = SettingsLocator.getSettings();
             ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
             categoryHolder.activity.categoryTitle.setText(categoryHolder.activity.context.getString(R.string.xc_favorites));
         } else if (position == 1) {
-            categoryHolder.activity.categoryId = "99998";
+            categoryHolder.activity.categoryId = LiveRows.RECENT_SEARCH_ID;
             categoryHolder.activity.categoryName = "RECENT SEARCH";
             AppSettings store = SettingsLocator.getSettings();
             ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();

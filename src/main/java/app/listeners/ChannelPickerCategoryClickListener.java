@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.core.SettingsLocator;
+import app.listeners.database.LiveRows;
 import app.settings.AppSettings;
 import app.settings.SettingsStore;
 
@@ -35,7 +36,7 @@ public class ChannelPickerCategoryClickListener implements AdapterView.OnItemCli
             // Position 0 is Favorites, with the fixed id 99999. Every other position maps by index
             // into categoriesJson.
             if (i == 0) {
-                categoryHolder.activity.categoryId = "99999";
+                categoryHolder.activity.categoryId = LiveRows.FAVOURITES_ID;
                 categoryHolder.activity.categoryName = categoryHolder.activity.context.getString(R.string.xc_favorites);
                 AppSettings store = SettingsLocator.getSettings();
                 ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();

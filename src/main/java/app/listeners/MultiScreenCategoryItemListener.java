@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.core.SettingsLocator;
+import app.listeners.database.LiveRows;
 import app.settings.AppSettings;
 import app.settings.SettingsStore;
 import app.util.SharedHelpers;
@@ -28,7 +29,7 @@ public class MultiScreenCategoryItemListener implements AdapterView.OnItemClickL
         // Position 0 is the favourites entry, given the fixed id "99999" and a localized name
         // rather than a row from the categories list.
         if (position == 0) {
-            listener.activity.selectedCategoryId = "99999";
+            listener.activity.selectedCategoryId = LiveRows.FAVOURITES_ID;
             listener.activity.selectedCategoryName = listener.activity.context.getString(R.string.xc_favorites);
             AppSettings prefs2 = SettingsLocator.getSettings();
             SharedHelpers.putString(((SettingsStore) prefs2).prefs, "ORT_CAT_NAME", listener.activity.selectedCategoryName);

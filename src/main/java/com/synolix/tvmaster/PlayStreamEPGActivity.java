@@ -4514,7 +4514,7 @@ public class PlayStreamEPGActivity extends Activity {
             channelsJson = new JSONArray();
             StringBuilder logBuilder = SharedHelpers.newBuilder("------------category_id[cat_position]--");
             SharedHelpers.appendPair(logBuilder, categoryIds[categoryPosition], "");
-            if (categoryIds[categoryPosition].equals("99999")) {
+            if (categoryIds[categoryPosition].equals(LiveRows.FAVOURITES_ID)) {
                 categoryChannels.clear();
                 categoryChannels = databaseHelper.getFavouriteChannels(aspectMode, SettingsLocator.getSettings().getString("ORT_PROFILE_ID", ""));
                 episodeList = new ArrayList<>();
@@ -4536,7 +4536,7 @@ public class PlayStreamEPGActivity extends Activity {
                     episodeList.add(map);
                 }
                 channelsJson = new JSONArray(episodeList);
-            } else if (categoryIds[categoryPosition].equals("99998")) {
+            } else if (categoryIds[categoryPosition].equals(LiveRows.RECENT_SEARCH_ID)) {
                 channelItems = Methods.loadArrayList("tv_arraylist_search", context);
 
                 if (channelItems.size() > 0) {
