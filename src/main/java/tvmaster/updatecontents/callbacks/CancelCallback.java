@@ -10,12 +10,12 @@ import com.synolix.tvmaster.updatecontents.XCUpdateContents;
  */
 public final class CancelCallback
         implements Response.ErrorListener {
-    public CancelCallback(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public CancelCallback(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         contents.onVodStreamsDone();
     }
 

@@ -15,34 +15,34 @@ import org.json.JSONException;
  */
 public final class CategoryFallbackHandler
         implements Response.Listener {
-    public CategoryFallbackHandler(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public CategoryFallbackHandler(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onResponse(Object paramString2) {
-        XCUpdateContents ch = contents;
-        String paramString = (String) paramString2;
+    public final void onResponse(Object response) {
+        XCUpdateContents activity = contents;
+        String body = (String) response;
         int i = XCUpdateContents.d;
-        Objects.requireNonNull(ch);
+        Objects.requireNonNull(activity);
         try {
-            String str = paramString;
+            String text = body;
             try {
                 // re-read the response bytes as UTF-8
-                str = new String(str.getBytes("ISO-8859-1"), "UTF-8");
+                text = new String(text.getBytes("ISO-8859-1"), "UTF-8");
 
                 // The parsed array is kept on the owner as well as stored in the database.
-                ch.streamsJson = new JSONArray(str);
+                activity.streamsJson = new JSONArray(text);
                 // Skip the insert for an empty array; the step still completes.
-                if (ch.streamsJson.length() > 0) {
-                    ch.database.insertStreams(ch.streamsJson);
+                if (activity.streamsJson.length() > 0) {
+                    activity.database.insertStreams(activity.streamsJson);
                 }
-                ch.onStreamsDone();
-            } catch (UnsupportedEncodingException _je) {
-                ch.onStreamsDone();
+                activity.onStreamsDone();
+            } catch (UnsupportedEncodingException e) {
+                activity.onStreamsDone();
             }
-        } catch (JSONException _uee) {
-            ch.onStreamsDone();
+        } catch (JSONException e) {
+            activity.onStreamsDone();
         }
     }
 

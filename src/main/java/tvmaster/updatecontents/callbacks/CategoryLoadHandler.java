@@ -17,38 +17,38 @@ import org.json.JSONException;
  */
 public final class CategoryLoadHandler
         implements Response.Listener {
-    public CategoryLoadHandler(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public CategoryLoadHandler(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onResponse(Object paramString2) {
-        XCUpdateContents rv = contents;
-        String paramString = (String) paramString2;
+    public final void onResponse(Object response) {
+        XCUpdateContents activity = contents;
+        String body = (String) response;
         int i = XCUpdateContents.d;
-        Objects.requireNonNull(rv);
+        Objects.requireNonNull(activity);
         try {
-            String str = paramString;
+            String text = body;
             try {
                 // re-read the response bytes as UTF-8
-                str = new String(str.getBytes("ISO-8859-1"), "UTF-8");
+                text = new String(text.getBytes("ISO-8859-1"), "UTF-8");
 
-                rv.categoriesJson = new JSONArray(str);
+                activity.categoriesJson = new JSONArray(text);
                 // The status text is set before the insert, so it reads completed even if the
                 // array is empty.
-                rv.categoriesStatusText.setText(rv.context.getString(R.string.xc_completed) + "!");
+                activity.categoriesStatusText.setText(activity.context.getString(R.string.xc_completed) + "!");
                 // An empty array skips the database insert but still finishes the step.
-                if (rv.categoriesJson.length() > 0) {
-                    rv.database.insertCategories(rv.categoriesJson);
+                if (activity.categoriesJson.length() > 0) {
+                    activity.database.insertCategories(activity.categoriesJson);
                 }
-                rv.onCategoriesDone();
-            } catch (UnsupportedEncodingException nsee) {
+                activity.onCategoriesDone();
+            } catch (UnsupportedEncodingException e) {
                 // Every failure path calls onCategoriesDone so the chain continues with whatever
                 // is already stored.
-                rv.onCategoriesDone();
+                activity.onCategoriesDone();
             }
-        } catch (JSONException _je) {
-            rv.onCategoriesDone();
+        } catch (JSONException e) {
+            activity.onCategoriesDone();
         }
     }
 

@@ -10,12 +10,12 @@ import com.synolix.tvmaster.updatecontents.XCUpdateContents;
  */
 public final class ErrorCallback
         implements Response.ErrorListener {
-    public ErrorCallback(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public ErrorCallback(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         contents.onCategoriesDone();
     }
 

@@ -10,12 +10,12 @@ import com.synolix.tvmaster.updatecontents.XCUpdateContents;
  */
 public final class FinishCallback
         implements Response.ErrorListener {
-    public FinishCallback(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public FinishCallback(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         contents.onVodCategoriesDone();
     }
 

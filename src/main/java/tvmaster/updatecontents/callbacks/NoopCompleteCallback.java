@@ -14,7 +14,7 @@ public final class NoopCompleteCallback
     public static final NoopCompleteCallback INSTANCE = new NoopCompleteCallback();
 
     @Override
-    public final void onErrorResponse(VolleyError param1t) {
+    public final void onErrorResponse(VolleyError error) {
         int i = XCUpdateContents.d;
     }
 }

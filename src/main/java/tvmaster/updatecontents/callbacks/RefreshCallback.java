@@ -11,12 +11,12 @@ import com.synolix.tvmaster.updatecontents.XCUpdateContents;
  */
 public final class RefreshCallback
         implements Response.ErrorListener {
-    public RefreshCallback(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public RefreshCallback(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         // Calls the same completion step as a successful streams load.
         contents.onStreamsDone();
     }

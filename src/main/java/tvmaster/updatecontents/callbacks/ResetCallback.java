@@ -11,12 +11,12 @@ import com.synolix.tvmaster.updatecontents.XCUpdateContents;
  */
 public final class ResetCallback
         implements Response.ErrorListener {
-    public ResetCallback(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public ResetCallback(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         contents.onLoadError();
     }
 

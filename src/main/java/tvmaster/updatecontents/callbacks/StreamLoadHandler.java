@@ -17,30 +17,30 @@ import org.json.JSONException;
  */
 public final class StreamLoadHandler
         implements Response.Listener {
-    public StreamLoadHandler(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public StreamLoadHandler(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onResponse(Object paramString2) {
-        XCUpdateContents rv = contents;
-        String paramString = (String) paramString2;
+    public final void onResponse(Object response) {
+        XCUpdateContents activity = contents;
+        String body = (String) response;
         int i = XCUpdateContents.d;
-        Objects.requireNonNull(rv);
+        Objects.requireNonNull(activity);
         try {
             // re-read the response bytes as UTF-8
-            String str = new String(paramString.getBytes("ISO-8859-1"), "UTF-8");
+            String text = new String(body.getBytes("ISO-8859-1"), "UTF-8");
 
-            rv.vodStreamsJson = new JSONArray(str);
+            activity.vodStreamsJson = new JSONArray(text);
             // An empty array is not inserted, but the step still completes.
-            if (rv.vodStreamsJson.length() > 0)
+            if (activity.vodStreamsJson.length() > 0)
             {
-                rv.database.insertVodStreams(rv.vodStreamsJson);
+                activity.database.insertVodStreams(activity.vodStreamsJson);
             }
-            rv.onVodStreamsDone();
+            activity.onVodStreamsDone();
             Log.d("XCIPTV_TAG", "XCUpdateContents -----Completed - All VOD Streams added to Local Databse");
-        } catch (JSONException | UnsupportedEncodingException ee) {
-            rv.onVodStreamsDone();
+        } catch (JSONException | UnsupportedEncodingException e) {
+            activity.onVodStreamsDone();
         }
     }
 

@@ -19,32 +19,32 @@ import org.json.JSONException;
  */
 public final class VodCategoryHandler
         implements Response.Listener {
-    public VodCategoryHandler(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public VodCategoryHandler(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onResponse(Object paramString2) {
-        XCUpdateContents rv = contents;
-        String paramString = (String) paramString2;
+    public final void onResponse(Object response) {
+        XCUpdateContents activity = contents;
+        String body = (String) response;
         int i = XCUpdateContents.d;
-        Objects.requireNonNull(rv);
+        Objects.requireNonNull(activity);
 
         try {
             // turn the keyed object of objects into a JSON array
-            rv.vodCategoriesJson = EpgJobTask.rows(paramString, true);
-            if (rv.vodCategoriesJson.length() > 0) {
-                rv.database.insertVodCategories(rv.vodCategoriesJson);
+            activity.vodCategoriesJson = EpgJobTask.rows(body, true);
+            if (activity.vodCategoriesJson.length() > 0) {
+                activity.database.insertVodCategories(activity.vodCategoriesJson);
             }
             // Completion is signalled before the status text is set, so the next step starts
             // first.
-            rv.onVodCategoriesDone();
-            rv.vodCategoriesStatusText.setText(rv.context.getString(R.string.xc_completed) + "!");
+            activity.onVodCategoriesDone();
+            activity.vodCategoriesStatusText.setText(activity.context.getString(R.string.xc_completed) + "!");
             Log.d("XCIPTV_TAG", "XCUpdateContents -----Completed - All VOD Categoires added to Local Databse");
-        } catch (JSONException _jee) {
-            rv.onVodCategoriesDone();
-        } catch (UnsupportedEncodingException ue) {
-            rv.onVodCategoriesDone();
+        } catch (JSONException e) {
+            activity.onVodCategoriesDone();
+        } catch (UnsupportedEncodingException e) {
+            activity.onVodCategoriesDone();
         }
     }
 

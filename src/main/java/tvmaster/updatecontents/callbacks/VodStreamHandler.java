@@ -22,42 +22,42 @@ import org.json.JSONException;
  */
 public final class VodStreamHandler
         implements Response.Listener {
-    public VodStreamHandler(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public VodStreamHandler(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onResponse(Object paramString2) {
-        XCUpdateContents rv = contents;
-        String paramString = (String) paramString2;
+    public final void onResponse(Object response) {
+        XCUpdateContents activity = contents;
+        String body = (String) response;
         int i = XCUpdateContents.d;
-        Objects.requireNonNull(rv);
+        Objects.requireNonNull(activity);
 
         try {
             // turn the keyed object of objects into a JSON array
-            rv.seriesJson = EpgJobTask.rows(paramString, true);
-            rv.seriesStatusText.setText(rv.context.getString(R.string.xc_completed) + "!");
+            activity.seriesJson = EpgJobTask.rows(body, true);
+            activity.seriesStatusText.setText(activity.context.getString(R.string.xc_completed) + "!");
             // Flags the series as downloaded before the insert, so the flag is set even when the
             // array is empty.
-            rv.seriesDownloaded = "yes";
+            activity.seriesDownloaded = "yes";
             // The download time is saved in local time as MM/dd/yyyy HH:mm:ss, e.g. 03/07/2024
             // 14:05:09.
-            String s3 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
-            SharedPreferences.Editor ed = rv.prefs.edit();
-            ed.putString("tvvodseries_dl_time", s3);
-            ed.apply();
-            ed.commit();
-            if (rv.seriesJson.length() > 0) {
-                rv.database.insertSeries(rv.seriesJson);
+            String downloadTime = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
+            SharedPreferences.Editor editor = activity.prefs.edit();
+            editor.putString("tvvodseries_dl_time", downloadTime);
+            editor.apply();
+            editor.commit();
+            if (activity.seriesJson.length() > 0) {
+                activity.database.insertSeries(activity.seriesJson);
             }
-            rv.onSeriesDone();
+            activity.onSeriesDone();
             Log.d("XCIPTV_TAG", "XCUpdateContents -----Completed - All VOD Streams added to Local Databse");
-        } catch (JSONException | UnsupportedEncodingException _e) {
+        } catch (JSONException | UnsupportedEncodingException e) {
             // On a failure, a retry or error step is posted one second later on a Handler bound to
             // the current thread's looper, instead of calling onSeriesDone.
-            Handler h = new Handler();
-            Runnable tr = new XCUpdateContents.SeriesErrorRunnable(rv);
-            h.postDelayed(tr, 1000L);
+            Handler handler = new Handler();
+            Runnable loadError = new XCUpdateContents.SeriesErrorRunnable(activity);
+            handler.postDelayed(loadError, 1000L);
             Log.d("XCIPTV_TAG", "XCUpdateContents -----Completed - All VOD Streams added to Local Databse");
         }
     }
