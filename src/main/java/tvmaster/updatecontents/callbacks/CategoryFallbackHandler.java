@@ -23,7 +23,6 @@ public final class CategoryFallbackHandler
     public final void onResponse(Object response) {
         XCUpdateContents activity = contents;
         String body = (String) response;
-        int i = XCUpdateContents.d;
         Objects.requireNonNull(activity);
         try {
             String text = body;

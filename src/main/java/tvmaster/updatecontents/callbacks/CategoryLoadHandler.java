@@ -25,7 +25,6 @@ public final class CategoryLoadHandler
     public final void onResponse(Object response) {
         XCUpdateContents activity = contents;
         String body = (String) response;
-        int i = XCUpdateContents.d;
         Objects.requireNonNull(activity);
         try {
             String text = body;

@@ -3,10 +3,8 @@ package tvmaster.updatecontents.callbacks;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import com.synolix.tvmaster.updatecontents.XCUpdateContents;
-
 /**
- * Shared error listener that only reads a static field of XCUpdateContents; the error is dropped
+ * Shared error listener of the series categories request, asked for on the side: the error is dropped
  * and no completion step runs.
  */
 public final class NoopCompleteCallback
@@ -15,6 +13,5 @@ public final class NoopCompleteCallback
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        int i = XCUpdateContents.d;
     }
 }

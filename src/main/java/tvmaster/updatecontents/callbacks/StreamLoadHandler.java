@@ -25,7 +25,6 @@ public final class StreamLoadHandler
     public final void onResponse(Object response) {
         XCUpdateContents activity = contents;
         String body = (String) response;
-        int i = XCUpdateContents.d;
         Objects.requireNonNull(activity);
         try {
             // re-read the response bytes as UTF-8

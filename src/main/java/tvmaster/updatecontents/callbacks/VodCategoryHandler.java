@@ -27,7 +27,6 @@ public final class VodCategoryHandler
     public final void onResponse(Object response) {
         XCUpdateContents activity = contents;
         String body = (String) response;
-        int i = XCUpdateContents.d;
         Objects.requireNonNull(activity);
 
         try {

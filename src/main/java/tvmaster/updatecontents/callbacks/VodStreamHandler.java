@@ -30,7 +30,6 @@ public final class VodStreamHandler
     public final void onResponse(Object response) {
         XCUpdateContents activity = contents;
         String body = (String) response;
-        int i = XCUpdateContents.d;
         Objects.requireNonNull(activity);
 
         try {

@@ -49,7 +49,6 @@ import tvmaster.updatecontents.callbacks.VodStreamHandler;
  * side), then opens the home screen.
  */
 public class XCUpdateContents extends Activity {
-    public static int d;
     public final Context context = this;
     public SharedPreferences prefs;
     public DatabaseHelper database;
