@@ -21,19 +21,19 @@ public class LoginCheckResponseListener implements Response.Listener
     @Override
     public void onResponse(Object response)
     {
-        String reponseString = (String) response;
+        String body = (String) response;
         SharedPreferences.Editor editor;
         editor = Methods.sharedPreferences.edit();
-        String status, authStr;
+        String status, auth;
         try
         {
-            JSONObject jsnobject = new JSONObject(reponseString);
-            JSONObject jsonUserInfo = new JSONObject(jsnobject.getString("user_info"));
-            authStr = jsonUserInfo.getString("auth");
-            status = jsonUserInfo.getString("status");
+            JSONObject json = new JSONObject(body);
+            JSONObject userInfo = new JSONObject(json.getString("user_info"));
+            auth = userInfo.getString("auth");
+            status = userInfo.getString("status");
             // Only auth "1" with status "Active" writes a result; any other well-formed response
             // leaves the stored values unchanged.
-            if (authStr.equals("1") && status.equals("Active"))
+            if (auth.equals("1") && status.equals("Active"))
             {
                 editor.putString("last_login_check", Methods.dateFormat.format(new Date()));
                 editor.putString("is_last_login_success", "yes");

@@ -8,7 +8,6 @@ import com.android.volley.VolleyError;
 
 import com.synolix.tvmaster.util.Methods;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -21,7 +20,6 @@ public final class LoginErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         SharedPreferences.Editor editor = this.editor;
-        SimpleDateFormat simpleDateFormat = Methods.dateFormat;
         Log.d("XCIPTV_TAG", "Method LoginCheckXC  - VolleyError error" + error);
         // Stored as a formatted string, so readers must parse it with the same Methods.dateFormat
         // pattern.
