@@ -95,24 +95,24 @@ public class  OTRServices extends Service {
                 Log.d("XCIPTV_TAG", "OTRServices - Service Running");
                 if (((SettingsStore) SettingsLocator.getSettings()).getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
                     SimpleDateFormat formateur = Methods.dateFormat;
-                    ArrayList<ProfileRecord> catLiveArrayList = new ArrayList<>();
+                    ArrayList<ProfileRecord> reminders = new ArrayList<>();
                     ProfileDatabase db = new ProfileDatabase(OTRServices.this);
-                    catLiveArrayList.clear();
-                    boolean status = false;
+                    reminders.clear();
+                    boolean reminderDue = false;
                     // An empty stored profile id is passed through as "" and not skipped.
-                    catLiveArrayList = db.getByProfileId(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
-                    for (int j = 0; j < catLiveArrayList.size(); j++) {
+                    reminders = db.getByProfileId(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
+                    for (int j = 0; j < reminders.size(); j++) {
                         // Only reminders whose status is "new" count. A reminder due this minute,
                         // or one for which compareDates returns "smaller", keeps the reminder
                         // service flag true.
-                        if (catLiveArrayList.get(j).status.toLowerCase().equals("new")) {
-                            if (Methods.getCurrentDateTime().equals(catLiveArrayList.get(j).time)) {
+                        if (reminders.get(j).status.toLowerCase().equals("new")) {
+                            if (Methods.getCurrentDateTime().equals(reminders.get(j).time)) {
                                 ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
-                                status = true;
+                                reminderDue = true;
                                 break;
-                            } else if (Methods.compareDates(Methods.getCurrentDateTime(), catLiveArrayList.get(j).time).equals("smaller")) {
+                            } else if (Methods.compareDates(Methods.getCurrentDateTime(), reminders.get(j).time).equals("smaller")) {
                                 ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", true).apply();
-                                status = true;
+                                reminderDue = true;
                                 break;
                             }
                         }
@@ -120,7 +120,7 @@ public class  OTRServices extends Service {
                     }
                     // When no pending reminder is found, the flag is stored as false and later
                     // passes skip this block until something sets it back to true.
-                    if (!status) {
+                    if (!reminderDue) {
                         ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", false).apply();
                     } else {
                         profileDatabase = new ProfileDatabase(OTRServices.this);
@@ -150,27 +150,27 @@ public class  OTRServices extends Service {
                 // XC login check, at most once every 24 hours
                 String whichPanel = ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes");
                 if (whichPanel.equals("xtreamcodes")) {
-                    Date date2 = null, date1 = null;
-                    SimpleDateFormat formateur1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                    Date lastCheck = null, now = null;
+                    SimpleDateFormat checkTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                     try {
                         // The current time goes through format and parse so that it drops to whole
                         // seconds, matching the stored pattern.
-                        date1 = formateur1.parse(formateur1.format(new Date()));
+                        now = checkTimeFormat.parse(checkTimeFormat.format(new Date()));
                         // An absent "last_login_check" (the first run) parses as "" and fails like an unreadable one.
-                        date2 = formateur1.parse(prefs.getString("last_login_check", ""));
+                        lastCheck = checkTimeFormat.parse(prefs.getString("last_login_check", ""));
                     } catch (ParseException e) {
                         // an unreadable last check time is left as null
                     }
                     // The check runs only when more than 24 hours separate the last check and now.
-                    // date2 may still be null here.
-                    if(Methods.hoursBetween(date2, date1) > 24) {
+                    // lastCheck may still be null here.
+                    if(Methods.hoursBetween(lastCheck, now) > 24) {
                         Log.d("XCIPTV_TAG", "Methods XC LoginCheck started........");
                         RequestQueue requestQueue;
                         StringRequest stringRequest;
                         requestQueue = Volley.newRequestQueue(OTRApp.appContext);
                         PortalLogin portalCredentials;
                         String url, username, password, domain;
-                        PortalDatabase settingsStore = new PortalDatabase(OTRApp.appContext);
+                        PortalDatabase portalDatabase = new PortalDatabase(OTRApp.appContext);
                         SharedPreferences.Editor editor = Methods.sharedPreferences.edit();
                         // A legacy "xciptv_profile" entry is copied into ORT_PROFILE, along with
                         // "whichPanel" if present, before the login lookup. If that profile is not
@@ -179,12 +179,12 @@ public class  OTRServices extends Service {
                             ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_PROFILE", Methods.sharedPreferences.getString("xciptv_profile", null)).apply();
                             if (Methods.sharedPreferences.contains("whichPanel"))
                                 ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_WHICH_PANEL", Methods.sharedPreferences.getString("whichPanel", null)).apply();
-                            if (settingsStore.profileExists(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
-                                portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+                            if (portalDatabase.profileExists(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
+                                portalCredentials = portalDatabase.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
                             else
                                 portalCredentials = null;
                         } else {
-                            portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+                            portalCredentials = portalDatabase.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
                         }
                         // No portal stored under the profile: there is no account to check.
                         if (portalCredentials == null) {

@@ -124,13 +124,13 @@ public class RecordingServices extends Service {
                                     dateObj = formateur.parse(dateString);
                                 } catch (ParseException e) {
                                 }
-                                Calendar c = Calendar.getInstance();
-                                c.setTime(dateObj);
-                                c.add(Calendar.MINUTE, length);
+                                Calendar calendar = Calendar.getInstance();
+                                calendar.setTime(dateObj);
+                                calendar.add(Calendar.MINUTE, length);
                                 // For example, "Jan 05, 2024 20:00" with length 90 gives an end
                                 // time of "Jan 05, 2024 21:30". The recording stops on the first
                                 // check at or after it.
-                                recordingEndTime = formateur.format(c.getTime()); //calculate end time from length and date
+                                recordingEndTime = formateur.format(calendar.getTime()); //calculate end time from length and date
                                 ((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putBoolean("ORT_isRecordingRunning", true).apply();
                                 // One recording at a time: a second one due in the same scan
                                 // is not started.
@@ -171,10 +171,10 @@ public class RecordingServices extends Service {
         options.add("--live-caching=1500");
         options.add("--file-caching=1500");
         options.add("--input-fast-seek");
-        final LibVLC mLibVLC = libVlc = new LibVLC(this, options);
-        mLibVLC.setUserAgent(Config.USER_AGENT, Config.USER_AGENT);
-        mediaPlayer = new MediaPlayer(mLibVLC);
-        Media media = new Media(mLibVLC, Uri.parse(url));
+        libVlc = new LibVLC(this, options);
+        libVlc.setUserAgent(Config.USER_AGENT, Config.USER_AGENT);
+        mediaPlayer = new MediaPlayer(libVlc);
+        Media media = new Media(libVlc, Uri.parse(url));
         media.addOption(":network-caching=1500");
         media.addOption(":no-sout-all");
         media.addOption(":sout-keep");

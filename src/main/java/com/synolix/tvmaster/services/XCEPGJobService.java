@@ -46,7 +46,7 @@ public class  XCEPGJobService extends JobService {
 	public Context context;
 	public final static int idleState = 0;
 	public SharedPreferences prefs;
-	public PortalDatabase settingsStore;
+	public PortalDatabase portalDatabase;
 	public PortalLogin portalCredentials  = null;
 	public DatabaseHelper databaseHelper;
 	public boolean jobCancelled = false;
@@ -57,7 +57,7 @@ public class  XCEPGJobService extends JobService {
 		context = this;
 		// The databases are created in the constructor, before the service has a base Context
 		// attached.
-		settingsStore = new PortalDatabase(this);
+		portalDatabase = new PortalDatabase(this);
 		databaseHelper = new DatabaseHelper(this);
 	}
 
@@ -101,10 +101,10 @@ public class  XCEPGJobService extends JobService {
 		// Credentials are only loaded here, so this method must run before the other get methods.
 		if(prefs.contains("xciptv_profile")) {
 			((SettingsStore) SettingsLocator.getSettings()).prefs.edit().putString("ORT_PROFILE", prefs.getString("xciptv_profile", null)).apply();
-			if (settingsStore.profileExists(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
-				portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+			if (portalDatabase.profileExists(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)")).equals("yes"))
+				portalCredentials = portalDatabase.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
 		}
-		else portalCredentials = settingsStore.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
+		else portalCredentials = portalDatabase.getLogin(((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE", "Default (XC)"));
 		new ArrayList<>();
 		liveStreams = new JSONArray();
 
