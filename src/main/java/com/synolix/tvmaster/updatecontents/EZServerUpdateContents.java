@@ -22,9 +22,8 @@ import tvmaster.updatecontents.callbacks.TaskLauncher;
 
 /**
  * The EZ-server panel's content download: fetches the stored portal's live streams into the local
- * database, then opens the home screen. The address its DownloadTask reads (the portal's
- * player_api.php get_live_streams) is our reading, as no first-commit line shows the EZ panel's own
- * list endpoint.
+ * database, then opens the home screen. Its DownloadTask reads the portal's player_api.php
+ * get_live_streams list.
  */
 public class EZServerUpdateContents extends Activity {
     public final Context context = this;
