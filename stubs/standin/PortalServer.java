@@ -273,7 +273,7 @@ public final class PortalServer {
     }
 
     /**
-     * The id-keyed form {"ID":{...},"ID":{...}} that VodCategoryHandler/VodStreamHandler turn back into an
+     * The id-keyed form {"ID":{...},"ID":{...}} that VodCategoriesResponseListener/SeriesResponseListener turn back into an
      * array by regex; it holds only when each entry is a flat object (Json.write escapes braces in strings).
      */
     @SuppressWarnings("unchecked")

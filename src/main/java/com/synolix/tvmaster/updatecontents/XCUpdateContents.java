@@ -31,17 +31,17 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import tvmaster.updatecontents.callbacks.CancelCallback;
-import tvmaster.updatecontents.callbacks.CategoryFallbackHandler;
-import tvmaster.updatecontents.callbacks.CategoryLoadHandler;
-import tvmaster.updatecontents.callbacks.ErrorCallback;
-import tvmaster.updatecontents.callbacks.FinishCallback;
+import tvmaster.updatecontents.callbacks.LiveCategoriesErrorListener;
+import tvmaster.updatecontents.callbacks.LiveCategoriesResponseListener;
+import tvmaster.updatecontents.callbacks.LiveStreamsErrorListener;
+import tvmaster.updatecontents.callbacks.LiveStreamsResponseListener;
 import tvmaster.updatecontents.callbacks.NoopCompleteCallback;
-import tvmaster.updatecontents.callbacks.RefreshCallback;
-import tvmaster.updatecontents.callbacks.ResetCallback;
-import tvmaster.updatecontents.callbacks.StreamLoadHandler;
-import tvmaster.updatecontents.callbacks.VodCategoryHandler;
-import tvmaster.updatecontents.callbacks.VodStreamHandler;
+import tvmaster.updatecontents.callbacks.SeriesErrorListener;
+import tvmaster.updatecontents.callbacks.SeriesResponseListener;
+import tvmaster.updatecontents.callbacks.VodCategoriesErrorListener;
+import tvmaster.updatecontents.callbacks.VodCategoriesResponseListener;
+import tvmaster.updatecontents.callbacks.VodStreamsErrorListener;
+import tvmaster.updatecontents.callbacks.VodStreamsResponseListener;
 
 /**
  * Downloads the stored portal's catalogue into the local database, one list after another (live
@@ -75,7 +75,7 @@ public class XCUpdateContents extends Activity {
         seriesStatusText = findViewById(R.id.txt_series_status);
         apiUrl = apiUrl(this);
         queue = Volley.newRequestQueue(this);
-        request("get_live_categories", new CategoryLoadHandler(this), new ErrorCallback(this));
+        request("get_live_categories", new LiveCategoriesResponseListener(this), new LiveCategoriesErrorListener(this));
     }
 
     /** The stored portal's player_api.php address with its decrypted, URL-encoded credentials. */
@@ -95,19 +95,19 @@ public class XCUpdateContents extends Activity {
     }
 
     public void onCategoriesDone() {
-        request("get_live_streams", new CategoryFallbackHandler(this), new RefreshCallback(this));
+        request("get_live_streams", new LiveStreamsResponseListener(this), new LiveStreamsErrorListener(this));
     }
 
     public void onStreamsDone() {
-        request("get_vod_categories", new VodCategoryHandler(this), new FinishCallback(this));
+        request("get_vod_categories", new VodCategoriesResponseListener(this), new VodCategoriesErrorListener(this));
     }
 
     public void onVodCategoriesDone() {
-        request("get_vod_streams", new StreamLoadHandler(this), new CancelCallback(this));
+        request("get_vod_streams", new VodStreamsResponseListener(this), new VodStreamsErrorListener(this));
     }
 
     public void onVodStreamsDone() {
-        request("get_series", new VodStreamHandler(this), new ResetCallback(this));
+        request("get_series", new SeriesResponseListener(this), new SeriesErrorListener(this));
     }
 
     /**

@@ -6,19 +6,17 @@ import com.android.volley.VolleyError;
 import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 
 /**
- * On a failed streams request, still advances the update chain so one network error does not stall
- * the later steps.
+ * On a failed categories request, calls onCategoriesDone so the chain still moves on.
  */
-public final class RefreshCallback
+public final class LiveCategoriesErrorListener
         implements Response.ErrorListener {
-    public RefreshCallback(XCUpdateContents contents) {
+    public LiveCategoriesErrorListener(XCUpdateContents contents) {
         this.contents = contents;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // Calls the same completion step as a successful streams load.
-        contents.onStreamsDone();
+        contents.onCategoriesDone();
     }
 
     public final XCUpdateContents contents;

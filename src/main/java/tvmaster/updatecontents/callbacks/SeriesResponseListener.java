@@ -20,9 +20,9 @@ import org.json.JSONException;
 /**
  * Handles the series response: rewrites it to an array, records the download time and stores it.
  */
-public final class VodStreamHandler
+public final class SeriesResponseListener
         implements Response.Listener {
-    public VodStreamHandler(XCUpdateContents contents) {
+    public SeriesResponseListener(XCUpdateContents contents) {
         this.contents = contents;
     }
 

@@ -6,17 +6,18 @@ import com.android.volley.VolleyError;
 import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 
 /**
- * On a failed VOD categories request, the flow goes on as if the step had finished.
+ * On a failed request, reports through onLoadError instead of moving to a next step, unlike the
+ * other error listeners.
  */
-public final class FinishCallback
+public final class SeriesErrorListener
         implements Response.ErrorListener {
-    public FinishCallback(XCUpdateContents contents) {
+    public SeriesErrorListener(XCUpdateContents contents) {
         this.contents = contents;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        contents.onVodCategoriesDone();
+        contents.onLoadError();
     }
 
     public final XCUpdateContents contents;

@@ -15,9 +15,9 @@ import org.json.JSONException;
 /**
  * Handles the VOD streams response; every outcome ends with onVodStreamsDone.
  */
-public final class StreamLoadHandler
+public final class VodStreamsResponseListener
         implements Response.Listener {
-    public StreamLoadHandler(XCUpdateContents contents) {
+    public VodStreamsResponseListener(XCUpdateContents contents) {
         this.contents = contents;
     }
 

@@ -17,9 +17,9 @@ import org.json.JSONException;
  * Handles the VOD categories response, which arrives as an object keyed by id rather than an
  * array.
  */
-public final class VodCategoryHandler
+public final class VodCategoriesResponseListener
         implements Response.Listener {
-    public VodCategoryHandler(XCUpdateContents contents) {
+    public VodCategoriesResponseListener(XCUpdateContents contents) {
         this.contents = contents;
     }
 

@@ -6,18 +6,17 @@ import com.android.volley.VolleyError;
 import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 
 /**
- * On a failed request, reports through onLoadError instead of moving to a next step, unlike the
- * other error listeners.
+ * On a failed VOD categories request, the flow goes on as if the step had finished.
  */
-public final class ResetCallback
+public final class VodCategoriesErrorListener
         implements Response.ErrorListener {
-    public ResetCallback(XCUpdateContents contents) {
+    public VodCategoriesErrorListener(XCUpdateContents contents) {
         this.contents = contents;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        contents.onLoadError();
+        contents.onVodCategoriesDone();
     }
 
     public final XCUpdateContents contents;

@@ -13,9 +13,9 @@ import org.json.JSONException;
 /**
  * Handles the streams response; parse failures still call onStreamsDone so the update moves on.
  */
-public final class CategoryFallbackHandler
+public final class LiveStreamsResponseListener
         implements Response.Listener {
-    public CategoryFallbackHandler(XCUpdateContents contents) {
+    public LiveStreamsResponseListener(XCUpdateContents contents) {
         this.contents = contents;
     }
 

@@ -6,17 +6,17 @@ import com.android.volley.VolleyError;
 import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 
 /**
- * On a failed categories request, calls onCategoriesDone so the chain still moves on.
+ * On a failed VOD streams request, calls onVodStreamsDone so later steps still run.
  */
-public final class ErrorCallback
+public final class VodStreamsErrorListener
         implements Response.ErrorListener {
-    public ErrorCallback(XCUpdateContents contents) {
+    public VodStreamsErrorListener(XCUpdateContents contents) {
         this.contents = contents;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        contents.onCategoriesDone();
+        contents.onVodStreamsDone();
     }
 
     public final XCUpdateContents contents;

@@ -6,17 +6,19 @@ import com.android.volley.VolleyError;
 import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 
 /**
- * On a failed VOD streams request, calls onVodStreamsDone so later steps still run.
+ * On a failed streams request, still advances the update chain so one network error does not stall
+ * the later steps.
  */
-public final class CancelCallback
+public final class LiveStreamsErrorListener
         implements Response.ErrorListener {
-    public CancelCallback(XCUpdateContents contents) {
+    public LiveStreamsErrorListener(XCUpdateContents contents) {
         this.contents = contents;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        contents.onVodStreamsDone();
+        // Calls the same completion step as a successful streams load.
+        contents.onStreamsDone();
     }
 
     public final XCUpdateContents contents;

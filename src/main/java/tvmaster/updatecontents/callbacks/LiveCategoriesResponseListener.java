@@ -15,9 +15,9 @@ import org.json.JSONException;
  * Handles the categories response: parses, stores when non-empty, and always ends by calling
  * onCategoriesDone, whether or not parsing succeeds.
  */
-public final class CategoryLoadHandler
+public final class LiveCategoriesResponseListener
         implements Response.Listener {
-    public CategoryLoadHandler(XCUpdateContents contents) {
+    public LiveCategoriesResponseListener(XCUpdateContents contents) {
         this.contents = contents;
     }
 
