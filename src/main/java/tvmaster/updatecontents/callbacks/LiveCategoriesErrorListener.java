@@ -8,14 +8,14 @@ import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 /**
  * On a failed categories request, calls onCategoriesDone so the chain still moves on.
  */
-public final class ErrorCallback
+public final class LiveCategoriesErrorListener
         implements Response.ErrorListener {
-    public ErrorCallback(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public LiveCategoriesErrorListener(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         contents.onCategoriesDone();
     }
 

@@ -9,14 +9,14 @@ import com.synolix.tvmaster.updatecontents.XCUpdateContents;
  * On a failed request, reports through onLoadError instead of moving to a next step, unlike the
  * other error listeners.
  */
-public final class ResetCallback
+public final class SeriesErrorListener
         implements Response.ErrorListener {
-    public ResetCallback(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public SeriesErrorListener(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         contents.onLoadError();
     }
 

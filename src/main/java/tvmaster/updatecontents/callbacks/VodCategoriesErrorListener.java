@@ -8,14 +8,14 @@ import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 /**
  * On a failed VOD categories request, the flow goes on as if the step had finished.
  */
-public final class FinishCallback
+public final class VodCategoriesErrorListener
         implements Response.ErrorListener {
-    public FinishCallback(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public VodCategoriesErrorListener(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         contents.onVodCategoriesDone();
     }
 

@@ -8,14 +8,14 @@ import com.synolix.tvmaster.updatecontents.XCUpdateContents;
 /**
  * On a failed VOD streams request, calls onVodStreamsDone so later steps still run.
  */
-public final class CancelCallback
+public final class VodStreamsErrorListener
         implements Response.ErrorListener {
-    public CancelCallback(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public VodStreamsErrorListener(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         contents.onVodStreamsDone();
     }
 

@@ -9,14 +9,14 @@ import com.synolix.tvmaster.updatecontents.XCUpdateContents;
  * On a failed streams request, still advances the update chain so one network error does not stall
  * the later steps.
  */
-public final class RefreshCallback
+public final class LiveStreamsErrorListener
         implements Response.ErrorListener {
-    public RefreshCallback(XCUpdateContents paramXCUpdateContents) {
-        this.contents = paramXCUpdateContents;
+    public LiveStreamsErrorListener(XCUpdateContents contents) {
+        this.contents = contents;
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         // Calls the same completion step as a successful streams load.
         contents.onStreamsDone();
     }
