@@ -19,10 +19,10 @@ public class ChannelListCategoryClickListener implements AdapterView.OnItemClick
      * Category click handler for the channel list. It saves the selection and loads the channels
      * of the chosen category.
      */
-    public final ChannelListActivity.CategoryLoader categoryHolder;
+    public final ChannelListActivity.CategoryLoader loader;
 
-    public ChannelListCategoryClickListener(ChannelListActivity.CategoryLoader c) {
-        this.categoryHolder = c;
+    public ChannelListCategoryClickListener(ChannelListActivity.CategoryLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -35,29 +35,29 @@ public class ChannelListCategoryClickListener implements AdapterView.OnItemClick
         ChannelListActivity.categoryListView.invalidateViews();
         // Position 0 is always Favorites, with the fixed id 99999.
         if (position == 0) {
-            categoryHolder.activity.categoryId = "99999";
-            categoryHolder.activity.categoryName = categoryHolder.activity.context.getString(R.string.xc_favorites);
+            loader.activity.categoryId = "99999";
+            loader.activity.categoryName = loader.activity.context.getString(R.string.xc_favorites);
             AppSettings store = SettingsLocator.getSettings();
-            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
-            categoryHolder.activity.categoryTitle.setText(categoryHolder.activity.context.getString(R.string.xc_favorites));
+            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", loader.activity.categoryName).apply();
+            loader.activity.categoryTitle.setText(loader.activity.context.getString(R.string.xc_favorites));
         } else if (position == 1) {
-            categoryHolder.activity.categoryId = "00000";
-            categoryHolder.activity.categoryName = categoryHolder.activity.context.getString(R.string.xc_recently_added);
+            loader.activity.categoryId = "00000";
+            loader.activity.categoryName = loader.activity.context.getString(R.string.xc_recently_added);
             AppSettings store = SettingsLocator.getSettings();
-            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
-            categoryHolder.activity.categoryTitle.setText(categoryHolder.activity.context.getString(R.string.xc_recently_added));
+            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", loader.activity.categoryName).apply();
+            loader.activity.categoryTitle.setText(loader.activity.context.getString(R.string.xc_recently_added));
         } else {
             // Other positions read from the categories list at the same index, so that list must
             // include the two fixed rows at 0 and 1. In this branch, unlike the fixed rows,
             // the name stored as ORT_CAT_NAME (the player's category) comes from that list.
-            categoryHolder.activity.categoryName = categoryHolder.activity.categories.get(position).get("category_name");
-            categoryHolder.activity.categoryId = categoryHolder.activity.categories.get(position).get("category_id");
+            loader.activity.categoryName = loader.activity.categories.get(position).get("category_name");
+            loader.activity.categoryId = loader.activity.categories.get(position).get("category_id");
             AppSettings store = SettingsLocator.getSettings();
-            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
-            categoryHolder.activity.categoryTitle.setText(categoryHolder.activity.categoryName);
+            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", loader.activity.categoryName).apply();
+            loader.activity.categoryTitle.setText(loader.activity.categoryName);
         }
         // Loading starts only after categoryId and categoryName have been set, because the loader
         // uses them.
-        categoryHolder.activity.new ChannelLoader(null).execute(new Void[0]);
+        loader.activity.new ChannelLoader(null).execute(new Void[0]);
     }
 }

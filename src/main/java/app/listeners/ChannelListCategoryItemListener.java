@@ -19,10 +19,10 @@ public class ChannelListCategoryItemListener implements AdapterView.OnItemClickL
      * Category click handler for the channel list that treats catch-up and radio differently from
      * TV.
      */
-    public final ChannelListActivity.TypedCategoryLoader categoryHolder;
+    public final ChannelListActivity.TypedCategoryLoader loader;
 
-    public ChannelListCategoryItemListener(ChannelListActivity.TypedCategoryLoader c) {
-        this.categoryHolder = c;
+    public ChannelListCategoryItemListener(ChannelListActivity.TypedCategoryLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -35,33 +35,33 @@ public class ChannelListCategoryItemListener implements AdapterView.OnItemClickL
         // to an entry in categories.
         if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("CATCHUP")
                 || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("RADIO")) {
-            categoryHolder.activity.categoryId = categoryHolder.activity.categories.get(position).get("category_id");
-            categoryHolder.activity.categoryName = categoryHolder.activity.categories.get(position).get("category_name");
+            loader.activity.categoryId = loader.activity.categories.get(position).get("category_id");
+            loader.activity.categoryName = loader.activity.categories.get(position).get("category_name");
             AppSettings store = SettingsLocator.getSettings();
-            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
-            categoryHolder.activity.categoryTitle.setText(categoryHolder.activity.categoryName);
+            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", loader.activity.categoryName).apply();
+            loader.activity.categoryTitle.setText(loader.activity.categoryName);
         } else if (position == 0) {
-            categoryHolder.activity.categoryId = "99999";
-            categoryHolder.activity.categoryName = categoryHolder.activity.context.getString(R.string.xc_favorites);
+            loader.activity.categoryId = "99999";
+            loader.activity.categoryName = loader.activity.context.getString(R.string.xc_favorites);
             AppSettings store = SettingsLocator.getSettings();
-            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
-            categoryHolder.activity.categoryTitle.setText(categoryHolder.activity.context.getString(R.string.xc_favorites));
+            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", loader.activity.categoryName).apply();
+            loader.activity.categoryTitle.setText(loader.activity.context.getString(R.string.xc_favorites));
         } else if (position == 1) {
-            categoryHolder.activity.categoryId = "99998";
-            categoryHolder.activity.categoryName = "RECENT SEARCH";
+            loader.activity.categoryId = "99998";
+            loader.activity.categoryName = "RECENT SEARCH";
             AppSettings store = SettingsLocator.getSettings();
-            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
-            categoryHolder.activity.categoryTitle.setText("RECENT SEARCH");
+            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", loader.activity.categoryName).apply();
+            loader.activity.categoryTitle.setText("RECENT SEARCH");
         } else {
             // Other TV positions index into categories directly, so that list must include the two
             // fixed rows at 0 and 1.
-            categoryHolder.activity.categoryId = categoryHolder.activity.categories.get(position).get("category_id");
-            categoryHolder.activity.categoryName = categoryHolder.activity.categories.get(position).get("category_name");
+            loader.activity.categoryId = loader.activity.categories.get(position).get("category_id");
+            loader.activity.categoryName = loader.activity.categories.get(position).get("category_name");
             AppSettings store = SettingsLocator.getSettings();
-            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
-            categoryHolder.activity.categoryTitle.setText(categoryHolder.activity.categoryName);
+            ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", loader.activity.categoryName).apply();
+            loader.activity.categoryTitle.setText(loader.activity.categoryName);
         }
         // The loader is started only after the category has been chosen and saved.
-        categoryHolder.activity.new TypedChannelLoader().execute(new Void[0]);
+        loader.activity.new TypedChannelLoader().execute(new Void[0]);
     }
 }

@@ -9,7 +9,7 @@ import com.synolix.tvmaster.ChannelListActivity;
  * Runnable that injects a DPAD_CENTER key press into the app as if the user had pressed it.
  */
 public class ChannelListKeyRunnable implements Runnable {
-    public ChannelListKeyRunnable(ChannelListActivity c) {}
+    public ChannelListKeyRunnable(ChannelListActivity activity) {}
 
     @Override
     public void run() {

@@ -18,10 +18,10 @@ import org.json.JSONException;
  * and reloads its channels.
  */
 public class ChannelPickerCategoryClickListener implements AdapterView.OnItemClickListener {
-    public final ChannelPickerActivity.CategoryLoader categoryHolder;
+    public final ChannelPickerActivity.CategoryLoader loader;
 
-    public ChannelPickerCategoryClickListener(ChannelPickerActivity.CategoryLoader c) {
-        this.categoryHolder = c;
+    public ChannelPickerCategoryClickListener(ChannelPickerActivity.CategoryLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -30,25 +30,25 @@ public class ChannelPickerCategoryClickListener implements AdapterView.OnItemCli
         editor.putInt("ORT_SELECTED_POS", i);
         editor.apply();
         // The list is redrawn so the newly saved selected position is highlighted.
-        categoryHolder.activity.categoryListView.invalidateViews();
+        loader.activity.categoryListView.invalidateViews();
         try {
             // Position 0 is Favorites, with the fixed id 99999. Every other position maps by index
             // into categoriesJson.
             if (i == 0) {
-                categoryHolder.activity.categoryId = "99999";
-                categoryHolder.activity.categoryName = categoryHolder.activity.context.getString(R.string.xc_favorites);
+                loader.activity.categoryId = "99999";
+                loader.activity.categoryName = loader.activity.context.getString(R.string.xc_favorites);
                 AppSettings store = SettingsLocator.getSettings();
-                ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
+                ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", loader.activity.categoryName).apply();
             } else {
                 // When index i is missing from categoriesJson or has no such key, a JSONException
                 // is thrown. The click is then ignored and no channels are loaded.
-                categoryHolder.activity.categoryId = categoryHolder.activity.categoriesJson.getJSONObject(i).getString("category_id");
-                categoryHolder.activity.categoryName = categoryHolder.activity.categoriesJson.getJSONObject(i).getString("category_name");
+                loader.activity.categoryId = loader.activity.categoriesJson.getJSONObject(i).getString("category_id");
+                loader.activity.categoryName = loader.activity.categoriesJson.getJSONObject(i).getString("category_name");
                 AppSettings store = SettingsLocator.getSettings();
-                ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", categoryHolder.activity.categoryName).apply();
+                ((SettingsStore) store).prefs.edit().putString("ORT_CAT_NAME", loader.activity.categoryName).apply();
             }
             // The loader runs only when the category was resolved without error.
-            categoryHolder.activity.new ChannelLoader().execute();
+            loader.activity.new ChannelLoader().execute();
         } catch (JSONException ignored) {
         }
     }

@@ -15,17 +15,17 @@ import org.json.JSONException;
  * When a channel is tapped, this builds its stream URL from the stored login and starts playback.
  */
 public class ChannelPickerStreamClickListener implements AdapterView.OnItemClickListener {
-    public final ChannelPickerActivity.ChannelLoader categoryHolder;
+    public final ChannelPickerActivity.ChannelLoader loader;
 
-    public ChannelPickerStreamClickListener(ChannelPickerActivity.ChannelLoader categoryHolder) {
-        this.categoryHolder = categoryHolder;
+    public ChannelPickerStreamClickListener(ChannelPickerActivity.ChannelLoader loader) {
+        this.loader = loader;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            String username = Encrypt.decrypt(categoryHolder.activity.login.username);
-            String password = Encrypt.decrypt(categoryHolder.activity.login.password);
+            String username = Encrypt.decrypt(loader.activity.login.username);
+            String password = Encrypt.decrypt(loader.activity.login.password);
             try {
                 // Credentials are URL-encoded because they become path parts. For example a@b
                 // becomes a%40b.
@@ -35,12 +35,12 @@ public class ChannelPickerStreamClickListener implements AdapterView.OnItemClick
             // Each read uses the same position in streamsJson, so it must line up with the list
             // rows. When the index or a key is missing, a JSONException is thrown and nothing
             // plays.
-            String streamId = categoryHolder.activity.streamsJson.getJSONObject(position).getString("stream_id");
-            categoryHolder.activity.streamName = categoryHolder.activity.streamsJson.getJSONObject(position).getString("name");
+            String streamId = loader.activity.streamsJson.getJSONObject(position).getString("stream_id");
+            loader.activity.streamName = loader.activity.streamsJson.getJSONObject(position).getString("name");
             // An empty direct_source gives a URL of the form server/live/user/pass/id.format,
             // built from the streamFormat preference. Otherwise direct_source is used as it is.
-            if (categoryHolder.activity.streamsJson.getJSONObject(position).getString("direct_source").equals("")) {
-                categoryHolder.activity.streamUrl = Encrypt.decrypt(categoryHolder.activity.login.url) +
+            if (loader.activity.streamsJson.getJSONObject(position).getString("direct_source").equals("")) {
+                loader.activity.streamUrl = Encrypt.decrypt(loader.activity.login.url) +
                         "/live/" +
                         username +
                         "/" +
@@ -48,12 +48,12 @@ public class ChannelPickerStreamClickListener implements AdapterView.OnItemClick
                         "/" +
                         streamId +
                         "." +
-                        categoryHolder.activity.prefs.getString("streamFormat", null);
+                        loader.activity.prefs.getString("streamFormat", null);
             } else {
-                categoryHolder.activity.streamUrl = categoryHolder.activity.streamsJson.getJSONObject(position).getString("direct_source");
+                loader.activity.streamUrl = loader.activity.streamsJson.getJSONObject(position).getString("direct_source");
             }
             // streamUrl and streamName must be set before this call.
-            ChannelPickerActivity.playStream(categoryHolder.activity);
+            ChannelPickerActivity.playStream(loader.activity);
         } catch (JSONException e) {
             e.printStackTrace();
         }

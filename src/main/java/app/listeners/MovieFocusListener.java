@@ -5,11 +5,11 @@ import android.view.View;
 import com.synolix.tvmaster.R;
 
 public class MovieFocusListener implements View.OnFocusChangeListener {
-    public final VodFragment.VodItem parent;
+    public final VodFragment.VodItem vodItem;
     public final VodFragment.VodViewHolder holder;
 
-    public MovieFocusListener(VodFragment.VodItem parent, VodFragment.VodViewHolder holder) {
-        this.parent = parent;
+    public MovieFocusListener(VodFragment.VodItem vodItem, VodFragment.VodViewHolder holder) {
+        this.vodItem = vodItem;
         this.holder = holder;
     }
 
@@ -30,9 +30,9 @@ public class MovieFocusListener implements View.OnFocusChangeListener {
             holder.cardView.setBackgroundResource(R.drawable.orplayer_card_selected);
             // Gaining focus alone opens the item: playback is disabled and the loader is shown
             // before openItem runs.
-            parent.owner.setPlaybackEnabled(false);
-            parent.owner.setLoadingVisible(true);
-            VodFragment.openItem(parent.owner, "cont", position);
+            vodItem.owner.setPlaybackEnabled(false);
+            vodItem.owner.setLoadingVisible(true);
+            VodFragment.openItem(vodItem.owner, "cont", position);
         }
     }
 }

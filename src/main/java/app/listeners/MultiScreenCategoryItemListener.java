@@ -7,10 +7,10 @@ import com.synolix.tvmaster.MultiScreenActivityEXO;
 import com.synolix.tvmaster.R;
 
 public class MultiScreenCategoryItemListener implements AdapterView.OnItemClickListener {
-    public final MultiScreenActivityEXO.CategoryTask listener;
+    public final MultiScreenActivityEXO.CategoryTask task;
 
-    public MultiScreenCategoryItemListener(MultiScreenActivityEXO.CategoryTask listener) {
-        this.listener = listener;
+    public MultiScreenCategoryItemListener(MultiScreenActivityEXO.CategoryTask task) {
+        this.task = task;
     }
 
     @Override
@@ -19,23 +19,23 @@ public class MultiScreenCategoryItemListener implements AdapterView.OnItemClickL
         // The clicked position is stored before the grid redraws, so the rows can draw the
         // selection from the stored value.
         b.a.a.a.a_2.L(((b.g.b_2) prefs).a, "ORT_SELECTED_POS", position);
-        listener.activity.categoryGrid.invalidateViews();
+        task.activity.categoryGrid.invalidateViews();
         // Position 0 is the favourites entry, given the fixed id "99999" and a localized name
         // rather than a row from the categories list.
         if (position == 0) {
-            listener.activity.selectedCategoryId = "99999";
-            listener.activity.selectedCategoryName = listener.activity.context.getString(R.string.xc_favorites);
+            task.activity.selectedCategoryId = "99999";
+            task.activity.selectedCategoryName = task.activity.context.getString(R.string.xc_favorites);
             b.g.a_2 prefs2 = b.e.b.c.a_2.z();
-            b.a.a.a.a_2.M(((b.g.b_2) prefs2).a, "ORT_CAT_NAME", listener.activity.selectedCategoryName);
+            b.a.a.a.a_2.M(((b.g.b_2) prefs2).a, "ORT_CAT_NAME", task.activity.selectedCategoryName);
         } else {
             // For other positions the categories list must line up index for index with the grid,
             // including a row at index 0.
-            listener.activity.selectedCategoryId = listener.activity.categories.get(position).get("category_id");
-            listener.activity.selectedCategoryName = listener.activity.categories.get(position).get("category_name");
+            task.activity.selectedCategoryId = task.activity.categories.get(position).get("category_id");
+            task.activity.selectedCategoryName = task.activity.categories.get(position).get("category_name");
             b.g.a_2 prefs2 = b.e.b.c.a_2.z();
-            b.a.a.a.a_2.M(((b.g.b_2) prefs2).a, "ORT_CAT_NAME", listener.activity.selectedCategoryName);
+            b.a.a.a.a_2.M(((b.g.b_2) prefs2).a, "ORT_CAT_NAME", task.activity.selectedCategoryName);
         }
         // The stream list is reloaded for the new category in the background.
-        listener.activity.new StreamTask().execute();
+        task.activity.new StreamTask().execute();
     }
 }

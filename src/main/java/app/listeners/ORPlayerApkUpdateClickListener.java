@@ -15,9 +15,9 @@ public class ORPlayerApkUpdateClickListener implements View.OnClickListener {
     public final ORPlayerMainActivity activity;
     public final AlertDialog dialog;
 
-    public ORPlayerApkUpdateClickListener(ORPlayerMainActivity a, AlertDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    public ORPlayerApkUpdateClickListener(ORPlayerMainActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

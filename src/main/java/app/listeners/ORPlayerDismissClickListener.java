@@ -11,8 +11,8 @@ public class ORPlayerDismissClickListener implements View.OnClickListener {
     /**
      * The activity argument is not used. The listener only closes the dialog.
      */
-    public ORPlayerDismissClickListener(ORPlayerMainActivity a, AlertDialog d) {
-        this.dialog = d;
+    public ORPlayerDismissClickListener(ORPlayerMainActivity activity, AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

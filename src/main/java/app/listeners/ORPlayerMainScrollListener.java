@@ -8,7 +8,7 @@ import com.synolix.tvmaster.ORPlayerMainActivity;
  * Keeps the shared static scrollIdle flag equal to whether this list is at rest.
  */
 public class ORPlayerMainScrollListener extends RecyclerView.OnScrollListener {
-    public ORPlayerMainScrollListener(PlayerRowAdapter.RowHolder c) {}
+    public ORPlayerMainScrollListener(PlayerRowAdapter.RowHolder holder) {}
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

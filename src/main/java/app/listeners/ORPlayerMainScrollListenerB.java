@@ -12,7 +12,7 @@ public class ORPlayerMainScrollListenerB extends RecyclerView.OnScrollListener {
     /**
      * The holder argument is not kept. Only the scroll state matters to this listener.
      */
-    public ORPlayerMainScrollListenerB(PlayerGridAdapter.GridHolder c) {}
+    public ORPlayerMainScrollListenerB(PlayerGridAdapter.GridHolder holder) {}
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

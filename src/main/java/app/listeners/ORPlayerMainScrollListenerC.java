@@ -8,7 +8,7 @@ public class ORPlayerMainScrollListenerC extends RecyclerView.OnScrollListener {
     /**
      * The holder argument is not kept. The listener only mirrors whether scrolling is idle.
      */
-    public ORPlayerMainScrollListenerC(PlayerRowAdapter.RowHolder c) {}
+    public ORPlayerMainScrollListenerC(PlayerRowAdapter.RowHolder holder) {}
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -8,7 +8,7 @@ public class ORPlayerMainScrollListenerD extends RecyclerView.OnScrollListener {
     /**
      * Same behaviour as the other scroll listeners: the holder argument is unused.
      */
-    public ORPlayerMainScrollListenerD(PlayerGridAdapter.GridHolder c) {}
+    public ORPlayerMainScrollListenerD(PlayerGridAdapter.GridHolder holder) {}
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

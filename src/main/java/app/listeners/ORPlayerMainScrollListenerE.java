@@ -8,7 +8,7 @@ public class ORPlayerMainScrollListenerE extends RecyclerView.OnScrollListener {
     /**
      * The holder argument is not kept.
      */
-    public ORPlayerMainScrollListenerE(PlayerRowAdapter.RowHolder c) {}
+    public ORPlayerMainScrollListenerE(PlayerRowAdapter.RowHolder holder) {}
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -12,9 +12,9 @@ public class ORPlayerTestDialogClickListener implements View.OnClickListener {
     public final ORPlayerMainActivity activity;
     public final AlertDialog dialog;
 
-    public ORPlayerTestDialogClickListener(ORPlayerMainActivity a, AlertDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    public ORPlayerTestDialogClickListener(ORPlayerMainActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -14,8 +14,8 @@ public class SettingsDismissClickListener implements View.OnClickListener {
     /**
      * The activity argument is ignored. Only the dialog is kept so it can be dismissed.
      */
-    public SettingsDismissClickListener(SettingsMenuActivity c, AlertDialog d) {
-        this.dialog = d;
+    public SettingsDismissClickListener(SettingsMenuActivity activity, AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

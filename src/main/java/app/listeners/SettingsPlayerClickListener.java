@@ -14,9 +14,9 @@ public class SettingsPlayerClickListener implements View.OnClickListener {
     public final SettingsMenuActivity activity;
     public final AlertDialog dialog;
 
-    public SettingsPlayerClickListener(SettingsMenuActivity a, AlertDialog d) {
-        this.activity = a;
-        this.dialog = d;
+    public SettingsPlayerClickListener(SettingsMenuActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class FileChooserDialog
                         // The cast assumes the listener is always a ConfigFileSelectListener; any
                         // other FileSelectListener implementation throws ClassCastException here.
                         ConfigFileSelectListener selectListener = (ConfigFileSelectListener) listener;
-                        selectListener.this$0.configPathText.setText(file.getAbsolutePath());
+                        selectListener.activity.configPathText.setText(file.getAbsolutePath());
                     }
                     // The dialog closes after a file is picked even when no listener is set.
                     dialog.dismiss();

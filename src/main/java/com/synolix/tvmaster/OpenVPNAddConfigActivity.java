@@ -48,12 +48,12 @@ public class OpenVPNAddConfigActivity extends Activity {
         }
     }
 
-    /** The chooser's listener: FileChooserDialog writes the picked path to this$0.configPathText. */
+    /** The chooser's listener: FileChooserDialog writes the picked path to activity.configPathText. */
     public static class ConfigFileSelectListener implements FileChooserDialog.FileSelectListener {
-        public final OpenVPNAddConfigActivity this$0;
+        public final OpenVPNAddConfigActivity activity;
 
         public ConfigFileSelectListener(OpenVPNAddConfigActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }
