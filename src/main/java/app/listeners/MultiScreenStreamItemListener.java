@@ -62,7 +62,7 @@ public class MultiScreenStreamItemListener implements AdapterView.OnItemClickLis
                 if (task.activity.useExo) {
                     task.activity.playExo1(task.activity.url1);
                 } else {
-                    task.activity.playDefault1(task.activity.url1);
+                    task.activity.playVlc1(task.activity.url1);
                 }
                 task.activity.playButton1.setBackground(task.activity.getResources().getDrawable(R.drawable.multi_pause));
             } else if (task.activity.activePlayer.equals("p2")) {
@@ -76,7 +76,7 @@ public class MultiScreenStreamItemListener implements AdapterView.OnItemClickLis
                 if (task.activity.useExo) {
                     task.activity.playExo2(streamUrl);
                 } else {
-                    task.activity.playDefault2(streamUrl);
+                    task.activity.playVlc2(streamUrl);
                 }
                 task.activity.playButton2.setBackground(task.activity.getResources().getDrawable(R.drawable.multi_pause));
             } else if (task.activity.activePlayer.equals("p3")) {
@@ -90,7 +90,7 @@ public class MultiScreenStreamItemListener implements AdapterView.OnItemClickLis
                 if (task.activity.useExo) {
                     task.activity.playExo3(streamUrl);
                 } else {
-                    task.activity.playDefault3(streamUrl);
+                    task.activity.playVlc3(streamUrl);
                 }
                 task.activity.playButton3.setBackground(task.activity.getResources().getDrawable(R.drawable.multi_pause));
             } else if (task.activity.activePlayer.equals("p4")) {
@@ -104,7 +104,7 @@ public class MultiScreenStreamItemListener implements AdapterView.OnItemClickLis
                 if (task.activity.useExo) {
                     task.activity.playExo4(streamUrl);
                 } else {
-                    task.activity.playDefault4(streamUrl);
+                    task.activity.playVlc4(streamUrl);
                 }
                 task.activity.playButton4.setBackground(task.activity.getResources().getDrawable(R.drawable.multi_pause));
             }

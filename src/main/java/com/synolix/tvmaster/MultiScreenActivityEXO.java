@@ -131,20 +131,20 @@ public class MultiScreenActivityEXO extends Activity {
         playExo(3, url);
     }
 
-    public void playDefault1(String url) {
-        playDefault(0, url);
+    public void playVlc1(String url) {
+        playVlc(0, url);
     }
 
-    public void playDefault2(String url) {
-        playDefault(1, url);
+    public void playVlc2(String url) {
+        playVlc(1, url);
     }
 
-    public void playDefault3(String url) {
-        playDefault(2, url);
+    public void playVlc3(String url) {
+        playVlc(2, url);
     }
 
-    public void playDefault4(String url) {
-        playDefault(3, url);
+    public void playVlc4(String url) {
+        playVlc(3, url);
     }
 
     /** Plays the URL in the tile's ExoPlayer, made on the tile's first stream. */
@@ -159,7 +159,7 @@ public class MultiScreenActivityEXO extends Activity {
     }
 
     /** Plays the URL in the tile's LibVLC player, made on the tile's first stream. */
-    public void playDefault(int tile, String url) {
+    public void playVlc(int tile, String url) {
         if (libVlc == null) {
             libVlc = new LibVLC(context, new ArrayList<String>());
         }
