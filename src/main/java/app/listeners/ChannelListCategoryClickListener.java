@@ -58,6 +58,6 @@ public class ChannelListCategoryClickListener implements AdapterView.OnItemClick
         }
         // Loading starts only after categoryId and categoryName have been set, because the loader
         // uses them.
-        loader.activity.new ChannelLoader(null).execute(new Void[0]);
+        loader.activity.new ChannelLoader(null).execute();
     }
 }

@@ -62,6 +62,6 @@ public class ChannelListCategoryItemListener implements AdapterView.OnItemClickL
             loader.activity.categoryTitle.setText(loader.activity.categoryName);
         }
         // The loader is started only after the category has been chosen and saved.
-        loader.activity.new TypedChannelLoader().execute(new Void[0]);
+        loader.activity.new TypedChannelLoader().execute();
     }
 }

@@ -16,8 +16,7 @@ public class ORPlayerMainScrollListenerB extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // The value 0 here is RecyclerView.SCROLL_STATE_IDLE.
-        if (newState == 0) { ORPlayerMainActivity.scrollIdle = true; }
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) { ORPlayerMainActivity.scrollIdle = true; }
         else { ORPlayerMainActivity.scrollIdle = false; }
     }
 }

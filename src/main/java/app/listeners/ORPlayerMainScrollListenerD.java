@@ -12,9 +12,9 @@ public class ORPlayerMainScrollListenerD extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // The value 0 is RecyclerView.SCROLL_STATE_IDLE. Any other state marks the list as
+        // Any state other than RecyclerView.SCROLL_STATE_IDLE marks the list as
         // scrolling.
-        if (newState == 0) { ORPlayerMainActivity.scrollIdle = true; }
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) { ORPlayerMainActivity.scrollIdle = true; }
         else { ORPlayerMainActivity.scrollIdle = false; }
     }
 }
