@@ -17,11 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import b.e.b.c.a_2;
-import app.listeners.ChannelNumberClickListener;
-import app.listeners.ChannelNumberUpListener;
 import app.listeners.ChannelPickerCancelListener;
 import app.listeners.ChannelPickerCategoryClickListener;
 import app.listeners.ChannelPickerDismissListener;
+import app.listeners.ChannelPickerMinuteUpListener;
+import app.listeners.ChannelPickerMonthNextListener;
 import app.listeners.ChannelPickerStreamClickListener;
 import app.settings.SettingsStore;
 import com.player.app.database.PortalDatabase;
@@ -103,8 +103,8 @@ public class ChannelPickerActivity extends Activity {
         minuteText = view.findViewById(R.id.minute_text);
         monthText.setText(monthNames[monthNumber - 1]);
         minuteText.setText(String.valueOf(minuteValue));
-        view.findViewById(R.id.month_next).setOnClickListener(new ChannelNumberClickListener(this));
-        view.findViewById(R.id.minute_up).setOnClickListener(new ChannelNumberUpListener(this));
+        view.findViewById(R.id.month_next).setOnClickListener(new ChannelPickerMonthNextListener(this));
+        view.findViewById(R.id.minute_up).setOnClickListener(new ChannelPickerMinuteUpListener(this));
         view.findViewById(R.id.button_no).setOnClickListener(new ChannelPickerCancelListener(this, dialog));
         view.findViewById(R.id.button_yes).setOnClickListener(new ChannelPickerDismissListener(this, dialog));
         dialog.show();

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.listeners.ORPlayerApkUpdateClickListener;
 import app.listeners.ORPlayerDismissClickListener;
-import app.listeners.ORPlayerTestDialogClickListener;
+import app.listeners.ORPlayerRemoveFavoriteClickListener;
 import app.listeners.database.DatabaseHelper;
 import com.synolix.tvmaster.util.Config;
 
@@ -46,13 +46,13 @@ public class ORPlayerMainActivity extends FragmentActivity {
         dialog.findViewById(R.id.button_no).setOnClickListener(new ORPlayerDismissClickListener(this, dialog));
     }
 
-    /** Offers to remove a saved favourite; its Yes button removes it with DialogActionTask. */
+    /** Offers to remove a saved favourite; its Yes button removes it with RemoveFavoriteTask. */
     public static void showFavoriteMenu(DatabaseHelper db, String streamId, Context context, String type) {
         ORPlayerMainActivity activity = (ORPlayerMainActivity) context;
         activity.favoriteDb = db;
         activity.favoriteStreamId = streamId;
         AlertDialog dialog = dialog(activity, R.string.films_remove_favorite);
-        dialog.findViewById(R.id.button_yes).setOnClickListener(new ORPlayerTestDialogClickListener(activity, dialog));
+        dialog.findViewById(R.id.button_yes).setOnClickListener(new ORPlayerRemoveFavoriteClickListener(activity, dialog));
         dialog.findViewById(R.id.button_no).setOnClickListener(new ORPlayerDismissClickListener(activity, dialog));
     }
 
@@ -66,9 +66,9 @@ public class ORPlayerMainActivity extends FragmentActivity {
     }
 
     /** Removes the favourite the removal dialog was opened for. */
-    public class DialogActionTask extends AsyncTask<Void, Void, Void> {
+    public class RemoveFavoriteTask extends AsyncTask<Void, Void, Void> {
         /** The argument is not used (its caller passes null). */
-        public DialogActionTask(Object unused) { }
+        public RemoveFavoriteTask(Object unused) { }
 
         @Override
         protected Void doInBackground(Void... params) {

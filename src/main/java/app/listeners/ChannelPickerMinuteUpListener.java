@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.synolix.tvmaster.ChannelPickerActivity;
 
-public class ChannelNumberUpListener implements View.OnClickListener {
+public class ChannelPickerMinuteUpListener implements View.OnClickListener {
     public final ChannelPickerActivity activity;
 
-    public ChannelNumberUpListener(ChannelPickerActivity activity) {
+    public ChannelPickerMinuteUpListener(ChannelPickerActivity activity) {
         this.activity = activity;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
 import com.synolix.tvmaster.ORPlayerMainActivity;
 
 /**
- * Dialog button that starts DialogActionTask on the activity and then closes the dialog.
+ * Dialog button that starts RemoveFavoriteTask on the activity and then closes the dialog.
  */
-public class ORPlayerTestDialogClickListener implements View.OnClickListener {
+public class ORPlayerRemoveFavoriteClickListener implements View.OnClickListener {
     public final ORPlayerMainActivity activity;
     public final AlertDialog dialog;
 
-    public ORPlayerTestDialogClickListener(ORPlayerMainActivity activity, AlertDialog dialog) {
+    public ORPlayerRemoveFavoriteClickListener(ORPlayerMainActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ public class ORPlayerTestDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The task is started before the dismiss, so it runs even though the dialog goes away.
-        activity.new DialogActionTask(null).execute();
+        activity.new RemoveFavoriteTask(null).execute();
         dialog.dismiss();
     }
 }

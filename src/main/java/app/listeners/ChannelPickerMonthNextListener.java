@@ -7,10 +7,10 @@ import com.synolix.tvmaster.ChannelPickerActivity;
 /**
  * Click handler that moves the picker forward by one month and reloads the date shown.
  */
-public class ChannelNumberClickListener implements View.OnClickListener {
+public class ChannelPickerMonthNextListener implements View.OnClickListener {
     public final ChannelPickerActivity activity;
 
-    public ChannelNumberClickListener(ChannelPickerActivity activity) {
+    public ChannelPickerMonthNextListener(ChannelPickerActivity activity) {
         this.activity = activity;
     }
 
