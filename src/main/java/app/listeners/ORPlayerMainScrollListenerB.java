@@ -12,12 +12,11 @@ public class ORPlayerMainScrollListenerB extends RecyclerView.OnScrollListener {
     /**
      * The holder argument is not kept. Only the scroll state matters to this listener.
      */
-    public ORPlayerMainScrollListenerB(PlayerGridAdapter.GridHolder c) {}
+    public ORPlayerMainScrollListenerB(PlayerGridAdapter.GridHolder holder) {}
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // The value 0 here is RecyclerView.SCROLL_STATE_IDLE.
-        if (newState == 0) { ORPlayerMainActivity.scrollIdle = true; }
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) { ORPlayerMainActivity.scrollIdle = true; }
         else { ORPlayerMainActivity.scrollIdle = false; }
     }
 }
