@@ -35,7 +35,7 @@ import b.e.b.a.r1;
 import b.e.b.a.x2.m;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.player.app.database.PortalDatabase;
-import com.player.app.database.ProfileDatabase;
+import com.player.app.database.ReminderDatabase;
 import com.player.app.database.RecordingDatabase;
 import com.player.app.model.RecordingRecord;
 import com.synolix.tvmaster.encryption.Encrypt;
@@ -544,7 +544,7 @@ public class PlayStreamEPGActivityTest {
                 {"title", "Business Hour"}, {"stream_id", "102"}, {"channel_name", "News Two"}}) {
             reminder.put(column[0], column[1]);
         }
-        new ProfileDatabase(context).getWritableDatabase().insert(ProfileDatabase.REMINDERS, null, reminder);
+        new ReminderDatabase(context).getWritableDatabase().insert(ReminderDatabase.REMINDERS, null, reminder);
         PlayStreamEPGActivity activity = openLive("News One", "101", "0");
         shadowOf(activity).resetIsFinishing();
         settings.prefs.edit().putBoolean("ORT_isUpdateUserInfoRequired", false).commit();

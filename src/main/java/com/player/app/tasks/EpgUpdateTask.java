@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.listeners.database.DatabaseHelper;
 import app.listeners.model.ChannelItem;
-import com.player.app.model.ProfileRecord;
+import com.player.app.model.ReminderRecord;
 import app.core.SettingsLocator;
 
 import com.synolix.tvmaster.services.OTRServices;
@@ -31,24 +31,24 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class EpgUpdateTask implements Runnable {
     public final OTRServices service;
-    public final ArrayList<ProfileRecord> dueReminders = new ArrayList<>();
+    public final ArrayList<ReminderRecord> dueReminders = new ArrayList<>();
 
     public EpgUpdateTask(OTRServices service) {
         this.service = service;
-        // The pass has just reloaded service.profiles and turned the "new" ones due this minute
+        // The pass has just reloaded service.profileReminders and turned the "new" ones due this minute
         // "active". They are taken here, once: the list is emptied so that a later pass of the
         // same minute that does not reload it announces nothing again.
-        for (ProfileRecord reminder : service.profiles) {
+        for (ReminderRecord reminder : service.profileReminders) {
             if (reminder.status.equalsIgnoreCase("new") && Methods.getCurrentDateTime().equals(reminder.time)) {
                 dueReminders.add(reminder);
             }
         }
-        service.profiles.clear();
+        service.profileReminders.clear();
     }
 
     @Override
     public void run() {
-        for (ProfileRecord reminder : dueReminders) {
+        for (ReminderRecord reminder : dueReminders) {
             remember(reminder);
             Intent intent = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver");
             intent.putExtra("what", "pr");
@@ -72,7 +72,7 @@ public class EpgUpdateTask implements Runnable {
      * Stores the reminded channel where the player's reminder "Yes" (StreamUrlTask) reads it: its
      * stream id and name from the reminder, its category and direct source from the catalogue row.
      */
-    private void remember(ProfileRecord reminder) {
+    private void remember(ReminderRecord reminder) {
         DatabaseHelper db = new DatabaseHelper(service);
         ChannelItem channel = db.getChannel(reminder.streamId);
         SharedPreferences.Editor editor = SettingsLocator.getSettings().prefs.edit()

@@ -12,11 +12,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.player.app.database.PortalDatabase;
-import com.player.app.database.ProfileDatabase;
+import com.player.app.database.ReminderDatabase;
 import app.renlalix.files.LoginCheckResponseListener;
 import app.renlalix.files.LoginErrorListener;
 import com.player.app.model.PortalLogin;
-import com.player.app.model.ProfileRecord;
+import com.player.app.model.ReminderRecord;
 import com.player.app.tasks.EpgUpdateTask;
 import com.player.app.tasks.UserInfoUpdateTask;
 import app.core.SettingsLocator;
@@ -50,8 +50,8 @@ public class  OTRServices extends Service {
     public String resultText;
     public String statusText;
     public String messageText = "";
-    public ProfileDatabase profileDatabase;
-    public ArrayList<ProfileRecord> profiles = new ArrayList<>();
+    public ReminderDatabase reminderDatabase;
+    public ArrayList<ReminderRecord> profileReminders = new ArrayList<>();
 
 
 
@@ -94,8 +94,8 @@ public class  OTRServices extends Service {
                 Log.d("XCIPTV_TAG", "OTRServices - Service Running");
                 if (SettingsLocator.getSettings().getBoolean("ORT_isItRequiresToRunProgramReminderService", true)) {
                     SimpleDateFormat formateur = Methods.dateFormat;
-                    ArrayList<ProfileRecord> reminders = new ArrayList<>();
-                    ProfileDatabase db = new ProfileDatabase(OTRServices.this);
+                    ArrayList<ReminderRecord> reminders = new ArrayList<>();
+                    ReminderDatabase db = new ReminderDatabase(OTRServices.this);
                     reminders.clear();
                     boolean reminderDue = false;
                     // An empty stored profile id is passed through as "" and not skipped.
@@ -122,15 +122,15 @@ public class  OTRServices extends Service {
                     if (!reminderDue) {
                         SettingsLocator.getSettings().prefs.edit().putBoolean("ORT_isItRequiresToRunProgramReminderService", false).apply();
                     } else {
-                        profileDatabase = new ProfileDatabase(OTRServices.this);
+                        reminderDatabase = new ReminderDatabase(OTRServices.this);
                         // The list is reloaded rather than reused, and only entries whose time
                         // equals the current formatted time become "active". A reminder that
                         // matched only through the "smaller" branch is not updated here.
-                        profiles.clear();
-                        profiles = profileDatabase.getByProfileId(SettingsLocator.getSettings().getString("ORT_PROFILE_ID", ""));
-                        for (int z = 0; z < profiles.size(); z++) {
-                            if (Methods.getCurrentDateTime().equals(profiles.get(z).time)) {
-                                profileDatabase.updateStatus(profiles.get(z).id,"active");
+                        profileReminders.clear();
+                        profileReminders = reminderDatabase.getByProfileId(SettingsLocator.getSettings().getString("ORT_PROFILE_ID", ""));
+                        for (int z = 0; z < profileReminders.size(); z++) {
+                            if (Methods.getCurrentDateTime().equals(profileReminders.get(z).time)) {
+                                reminderDatabase.updateStatus(profileReminders.get(z).id,"active");
 
                             }
                         }

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.SettingsLocator;
 import com.player.app.database.PortalDatabase;
-import com.player.app.database.ProfileDatabase;
+import com.player.app.database.ReminderDatabase;
 import com.synolix.tvmaster.encryption.Encrypt;
 import com.synolix.tvmaster.util.Config;
 import com.synolix.tvmaster.util.Methods;
@@ -167,11 +167,11 @@ public class OTRServicesTest {
         values.put("description", "Coffee, croissants and chat.");
         values.put("stream_id", "103");
         values.put("channel_name", "Café TV");
-        return new ProfileDatabase(app).getWritableDatabase().insert(ProfileDatabase.REMINDERS, null, values);
+        return new ReminderDatabase(app).getWritableDatabase().insert(ReminderDatabase.REMINDERS, null, values);
     }
 
     private String status(long id) {
-        return new ProfileDatabase(app).getByProfileId("7").stream().filter(r -> r.id.equals(String.valueOf(id)))
+        return new ReminderDatabase(app).getByProfileId("7").stream().filter(r -> r.id.equals(String.valueOf(id)))
                 .findFirst().get().status;
     }
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.player.app.model.ProfileRecord;
+import com.player.app.model.ReminderRecord;
 
 import java.util.ArrayList;
 
@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * The programme reminders, each for one profile: the programme, its channel, its start time and the
  * reminder's status. (The portals are kept by {@link PortalDatabase}.)
  */
-public class ProfileDatabase extends SQLiteOpenHelper {
+public class ReminderDatabase extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "reminders.db";
     public static final int DATABASE_VERSION = 1;
     public static final String REMINDERS = "reminders";
     private static final String[] COLUMNS = {"id", "profile_id", "status", "time", "title", "description",
             "stream_id", "channel_name"};
 
-    public ProfileDatabase(Context context) {
+    public ReminderDatabase(Context context) {
         // SQLiteOpenHelper only keeps the Context here; the file is opened on first use.
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
@@ -38,13 +38,13 @@ public class ProfileDatabase extends SQLiteOpenHelper {
     }
 
     /** The reminders of one profile, oldest first. */
-    public ArrayList<ProfileRecord> getByProfileId(String profileId) {
-        ArrayList<ProfileRecord> reminders = new ArrayList<>();
+    public ArrayList<ReminderRecord> getByProfileId(String profileId) {
+        ArrayList<ReminderRecord> reminders = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(REMINDERS, COLUMNS, "profile_id = ?", new String[]{profileId},
                 null, null, "id");
         try {
             while (cursor.moveToNext()) {
-                ProfileRecord record = new ProfileRecord();
+                ReminderRecord record = new ReminderRecord();
                 record.id = cursor.getString(0);
                 record.profileId = cursor.getString(1);
                 record.status = cursor.getString(2);

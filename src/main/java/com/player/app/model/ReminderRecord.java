@@ -4,7 +4,7 @@ package com.player.app.model;
  * One programme reminder of a profile: the programme, its channel, the time it starts and the
  * reminder's status ("new", then "active").
  */
-public class ProfileRecord {
+public class ReminderRecord {
     public String id;
     public String profileId;
     public String status;
