@@ -939,7 +939,7 @@ public class PlayStreamEPGActivity extends Activity {
      * Only the TV and FAV categories can step back a category; other sources leave the position
      * untouched.
      */
-    public final void loadPreviousChannel() {
+    public final void previousCategory() {
         if (((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             reloadPending = true;
             // Category stepping applies only while the side panel is open (autoNext "1") and stops
@@ -1025,9 +1025,9 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     /**
-     * Sets canPause to "no" so the announcement does not reappear.
+     * Hides the announcement; canPause "no" lets the play key and button act on playback again.
      */
-    public final void hideOverlay() {
+    public final void hideAnnouncement() {
         canPause = "no";
         announcePlayer.setVisibility(View.GONE);
     }
@@ -1121,7 +1121,7 @@ public class PlayStreamEPGActivity extends Activity {
             controlsLayout.setVisibility(View.GONE);
         } else {
             // With the panel open autoNext is "1", which blocks playNextChannel and
-            // playPreviousChannel and allows loadPreviousChannel to step categories.
+            // playPreviousChannel and allows previousCategory to step categories.
             autoNext = "1";
             centerOverlay.animate()
                     .translationX(0f)
@@ -1135,7 +1135,7 @@ public class PlayStreamEPGActivity extends Activity {
                             centerOverlay.setVisibility(View.VISIBLE);
                         }
                     });
-            updateSidePanel();
+            showEpgView();
         }
     }
 
@@ -1273,7 +1273,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // Steps of 0.1 from the current level, down to 0: from 0.05 one press gives 0,
                 // stored as "0"; the check keeps further presses from going lower.
                 if (volumeLevel > 0) {
-                    hideControlsDelayed();
+                    scheduleOverlayHide();
                     volumeLevel = Math.max(0f, volumeLevel - 0.1f);
                     exoPlayer.g0(volumeLevel);
                     videoVolumeBar.setProgress((int) (volumeLevel * 100));
@@ -1302,7 +1302,7 @@ public class PlayStreamEPGActivity extends Activity {
                     leftPanel.setVisibility(View.VISIBLE);
 
                     if (volumeLevel > 0) {
-                        hideControlsDelayed();
+                        scheduleOverlayHide();
                         volumeLevel = Math.max(0f, volumeLevel - 0.1f);
                         exoPlayer.g0(volumeLevel);
                         audioVolumeBar.setProgress((int) (volumeLevel * 100));
@@ -1330,7 +1330,7 @@ public class PlayStreamEPGActivity extends Activity {
                     // Only a level below 1 is raised, up to 1: one press from 0.95 gives 1, which
                     // is passed to the player and saved as "100".
                     if (volumeLevel < 1) {
-                        hideControlsDelayed();
+                        scheduleOverlayHide();
                         volumeLevel = Math.min(1f, volumeLevel + 0.1f);
                         exoPlayer.g0(volumeLevel);
                         audioVolumeBar.setProgress((int) (volumeLevel * 100));
@@ -1361,7 +1361,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // Only a level below 1 is raised, up to 1: a press from 0.95 gives 1, which is
                 // passed to the player and saved as "100".
                 if (volumeLevel < 1) {
-                    hideControlsDelayed();
+                    scheduleOverlayHide();
                     volumeLevel = Math.min(1f, volumeLevel + 0.1f);
                     exoPlayer.g0(volumeLevel);
                     videoVolumeBar.setProgress((int) (volumeLevel * 100));
@@ -1823,7 +1823,7 @@ public class PlayStreamEPGActivity extends Activity {
                     // appears once per saved position.
                     if ((resumePosition = db.getWatchPosition(keyBuilder.append(streamId).toString())) > 0) {
                         if (skipResume.equals("no")) {
-                            pause();
+                            pausePlayer();
                             DatabaseHelper db1 = databaseHelper;
                             StringBuilder keyBuilder1 = new StringBuilder();
                             b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
@@ -1844,7 +1844,7 @@ public class PlayStreamEPGActivity extends Activity {
                 b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", keyBuilder, "-");
                 if ((resumePosition = db.getWatchPosition(keyBuilder.append(streamId).toString())) > 0) {
                     if (skipResume.equals("no")) {
-                        pause();
+                        pausePlayer();
                         DatabaseHelper db1 = databaseHelper;
                         StringBuilder keyBuilder1 = new StringBuilder();
                         b.a.a.a.a_2.U((b.g.b_2) b.e.b.c.a_2.z(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
@@ -2549,12 +2549,12 @@ public class PlayStreamEPGActivity extends Activity {
         this.surfaceView = findViewById(R.id.surfaceView);
         this.chUpButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View v) {
-                PlayStreamEPGActivity.this.channelUp();
+                PlayStreamEPGActivity.this.playPreviousChannel();
             }
         });
         this.chDownButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View v) {
-                PlayStreamEPGActivity.this.channelDown();
+                PlayStreamEPGActivity.this.playNextChannel();
             }
         });
         catUpDownButton.setOnFocusChangeListener((View.OnFocusChangeListener) new View.OnFocusChangeListener() {
@@ -2623,18 +2623,18 @@ public class PlayStreamEPGActivity extends Activity {
         if (!((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("VOD") && !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
             if (this.prefs.contains("livetv_mediacontrol")) {
                 if (this.prefs.getString("livetv_mediacontrol", null).equals("off")) {
-                    hideMediaControl();
+                    hideControls();
                 } else {
-                    showMediaControl();
+                    showControls();
                 }
             } else {
-                hideMediaControl();
+                hideControls();
             }
         } else {
             this.channelTitle = bundle.getString("program_desc");
             this.centerOverlay.setVisibility(View.GONE);
             this.descriptionText2.setVisibility(View.GONE);
-            showMediaControl();
+            showControls();
             this.posterUrl = bundle.getString("movie_poster_from_list");
             Glide.with(this.context).load(posterUrl).centerCrop().placeholder(this.context.getDrawable(R.drawable.xciptv_vod)).into(this.logoImage2);
         }
@@ -2735,7 +2735,7 @@ public class PlayStreamEPGActivity extends Activity {
         this.annPlayerLayout.setAlpha(0.0f);
         (this.seekHandler = new Handler()).postDelayed(this.playDelayRunnable = new Runnable() {
             public void run() {
-                PlayStreamEPGActivity.showAnnouncement(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.loadAnnouncement(PlayStreamEPGActivity.this);
             }
         }, Integer.parseInt(this.announcementInterval) * 15000);
         this.leftCatButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -2759,8 +2759,8 @@ public class PlayStreamEPGActivity extends Activity {
                     if (PlayStreamEPGActivity.this.exoPlayer == null) {
                         return;
                     }
-                    PlayStreamEPGActivity.prepareTrackSelection(PlayStreamEPGActivity.this);
-                    PlayStreamEPGActivity.refreshTrackSelection(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.updateTrackButtons(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.refreshTrackParams(PlayStreamEPGActivity.this);
                     final j.a_2 mappedTrackInfo = PlayStreamEPGActivity.this.trackSelector.c;
                     if (mappedTrackInfo != null) {
                         // The renderer index comes from the button's view tag, which must be an
@@ -2840,8 +2840,8 @@ public class PlayStreamEPGActivity extends Activity {
                     if (PlayStreamEPGActivity.this.exoPlayer == null) {
                         return;
                     }
-                    PlayStreamEPGActivity.prepareTrackSelection(PlayStreamEPGActivity.this);
-                    PlayStreamEPGActivity.refreshTrackSelection(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.updateTrackButtons(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.refreshTrackParams(PlayStreamEPGActivity.this);
                     final j.a_2 mappedTrackInfo = PlayStreamEPGActivity.this.trackSelector.c;
                     if (mappedTrackInfo != null) {
                         // The same tag-based renderer lookup as the subtitle button, but without
@@ -2890,8 +2890,8 @@ public class PlayStreamEPGActivity extends Activity {
                     if (PlayStreamEPGActivity.this.exoPlayer == null) {
                         return;
                     }
-                    PlayStreamEPGActivity.prepareTrackSelection(PlayStreamEPGActivity.this);
-                    PlayStreamEPGActivity.refreshTrackSelection(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.updateTrackButtons(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.refreshTrackParams(PlayStreamEPGActivity.this);
                     final j.a_2 mappedTrackInfo = PlayStreamEPGActivity.this.trackSelector.c;
                     if (mappedTrackInfo != null) {
                         final int rendererIndex = (Integer) v.getTag();
@@ -2969,7 +2969,7 @@ public class PlayStreamEPGActivity extends Activity {
                             PlayStreamEPGActivity.this.resizeMode = -1;
                         }
                         ++PlayStreamEPGActivity.this.resizeMode;
-                        PlayStreamEPGActivity.this.applyVlcAspectRatio();
+                        PlayStreamEPGActivity.this.applyAspectRatio();
 
                     }
                     final SharedPreferences.Editor editor = PlayStreamEPGActivity.this.prefs.edit();
@@ -2995,12 +2995,12 @@ public class PlayStreamEPGActivity extends Activity {
                 // When canPause is "yes", the button restarts playback instead of toggling pause.
                 // canPause must be set before the first press.
                 if (PlayStreamEPGActivity.this.canPause.equals("yes")) {
-                    PlayStreamEPGActivity.this.restartPlayback();
+                    PlayStreamEPGActivity.this.hideAnnouncement();
                 } else {
                     PlayStreamEPGActivity.this.resetHideTimer();
                     if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                         if (PlayStreamEPGActivity.this.playbackState.equals("paused")) {
-                            PlayStreamEPGActivity.this.resumePlayer();
+                            PlayStreamEPGActivity.this.resumePlayback();
                             PlayStreamEPGActivity.this.playbackState = "playing";
                             PlayStreamEPGActivity.this.favoriteButton.setBackgroundResource(R.drawable.btn_player_pause);
                         } else {
@@ -3028,7 +3028,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (!((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("TV") && !((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     PlayStreamEPGActivity.this.savePlaybackPosition();
                     PlayStreamEPGActivity.this.releaseExoPlayer();
-                    PlayStreamEPGActivity.this.releaseVlcPlayer();
+                    PlayStreamEPGActivity.this.releasePlayer();
                     PlayStreamEPGActivity.this.finish();
                 } else {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - hideMediaControlview------called-----.");
@@ -3076,7 +3076,7 @@ public class PlayStreamEPGActivity extends Activity {
                         PlayStreamEPGActivity.this.logoImage.setVisibility(View.VISIBLE);
                         PlayStreamEPGActivity.this.isRecording = true;
                         PlayStreamEPGActivity.this.vlcPlayer.stop();
-                        PlayStreamEPGActivity.this.releaseVlcPlayer();
+                        PlayStreamEPGActivity.this.releasePlayer();
                         PlayStreamEPGActivity.this.playStream(PlayStreamEPGActivity.this.streamUrl);
                     } else {
                         // No recording folder yet: let the user pick one first
@@ -3112,7 +3112,7 @@ public class PlayStreamEPGActivity extends Activity {
                                 PlayStreamEPGActivity.this.logoImage.setVisibility(View.VISIBLE);
                                 PlayStreamEPGActivity.this.isRecording = true;
                                 PlayStreamEPGActivity.this.vlcPlayer.stop();
-                                PlayStreamEPGActivity.this.releaseVlcPlayer();
+                                PlayStreamEPGActivity.this.releasePlayer();
                                 PlayStreamEPGActivity.this.playStream(PlayStreamEPGActivity.this.streamUrl);
                             }
                         };
@@ -3121,7 +3121,7 @@ public class PlayStreamEPGActivity extends Activity {
                     PlayStreamEPGActivity.this.logoImage.setVisibility(View.GONE);
                     PlayStreamEPGActivity.this.isRecording = false;
                     PlayStreamEPGActivity.this.vlcPlayer.stop();
-                    PlayStreamEPGActivity.this.releaseVlcPlayer();
+                    PlayStreamEPGActivity.this.releasePlayer();
                     PlayStreamEPGActivity.this.playStream(PlayStreamEPGActivity.this.streamUrl);
                 }
             }
@@ -3459,7 +3459,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // When autoNext is "1", left/right change channel or category; otherwise they
                 // change volume only while the controls panel is hidden.
                 if (autoNext.equals("1")) {
-                    loadPreviousChannel();
+                    previousCategory();
                 } else if (!controlsPanel.isShown()) {
                     decreaseVolumeTv();
                 }
@@ -3490,7 +3490,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // When canPause is "yes" the key only hides the overlay and never toggles
                 // playback.
                 if (canPause.equals("yes")) {
-                    hideOverlay();
+                    hideAnnouncement();
                 } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     // ExoPlayer state is tracked in playbackState because the toggle reads that
                     // field rather than querying the player.
@@ -3501,7 +3501,7 @@ public class PlayStreamEPGActivity extends Activity {
                         showControls2();
                     } else {
                         layoutControls();
-                        pausePlayback();
+                        pausePlayer();
                         playbackState = "paused";
                         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_play);
                     }
@@ -3522,7 +3522,7 @@ public class PlayStreamEPGActivity extends Activity {
             case 86:
                 Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                 if (canPause.equals("yes")) {
-                    hideOverlay();
+                    hideAnnouncement();
                 } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     if (playbackState.equals("paused")) {
                         resumePlayback();
@@ -3531,7 +3531,7 @@ public class PlayStreamEPGActivity extends Activity {
                         showControls2();
                     } else {
                         layoutControls();
-                        pausePlayback();
+                        pausePlayer();
                         playbackState = "paused";
                         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_play);
                         favoriteButton.requestFocus();
@@ -3798,7 +3798,7 @@ public class PlayStreamEPGActivity extends Activity {
             // plus 15000 lands at 598000.
             if (currentPosition + progress > duration) {
                 exoPlayer.T(this.exoPlayer.getDuration() - 2000L);
-                hideOverlay();
+                hideAnnouncement();
                 // Setting the bar to its own value leaves the progress unchanged after the clamp.
                 progressSeekBar.setProgress(progressSeekBar.getProgress());
             } else {
@@ -3831,7 +3831,7 @@ public class PlayStreamEPGActivity extends Activity {
             // touching the seek bar.
             if (currentPosition - progress < 0) {
                 exoPlayer.T(1);
-                hideOverlay();
+                hideAnnouncement();
             } else {
                 exoPlayer.T((int) (exoPlayer.getCurrentPosition() - progress));
                 progressSeekBar.setProgress((int) (exoPlayer.getCurrentPosition() / 1000));
@@ -3875,81 +3875,13 @@ public class PlayStreamEPGActivity extends Activity {
         resetHideTimer(this);
     }
 
-    public static void prepareTrackSelection(PlayStreamEPGActivity playStreamEpgActivity) {
-        updateTrackButtons(playStreamEpgActivity);
-    }
-
-    public static void refreshTrackSelection(PlayStreamEPGActivity playStreamEpgActivity) {
-        refreshTrackParams(playStreamEpgActivity);
-    }
-
     public static void showToast(PlayStreamEPGActivity playStreamEpgActivity, String message) {
         Toast.makeText(playStreamEpgActivity.context, message, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showAnnouncement(PlayStreamEPGActivity playStreamEpgActivity) {
-        loadAnnouncement(playStreamEpgActivity);
-    }
-
-    public final void previousCategory() {
-        loadPreviousChannel();
-    }
-
-    public final void channelUp() {
-        playPreviousChannel();
-    }
-
-    public final void channelDown() {
-        playNextChannel();
-    }
-
-    public final void applyVlcAspectRatio() {
-        applyAspectRatio();
-    }
-
-    public final void resumePlayer() {
-        resumePlayback();
-    }
-
-    public final void pausePlayback() {
-        pausePlayer();
-    }
-
-    public final void pause() {
-        pausePlayer();
-    }
-
-    /**
-     * While the announcement shows (canPause "yes") the play controls dismiss it, as the play key
-     * does in onKeyUp.
-     */
-    public final void restartPlayback() {
-        hideOverlay();
-    }
-
-    public final void togglePlayback() {
-        hideOverlay();
     }
 
     public final void releaseExoPlayer() {
         cancelScheduledCallbacks();
         releasePlayer();
-    }
-
-    public final void releaseVlcPlayer() {
-        releasePlayer();
-    }
-
-    public final void hideMediaControl() {
-        hideControls();
-    }
-
-    public final void showMediaControl() {
-        showControls();
-    }
-
-    public final void hideControlsDelayed() {
-        scheduleOverlayHide();
     }
 
     public final void loadChannelList() {
@@ -3967,14 +3899,6 @@ public class PlayStreamEPGActivity extends Activity {
     public final void loadEzServerEpg() {
         channelName2 = channelName;
         loadEpg();
-    }
-
-    public final void showEpgList() {
-        showEpgView();
-    }
-
-    public final void updateSidePanel() {
-        showEpgView();
     }
 
     public final String verificationKey() {
@@ -4002,13 +3926,13 @@ public class PlayStreamEPGActivity extends Activity {
                     // command only moves the player into its own state and does nothing if it is
                     // already there.
                     if (canPause.equals("yes")){
-                        togglePlayback();
+                        hideAnnouncement();
                     }else{
                         // ORT_WHICH_PLAYER defaults to "EXO"; a value other than EXO or VLC makes
                         // play and pause do nothing.
                         if (((b_2) a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
-                                resumePlayer();
+                                resumePlayback();
                                 playbackState = "playing";
                                 favoriteButton.setBackgroundResource(R.drawable.btn_player_pause);
                             }
@@ -4023,7 +3947,7 @@ public class PlayStreamEPGActivity extends Activity {
                 } else if (comm.equals("pause") || comm.equals("stop")) {
                     Log.d("XCIPTV_TAG", "Pause or Stop Command Receive from remote!");
                     if (canPause.equals("yes")){
-                        togglePlayback();
+                        hideAnnouncement();
                     }else {
                         if (((b_2) a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (!playbackState.equals("paused")) {
@@ -4598,7 +4522,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             } else if (((SettingsStore) a_2.z()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                 refreshList();
-                showEpgList();
+                showEpgView();
             }
         }
     }
