@@ -174,7 +174,6 @@ public class PlayStreamEPGActivity extends Activity {
     public FrameLayout infoLayout;
     public ImageButton previousButton;
     public ImageButton nextButton;
-    public ImageButton backButton;
     public ProgressBar loadingProgress;
     public ImageButton subButton;
     public SurfaceView surfaceView;
@@ -187,8 +186,6 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton videoTrackButton;
     public TextView programTimeText;
     public ImageButton favoriteButton;
-    public IVLCVout vlcOut;
-    public FrameLayout annPlayerLayout;
     public ImageButton recordButton;
     public Media vlcMedia;
     public FrameLayout messageLayout;
@@ -196,7 +193,7 @@ public class PlayStreamEPGActivity extends Activity {
     public FrameLayout searchLayout;
     public ImageButton settingsButton;
     public FrameLayout chUpDownLayout;
-    public FrameLayout playerFrame;
+    public FrameLayout controlsPanel;
     public FrameLayout videoContainer;
     public TextView titleText;
     public DatabaseHelper channelDatabase;
@@ -211,7 +208,6 @@ public class PlayStreamEPGActivity extends Activity {
     public String userAgent = "";
     public DatabaseHelper historyDatabase;
     public TextView currentTimeText;
-    public RecordingDatabase recordingDatabase;
     public TextView durationText;
     public PortalLogin apiConfig;
     public TextView epgProgramTime;
@@ -247,7 +243,6 @@ public class PlayStreamEPGActivity extends Activity {
     public Runnable channelRunnable;
     public SharedPreferences prefs;
     public Runnable bufferRunnable;
-    public SharedPreferences.Editor prefsEditor;
     public ArrayList<HashMap<String, String>> channelItems;
     public ImageView logoImage;
     public String channelName;
@@ -291,7 +286,6 @@ public class PlayStreamEPGActivity extends Activity {
     public boolean shouldResume;
     public TextView epgDescText;
     public String[] categoryNames;
-    public FrameLayout centerOverlay;
     public ImageButton playButton;
     public String categoryName;
     public String currentCategory = "";
@@ -349,10 +343,8 @@ public class PlayStreamEPGActivity extends Activity {
     public FrameLayout controlsContainer;
     public float aspectRatio;
     public TextView catNameText;
-    public FrameLayout leftPanel;
-    public FrameLayout rightPanel;
     public DatabaseHelper categoryStore;
-    public PortalDatabase channelPresenter;
+    public PortalDatabase portalDatabase;
     public int selectedIndex;
     public Handler uiHandler;
     public Handler retryHandler;
@@ -379,9 +371,8 @@ public class PlayStreamEPGActivity extends Activity {
     public int categoryPosition = 0;
     public boolean reloadPending;
     public boolean isPaused;
-    public FrameLayout infoOverlay;
-    public FrameLayout controlsOverlay;
-    public DatabaseHelper seriesCompletion;
+    public FrameLayout leftPanel;
+    public FrameLayout rightPanel;
     public TextView epgText;
     public PortalLogin portal;
     public Runnable hideOverlayRunnable;
@@ -390,7 +381,7 @@ public class PlayStreamEPGActivity extends Activity {
     public RemoteCommandReceiver finishReceiver;
     public Runnable seekRunnable;
     public Runnable retryRunnable;
-    public SharedPreferences.Editor editor;
+    public SharedPreferences.Editor prefsEditor;
     public String streamTitle;
     public TextView debugText;
     public String streamIcon;
@@ -412,22 +403,18 @@ public class PlayStreamEPGActivity extends Activity {
     public boolean showBuffering;
     public FrameLayout backdrop;
     public FrameLayout vodControlsLayout;
-    public ImageButton audioButton;
     public ImageView logo;
     public TextView infoText;
-    public ImageButton audioButton2;
-    public ImageButton exitButton;
-    public IVLCVout vlcVout;
-    public FrameLayout controlsPanel;
+    public ImageButton audioButton;
+    public ImageButton backButton;
+    public IVLCVout vlcOut;
     public TextView endTimeText;
-    public DatabaseHelper seriesStore;
-    public RecordingDatabase recordingDb;
+    public RecordingDatabase recordingDatabase;
     public int resizeValue;
     public Handler mHideHandler;
     public FrameLayout nextEpisodeLayout;
     public Runnable uiTimeout;
     public Runnable buttonsTimeout;
-    public SharedPreferences.Editor prefs_editor;
     public ArrayList<HashMap<String, String>> myList;
     public ImageView appLogo;
     public String[] parts;
@@ -450,7 +437,6 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton chUpButton;
     public ImageButton chDownButton;
     public ImageButton castButton;
-    public DatabaseHelper channelHelper;
     public TextView descriptionText2;
     public Handler handler;
     public ArrayList<HashMap<String, String>> streamList;
@@ -469,11 +455,11 @@ public class PlayStreamEPGActivity extends Activity {
     public int seekPositionMs = 0;
     public String canPause;
     public int subtitleTrack;
-    public FrameLayout center_overlay;
+    public FrameLayout centerOverlay;
     public String epgSessionId;
     public ArrayList<HashMap<String, String>> epgEntries;
     public String selectedGroup;
-    public FrameLayout ann_player_layout;
+    public FrameLayout annPlayerLayout;
     public String channelName2 = "";
     public int pageIndex;
     public boolean playerReady;
@@ -738,7 +724,7 @@ public class PlayStreamEPGActivity extends Activity {
 
                 switch (trackType) {
                     case 1:
-                        playStreamEpgActivity.audioButton2.setTag(rendererIndex);
+                        playStreamEpgActivity.audioButton.setTag(rendererIndex);
                         break;
 
                     case 2:
@@ -887,7 +873,7 @@ public class PlayStreamEPGActivity extends Activity {
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Calling playerEPGView");
         playbackSource = "epg";
         channelListView.setVisibility(View.VISIBLE);
-        playerFrame.setVisibility(View.GONE);
+        controlsPanel.setVisibility(View.GONE);
         chUpDownLayout.setVisibility(View.GONE);
         controlsInitialized = false;
 
@@ -1407,7 +1393,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     // Only the SERIES category records completion. Other categories just drop
                     // their resume entry near the end.
-                    seriesCompletion.markEpisodeWatched(profileKey);
+                    databaseHelper.markEpisodeWatched(profileKey);
                 }
             } else {
                 databaseHelper.deleteWatchPosition(profileKey);
@@ -1428,7 +1414,7 @@ public class PlayStreamEPGActivity extends Activity {
             } else if (vlcPlayer.getTime() > vlcPlayer.getLength() - 120000L) {
                 databaseHelper.deleteWatchPosition(profileKey);
                 if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                    seriesCompletion.markEpisodeWatched(profileKey);
+                    databaseHelper.markEpisodeWatched(profileKey);
                 }
             } else {
                 databaseHelper.deleteWatchPosition(profileKey);
@@ -1872,8 +1858,8 @@ public class PlayStreamEPGActivity extends Activity {
         (overlayHandler = new Handler()).postDelayed(hideOverlayRunnable = new Runnable() {
             @Override
             public void run() {
-                PlayStreamEPGActivity.this.infoOverlay.setVisibility(View.GONE);
-                PlayStreamEPGActivity.this.controlsOverlay.setVisibility(View.GONE);
+                PlayStreamEPGActivity.this.leftPanel.setVisibility(View.GONE);
+                PlayStreamEPGActivity.this.rightPanel.setVisibility(View.GONE);
             }
         }, 4000L);
     }
@@ -1976,7 +1962,7 @@ public class PlayStreamEPGActivity extends Activity {
                                 nextEpisodeLayout.setVisibility(View.VISIBLE);
                                 nextEpisodeButton.setFocusable(true);
                                 nextEpisodeButton.requestFocus();
-                                seriesStore.markEpisodeWatched(historyKey);
+                                databaseHelper.markEpisodeWatched(historyKey);
                                 isPaused=true;
                                 // The cast to int is applied before the division, so a remaining
                                 // time above Integer.MAX_VALUE ms would wrap.
@@ -2015,7 +2001,7 @@ public class PlayStreamEPGActivity extends Activity {
                             // This rebuilds the same key as historyKey, but from the current
                             // settings instead of the value cached when the duration was found.
                             String key = ((SettingsStore) b.e.b.c.a_2.z()).getString("ORT_PROFILE_ID", "") + "-" + streamId;
-                            seriesStore.markEpisodeWatched(key);
+                            databaseHelper.markEpisodeWatched(key);
                             isPaused=true;
                             String formatted = Methods.formatCountdown((durationMs - (int) vlcPlayer.getTime())/1000);
                             nextEpisodeButton.setText(Html.fromHtml("Play Next Episode <font color=\"#FFBF00\"><b>"+formatted+"</b></font>"));
@@ -2097,11 +2083,10 @@ public class PlayStreamEPGActivity extends Activity {
         rewindButton.setLayoutParams(params3);
         subButton.setLayoutParams(params4);
         aspectButton.setLayoutParams(params5);
-        audioButton2.setLayoutParams(params6);
+        audioButton.setLayoutParams(params6);
         audioTrackButton.setLayoutParams(params7);
         audioButton.setLayoutParams(params7);
         backButton.setLayoutParams(params7);
-        exitButton.setLayoutParams(params7);
         showControls2();
 
         // The initial focus target depends on the category. TV and FAV focus the audio button and
@@ -2230,7 +2215,7 @@ public class PlayStreamEPGActivity extends Activity {
 
             // The recording entry is written before playback starts, with a size of "0", so it
             // exists even if the stream never opens.
-            recordingDb.addRecording(
+            recordingDatabase.addRecording(
                     recordPath,   // path
                     channelName,                    // name
                     streamUrl,                      // url
@@ -2265,9 +2250,9 @@ public class PlayStreamEPGActivity extends Activity {
         }
 
         vlcPlayer.setMedia(vlcMedia); // Attach media
-        vlcVout = vlcPlayer.getVLCVout();
-        vlcVout.setVideoView(surfaceView); // Attach surface
-        vlcVout.attachViews();
+        vlcOut = vlcPlayer.getVLCVout();
+        vlcOut.setVideoView(surfaceView); // Attach surface
+        vlcOut.attachViews();
 
         // EPG playback uses the reduced preview window size. Every other source uses the full
         // stored dimensions plus the chosen resize mode.
@@ -2415,13 +2400,10 @@ public class PlayStreamEPGActivity extends Activity {
         this.prefs = this.context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
 
-        channelPresenter = new PortalDatabase(this);
+        portalDatabase = new PortalDatabase(this);
         databaseHelper = new DatabaseHelper(this);
-        seriesStore = databaseHelper;
-        seriesCompletion = databaseHelper;
-        channelHelper = new DatabaseHelper(this);
-        recordingDb = new RecordingDatabase(context);
-        apiConfig = channelPresenter.getLogin(((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_PROFILE", "Default (XC)"));
+        recordingDatabase = new RecordingDatabase(context);
+        apiConfig = portalDatabase.getLogin(((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_PROFILE", "Default (XC)"));
 
         // An "agent" value of "no" means use the built-in app-name-and-version string. Any other
         // stored value is sent as the user agent as-is.
@@ -2483,9 +2465,6 @@ public class PlayStreamEPGActivity extends Activity {
         this.leftPanel.setVisibility(View.GONE);
         this.rightPanel = findViewById(R.id.layout_seekbar_holder_video);
         this.rightPanel.setVisibility(View.GONE);
-        // The volume bars are the overlays that scheduleOverlayHide hides.
-        this.infoOverlay = this.leftPanel;
-        this.controlsOverlay = this.rightPanel;
         this.chUpDownLayout = (findViewById(R.id.layout_ch_up_down));
         this.chUpDownLayout.setVisibility(View.GONE);
         this.announcePlayer = (findViewById(R.id.txt_announce_player));
@@ -2502,9 +2481,8 @@ public class PlayStreamEPGActivity extends Activity {
         this.customSubButton.setVisibility(View.GONE);
         this.controlsContainer = findViewById(R.id.btn_p_cust_sub_holder);
         this.controlsContainer.setVisibility(View.GONE);
-        this.audioButton2 = findViewById(R.id.btn_p_audio);
+        this.audioButton = findViewById(R.id.btn_p_audio);
         this.audioTrackButton = findViewById(R.id.btn_p_video);
-        this.audioButton = this.audioButton2;
         this.fullscreenButton = findViewById(R.id.btn_p_rec);
         this.fullscreenButton.setVisibility(View.GONE);
         this.castButton = findViewById(R.id.btn_p_cast);
@@ -2519,7 +2497,6 @@ public class PlayStreamEPGActivity extends Activity {
         this.leftCatButton.setFocusable(false);
         this.rightCatButton.setFocusable(false);
         this.backButton = findViewById(R.id.btn_back);
-        this.exitButton = this.backButton;
         this.backEpisodeButton = findViewById(R.id.btn_play_episode_back);
         this.nextEpisodeButton = findViewById(R.id.btn_play_next_episode);
         this.nextEpisodeLayout = findViewById(R.id.layout_play_next_episode);
@@ -2567,7 +2544,6 @@ public class PlayStreamEPGActivity extends Activity {
             }
         });
         this.controlsPanel = findViewById(R.id.layout_mediacontrol);
-        this.playerFrame = this.controlsPanel;
         this.vodControlsLayout = findViewById(R.id.layout_vod_controls);
         this.currentTimeText = (findViewById(R.id.txt_start_time));
         this.endTimeText = (findViewById(R.id.txt_end_time));
@@ -2883,7 +2859,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         });
-        this.audioButton2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.audioButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View v) {
                 PlayStreamEPGActivity.this.resetHideTimer();
                 if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
@@ -3147,7 +3123,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         });
-        this.audioButton2.setOnFocusChangeListener((View.OnFocusChangeListener) new View.OnFocusChangeListener() {
+        this.audioButton.setOnFocusChangeListener((View.OnFocusChangeListener) new View.OnFocusChangeListener() {
             public void onFocusChange(final View view, final boolean hasFocus) {
                 if (hasFocus) {
                     PlayStreamEPGActivity.this.resetHideTimer();
@@ -3348,11 +3324,11 @@ public class PlayStreamEPGActivity extends Activity {
             this.subButton.setVisibility(View.VISIBLE);
             this.controlsContainer.setVisibility(View.VISIBLE);
             this.audioTrackButton.setVisibility(View.VISIBLE);
-            this.audioButton2.setVisibility(View.VISIBLE);
+            this.audioButton.setVisibility(View.VISIBLE);
         } else if (((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             this.subButton.setVisibility(View.VISIBLE);
             this.audioTrackButton.setVisibility(View.VISIBLE);
-            this.audioButton2.setVisibility(View.VISIBLE);
+            this.audioButton.setVisibility(View.VISIBLE);
         }
 
         // VOD and series start playback right away, with autoNext "0".

@@ -226,15 +226,15 @@ public class ChannelListActivityTest {
     @Test
     public void theAudioDialogListsTheRenditionsAndChoosingTheSecondSetsItsOverride() throws Exception {
         PlayStreamEPGActivity player = playMasterPlaylist();
-        ViewGroup rows = trackDialog(player.audioButton2);
+        ViewGroup rows = trackDialog(player.audioButton);
         assertEquals(3, rows.getChildCount());
         assertEquals("English", ((CheckedTextView) rows.getChildAt(1)).getText().toString());
         assertEquals("Français", ((CheckedTextView) rows.getChildAt(2)).getText().toString());
         rows.getChildAt(2).performClick();
         ok();
-        int audio = (Integer) player.audioButton2.getTag();
+        int audio = (Integer) player.audioButton.getTag();
         assertEquals(1, player.trackSelector.d().getSelectionOverride(audio, player.trackSelector.c.c[audio]).groupIndex);
-        assertTrue(((CheckedTextView) trackDialog(player.audioButton2).getChildAt(2)).isChecked());
+        assertTrue(((CheckedTextView) trackDialog(player.audioButton).getChildAt(2)).isChecked());
     }
 
     @Test
@@ -250,7 +250,7 @@ public class ChannelListActivityTest {
     public void variantsWithoutAnAudioRenditionOfferTheirOwnAudioTrack() throws Exception {
         PlayStreamEPGActivity player = playMasterPlaylist("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=1280000\nlow.m3u8\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=2560000\nhigh.m3u8\n");
-        ViewGroup rows = trackDialog(player.audioButton2);
+        ViewGroup rows = trackDialog(player.audioButton);
         assertEquals(2, rows.getChildCount());
         assertEquals("Track 1", ((CheckedTextView) rows.getChildAt(1)).getText().toString());
     }
