@@ -93,9 +93,9 @@ import app.listeners.EpgLoadRunnable;
 import app.listeners.LicenseDialogClickListener;
 import app.listeners.MessageDialogOkListener;
 import app.listeners.PlayStreamDismissClickListener;
-import app.listeners.PlayStreamEPGCancelListener;
-import app.listeners.PlayStreamEPGDismissRunnable;
-import app.listeners.PlayStreamEPGFlagRunnable;
+import app.listeners.SleepCancelListener;
+import app.listeners.SleepTimeoutRunnable;
+import app.listeners.ControlsVisibleRunnable;
 import app.listeners.PlayStreamEpgCallback;
 import app.listeners.PlayStreamEpgErrorListener;
 import app.listeners.PlayStreamUrlClickListener;
@@ -351,7 +351,7 @@ public class PlayStreamEPGActivity extends Activity {
     public Handler controlsHandler;
     public Handler overlayHandler;
     public Runnable progressRunnable;
-    public Handler progressHandler2;
+    public Handler controlsVisibleHandler;
     public Handler errorHandler;
     public Runnable fadeCallback;
     public Runnable seekCallback;
@@ -359,7 +359,7 @@ public class PlayStreamEPGActivity extends Activity {
     public Runnable hideCallback;
     public Runnable overlayCallback;
     public float volumeLevel;
-    public Runnable errorRunnable;
+    public Runnable controlsVisibleRunnable;
     public ArrayList<HashMap<String, String>> categoryArrayList;
     public String channelLogoUrl;
     public int originalHeight;
@@ -999,8 +999,8 @@ public class PlayStreamEPGActivity extends Activity {
         if (hideRunnable!=null) {
             autoHideHandler.removeCallbacks(hideRunnable);
         }
-        if (errorRunnable!=null) {
-            progressHandler2.removeCallbacks(errorRunnable);
+        if (controlsVisibleRunnable!=null) {
+            controlsVisibleHandler.removeCallbacks(controlsVisibleRunnable);
         }
         if (refreshRunnable!=null) {
             bufferHandler.removeCallbacks(refreshRunnable);
@@ -3009,7 +3009,7 @@ public class PlayStreamEPGActivity extends Activity {
                 } else {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - hideMediaControlview------called-----.");
                     PlayStreamEPGActivity.this.controlsVisible = false;
-                    (PlayStreamEPGActivity.this.progressHandler2 = new Handler()).postDelayed(PlayStreamEPGActivity.this.errorRunnable = new PlayStreamEPGFlagRunnable(PlayStreamEPGActivity.this), 10000L);
+                    (PlayStreamEPGActivity.this.controlsVisibleHandler = new Handler()).postDelayed(PlayStreamEPGActivity.this.controlsVisibleRunnable = new ControlsVisibleRunnable(PlayStreamEPGActivity.this), 10000L);
                     // Pending hide callbacks are cleared before the handler is replaced, so an old
                     // timer cannot hide the controls again later.
                     if (PlayStreamEPGActivity.this.hideRunnable != null) {
@@ -3277,12 +3277,12 @@ public class PlayStreamEPGActivity extends Activity {
                                 // tapping outside it.
                                 if (Methods.timeDifference(date2, date) > 180) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder((Context) PlayStreamEPGActivity.this);
-                                    builder.setTitle("Sleep").setMessage(Config.appName + " going to sleep. Press CANCEL to continue.").setCancelable(false).setCancelable(false).setPositiveButton("CANCEL", (DialogInterface.OnClickListener) new PlayStreamEPGCancelListener(PlayStreamEPGActivity.this));
+                                    builder.setTitle("Sleep").setMessage(Config.appName + " going to sleep. Press CANCEL to continue.").setCancelable(false).setPositiveButton("CANCEL", new SleepCancelListener(PlayStreamEPGActivity.this));
                                     final AlertDialog alertDialog = builder.create();
                                     alertDialog.show();
                                     // If the prompt is not answered within 15 seconds, the dismiss
                                     // runnable handles it.
-                                    new Handler().postDelayed(new PlayStreamEPGDismissRunnable(PlayStreamEPGActivity.this, alertDialog), 15000L);
+                                    new Handler().postDelayed(new SleepTimeoutRunnable(PlayStreamEPGActivity.this, alertDialog), 15000L);
                                 }
 
                             } catch (ParseException exc) {
@@ -4174,9 +4174,9 @@ public class PlayStreamEPGActivity extends Activity {
     public final void showControls2() {
         controlsVisible = false;
 
-        progressHandler2 = new Handler();
-        errorRunnable = new PlayStreamEPGFlagRunnable(this);
-        progressHandler2.postDelayed(errorRunnable, 10000);
+        controlsVisibleHandler = new Handler();
+        controlsVisibleRunnable = new ControlsVisibleRunnable(this);
+        controlsVisibleHandler.postDelayed(controlsVisibleRunnable, 10000);
 
         // Pending hide tasks are cancelled first so controls stay up a full 5 seconds after each
         // call instead of hiding on an older timer.

@@ -8,11 +8,11 @@ import com.synolix.tvmaster.PlayStreamEPGActivity;
  * Runs later on a handler; if the dialog is still showing, it removes the seek callback and closes
  * the screen.
  */
-public class PlayStreamEPGDismissRunnable implements Runnable {
+public class SleepTimeoutRunnable implements Runnable {
     public final PlayStreamEPGActivity activity;
     public final AlertDialog dialog;
 
-    public PlayStreamEPGDismissRunnable(PlayStreamEPGActivity activity, AlertDialog dialog) {
+    public SleepTimeoutRunnable(PlayStreamEPGActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.synolix.tvmaster.PlayStreamEPGActivity;
 import com.synolix.tvmaster.util.Methods;
 
-public class PlayStreamEPGCancelListener implements DialogInterface.OnClickListener {
+public class SleepCancelListener implements DialogInterface.OnClickListener {
     public final PlayStreamEPGActivity activity;
 
-    public PlayStreamEPGCancelListener(PlayStreamEPGActivity activity) {
+    public SleepCancelListener(PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 

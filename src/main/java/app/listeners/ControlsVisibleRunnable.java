@@ -5,10 +5,10 @@ import com.synolix.tvmaster.PlayStreamEPGActivity;
 /**
  * Marks the controls as visible; meant to run later on a handler.
  */
-public class PlayStreamEPGFlagRunnable implements Runnable {
+public class ControlsVisibleRunnable implements Runnable {
     public final PlayStreamEPGActivity activity;
 
-    public PlayStreamEPGFlagRunnable(PlayStreamEPGActivity activity) {
+    public ControlsVisibleRunnable(PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 
