@@ -2032,13 +2032,13 @@ public class PlayStreamEPGActivity extends Activity {
         rightPanel.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
         controlsPanel.setVisibility(View.VISIBLE);
-        int height_18;
+        int buttonSize;
         // Buttons are square. Their side is 1/14 of the screen height on TV devices and 1/8
         // elsewhere, for example 1080 / 14 = 77 px and 1080 / 8 = 135 px.
         if (Methods.isTelevision(context) || Methods.isTvBox()) {
-            height_18 = screenHeight / 14;
+            buttonSize = screenHeight / 14;
         } else {
-            height_18 = screenHeight / 8;
+            buttonSize = screenHeight / 8;
         }
 
         // Every params variable is the same object returned by favoriteButton.getLayoutParams().
@@ -2061,22 +2061,22 @@ public class PlayStreamEPGActivity extends Activity {
         FrameLayout.LayoutParams params6 = (FrameLayout.LayoutParams) src6;
         FrameLayout.LayoutParams params7 = (FrameLayout.LayoutParams) src7;
 
-        params.height = height_18;
-        params.width = height_18;
-        params1.height = height_18;
-        params1.width = height_18;
-        params2.height = height_18;
-        params2.width = height_18;
-        params3.height = height_18;
-        params3.width = height_18;
-        params4.height = height_18;
-        params4.width = height_18;
-        params5.height = height_18;
-        params5.width = height_18;
-        params6.height = height_18;
-        params6.width = height_18;
-        params7.height = height_18;
-        params7.width = height_18;
+        params.height = buttonSize;
+        params.width = buttonSize;
+        params1.height = buttonSize;
+        params1.width = buttonSize;
+        params2.height = buttonSize;
+        params2.width = buttonSize;
+        params3.height = buttonSize;
+        params3.width = buttonSize;
+        params4.height = buttonSize;
+        params4.width = buttonSize;
+        params5.height = buttonSize;
+        params5.width = buttonSize;
+        params6.height = buttonSize;
+        params6.width = buttonSize;
+        params7.height = buttonSize;
+        params7.width = buttonSize;
         favoriteButton.setLayoutParams(params);
         favoriteButton.setLayoutParams(params1);
         forwardButton.setLayoutParams(params2);
@@ -3381,9 +3381,8 @@ public class PlayStreamEPGActivity extends Activity {
         // playback continues on a dead activity.
         releasePlayer();
         cancelScheduledCallbacks();
-        MediaPlayer object = this.vlcPlayer;
-        if (object != null) {
-            object.release();
+        if (vlcPlayer != null) {
+            vlcPlayer.release();
         }
         // Value 4 restores sensor-driven orientation.
         setRequestedOrientation(4);
@@ -3404,11 +3403,11 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyUp(int i2, KeyEvent keyEvent) {
-        Log.i("XCIPTV_TAG", "Keycode: " + i2);
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        Log.i("XCIPTV_TAG", "Keycode: " + keyCode);
         // Keycodes: 19/20 D-pad up/down, 21/22 left/right, 23 centre, 85 play-pause, 86 stop, 4
         // back, 89/90 rewind/fast-forward.
-        switch (i2) {
+        switch (keyCode) {
             case 19:
                 // In live TV or favourites, up/down switch channels; in VOD or series they change
                 // volume; other categories consume the key with no action.
@@ -3575,7 +3574,7 @@ public class PlayStreamEPGActivity extends Activity {
                 seekForward(15000);
                 return true;
             default:
-                return super.onKeyUp(i2, keyEvent);
+                return super.onKeyUp(keyCode, keyEvent);
         }
     }
 
@@ -3595,9 +3594,9 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     @Override
-    public void onPictureInPictureModeChanged(boolean z, Configuration configuration) {
-        super.onPictureInPictureModeChanged(z, configuration);
-        if (z) {
+    public void onPictureInPictureModeChanged(boolean inPictureInPicture, Configuration configuration) {
+        super.onPictureInPictureModeChanged(inPictureInPicture, configuration);
+        if (inPictureInPicture) {
             ViewGroup.LayoutParams layoutParams = videoContainer.getLayoutParams();  // Get existing video container layout parameters
             // In picture-in-picture both dimensions are scaled by aspectRatio from the dp size,
             // e.g. 320 dp wide at 1.5 gives 480.
@@ -3976,11 +3975,11 @@ public class PlayStreamEPGActivity extends Activity {
                     if (Config.epgPrograms.get(j).channelId.equals(cat_id)) {
                         String xcstart = Methods.normalizeTime(Config.epgPrograms.get(j).start);
                         String xcend = Methods.normalizeTime(Config.epgPrograms.get(j).end);
-                        boolean is_XC_donotShow = false;
+                        boolean showEntry = false;
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                         Date evt_endDate = null;
                         try {
-                            // The ParseException catch leaves is_XC_donotShow false, so an end
+                            // The ParseException catch leaves showEntry false, so an end
                             // time this pattern cannot read is skipped rather than shown.
                             evt_endDate = sdf.parse(xcend);
                             // The current time is formatted and parsed back through the same
@@ -4003,13 +4002,13 @@ public class PlayStreamEPGActivity extends Activity {
                             // end time 0 or 1 minute past a whole-day boundary is dropped, as is
                             // one already over.
                             if (minutes > 1 && minutes < 1450) {
-                                is_XC_donotShow = true;
+                                showEntry = true;
                             }
 
                         } catch (ParseException e) {
                             // an unreadable end time leaves the entry hidden
                         }
-                        if (is_XC_donotShow) {
+                        if (showEntry) {
                             // The entry must also end after the current time by compareDates; only
                             // a "larger" result passes, so an equal end time is excluded.
                             if (Methods.compareDates(xcend, currentTime).equals("larger")) {
@@ -4056,46 +4055,46 @@ public class PlayStreamEPGActivity extends Activity {
             epgEntries.add(mapP);
         } else {
             String title1 = epgEntries.get(0).get("title");
-            String title2 = epgEntries.get(0).get("title");
+            String firstTitle = epgEntries.get(0).get("title");
             String getTopTwoText = epgEntries.get(0).get("title");
 
             String start = epgEntries.get(0).get("start");
             String end = epgEntries.get(0).get("end");
             String desc = epgEntries.get(0).get("description");
 
-            String xcfirst24 = "";
+            String firstTimes = "";
             // ORT_TIME_FORMAT defaults to "12"; only the exact value "24" selects the H:mm
             // pattern, any other value falls back to 12-hour text.
             if (((b_2) a_2.z()).c("ORT_TIME_FORMAT", "12").equals("24")) {
-                xcfirst24 = Methods.convertTime(context, start, "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, end, "yyyyMMddHHmmss", "H:mm");
+                firstTimes = Methods.convertTime(context, start, "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, end, "yyyyMMddHHmmss", "H:mm");
             } else {
-                xcfirst24 = Methods.formatTime(start) + " - " + Methods.formatTime(end);
+                firstTimes = Methods.formatTime(start) + " - " + Methods.formatTime(end);
             }
 
             descriptionText2.setText(desc);
 
-            String title1_0 = "";
-            String xcsecond24 = "";
+            String secondTitle = "";
+            String secondTimes = "";
 
-            // With a single entry, the NEXT part of the ticker stays empty because title1_0 and
-            // xcsecond24 keep their "" defaults.
+            // With a single entry, the NEXT part of the ticker stays empty because secondTitle and
+            // secondTimes keep their "" defaults.
             if (epgEntries.size() > 1) {
-                title1_0 = epgEntries.get(1).get("title");
+                secondTitle = epgEntries.get(1).get("title");
 
                 if (((b_2) a_2.z()).c("ORT_TIME_FORMAT", "12").equals("24")) {
-                    xcsecond24 = Methods.convertTime(context, epgEntries.get(1).get("start"), "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, epgEntries.get(1).get("end"), "yyyyMMddHHmmss", "H:mm");
+                    secondTimes = Methods.convertTime(context, epgEntries.get(1).get("start"), "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, epgEntries.get(1).get("end"), "yyyyMMddHHmmss", "H:mm");
                 } else {
-                    xcsecond24 = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
+                    secondTimes = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
                 }
             }
 
             // The ticker shows the current programme in green and the next in amber; titles go
             // into the HTML unescaped, so markup in a title is rendered.
-            epgText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + title2 + " </b>" + xcfirst24 + "</font>" + "  <font color=\"#F6A607\"> NEXT: <b>" + title1_0 + "</b> " + xcsecond24 + "</font>"));
+            epgText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + firstTitle + " </b>" + firstTimes + "</font>" + "  <font color=\"#F6A607\"> NEXT: <b>" + secondTitle + "</b> " + secondTimes + "</font>"));
             if (whatLoad.equals("no")) {
                 channelNameText.setText(channelName.toUpperCase());
-                epgProgramTitle.setText(title2);
-                epgProgramTime.setText(xcfirst24);
+                epgProgramTitle.setText(firstTitle);
+                epgProgramTime.setText(firstTimes);
             }
             descriptionText2.setVisibility(View.VISIBLE);
         }
@@ -4268,11 +4267,11 @@ public class PlayStreamEPGActivity extends Activity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            String urle = Encrypt.decrypt(apiConfig.username);
-            String pase = Encrypt.decrypt(apiConfig.password);
+            String username = Encrypt.decrypt(apiConfig.username);
+            String password = Encrypt.decrypt(apiConfig.password);
             try {
-                urle = URLEncoder.encode(urle, "UTF-8");
-                pase = URLEncoder.encode(pase, "UTF-8");
+                username = URLEncoder.encode(username, "UTF-8");
+                password = URLEncoder.encode(password, "UTF-8");
             } catch (UnsupportedEncodingException e) {
             }
 
@@ -4291,7 +4290,7 @@ public class PlayStreamEPGActivity extends Activity {
             Intent intent = new Intent(context, PlayStreamEPGActivity.class);
             if (((SettingsStore) a_2.z()).getString("ORT_program_reminder_Direct_source", "").equals("")) {
                 StringBuilder builder = new StringBuilder();
-                Outlines.appendAll(Encrypt.decrypt(apiConfig.url), builder, "/live/", urle, "/", pase);
+                Outlines.appendAll(Encrypt.decrypt(apiConfig.url), builder, "/live/", username, "/", password);
                 StringBuilder urlBuilder = Outlines.newBuilder(builder.append("/").toString());
                 Outlines.appendSetting((SettingsStore) a_2.z(), "ORT_program_reminder_Stream_id", "", urlBuilder, ".");
                 intent.putExtra("streamurl", Outlines.appendPrefAndBuild(prefs, "streamFormat", null, urlBuilder));
@@ -4316,10 +4315,10 @@ public class PlayStreamEPGActivity extends Activity {
         }
         @Override
         public Void doInBackground(Void... params) {
-            DatabaseHelper dbVideCon = new DatabaseHelper(context);
+            DatabaseHelper database = new DatabaseHelper(context);
             channelList = new ArrayList<>();
             allChannels.clear();
-            allChannels = dbVideCon.getFavouriteChannels(aspectMode, ((SettingsStore) a_2.z()).getString("ORT_PROFILE_ID", ""));
+            allChannels = database.getFavouriteChannels(aspectMode, ((SettingsStore) a_2.z()).getString("ORT_PROFILE_ID", ""));
 
             for (int i = 0; i < allChannels.size(); i++) {
                 HashMap<String, String> map = new HashMap<>();
