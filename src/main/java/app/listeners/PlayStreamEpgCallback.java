@@ -33,7 +33,6 @@ public final class PlayStreamEpgCallback implements Response.Listener {
         // This local copy shadows the field and is used throughout the method.
         PlayStreamEPGActivity activity = this.activity;
         String text = (String) response;
-        String theme = PlayStreamEPGActivity.THEME;
         try {
             // Each starttime= is prefixed with the marker epg--, so splitting on it gives one
             // block per programme. Index 0 is the text before the first entry, which is why the
@@ -56,7 +55,6 @@ public final class PlayStreamEpgCallback implements Response.Listener {
                     }
                     // The first upcoming entry is the current programme, the second the next one
                     if (activity.pageIndex == 0) {
-                        fields[2].replaceAll("title=", "");
                         activity.currentTitle = fields[2].replaceAll("title=", "");
                         activity.descriptionText2.setText(fields[3].replaceAll("description=", ""));
                         // When the time format setting is 24, times use H:mm (for example

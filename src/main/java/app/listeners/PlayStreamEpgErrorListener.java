@@ -14,7 +14,6 @@ public final class PlayStreamEpgErrorListener implements Response.ErrorListener 
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        String theme = PlayStreamEPGActivity.THEME;
         // A failed EPG request is only logged. The screen is not updated and the request is not
         // retried.
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity getEPGEZS  - VolleyError error" + String.valueOf(error));

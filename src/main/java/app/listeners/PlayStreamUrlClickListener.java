@@ -10,10 +10,8 @@ import android.widget.EditText;
 import app.util.SharedHelpers;
 
 import com.synolix.tvmaster.PlayStreamEPGActivity;
-import com.synolix.tvmaster.util.Methods;
 
 import java.net.URL;
-import java.text.SimpleDateFormat;
 
 /**
  * Confirm button for the URL dialog. It checks the typed URL and starts playback only if it
@@ -38,7 +36,6 @@ public class PlayStreamUrlClickListener implements View.OnClickListener {
             return;
         }
         String url = urlField.getText().toString();
-        SimpleDateFormat dateFormat = Methods.dateFormat;
         // Valid if it matches the web URL pattern or parses as a network URL
         boolean valid;
         if (TextUtils.isEmpty(url)) {
@@ -62,8 +59,6 @@ public class PlayStreamUrlClickListener implements View.OnClickListener {
             urlField.setError("Invalid URL!");
             return;
         }
-        urlField.getText().toString();
-        String theme = PlayStreamEPGActivity.THEME;
         // Playback uses the activity's current streamUrl, not the text typed into the field.
         activity.startPlayback(activity.streamUrl);
         dialog.dismiss();

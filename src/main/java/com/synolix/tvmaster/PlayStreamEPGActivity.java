@@ -108,6 +108,7 @@ import app.listeners.network.WebClient;
 import app.outline.Outlines;
 import app.settings.Settings;
 import app.settings.SettingsStore;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -3840,7 +3841,7 @@ public class PlayStreamEPGActivity extends Activity {
         String epgUrl = Encrypt.decrypt(apiConfig.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(channelName2) + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR) + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth();
         // The channel name is percent-encoded (a space as %20, '&' as %26); line breaks in the
         // rest of the address are stripped.
-        StringRequest stringRequest = new StringRequest(0, epgUrl.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", ""),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, epgUrl.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", ""),
                 new PlayStreamEpgCallback(this),
                 PlayStreamEpgErrorListener.INSTANCE);
         requestQueue.add(stringRequest);
