@@ -23,7 +23,7 @@ public class ChannelLongClickListener implements AdapterView.OnItemLongClickList
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         PlayStreamEPGActivity activity = (PlayStreamEPGActivity) parent.getContext();
         DatabaseHelper db = activity.databaseHelper;
-        String streamId = activity.episodeList.get(position).get("stream_id");
+        String streamId = activity.sideChannels.get(position).get("stream_id");
         String key = b.e.b.c.a_2.z().getString("ORT_PROFILE_ID", "") + "-" + streamId;
         if (db.countFavorites(key) > 0) {
             db.removeFavorite(key);

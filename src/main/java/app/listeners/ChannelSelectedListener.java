@@ -22,7 +22,7 @@ public class ChannelSelectedListener implements AdapterView.OnItemSelectedListen
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         PlayStreamEPGActivity activity = (PlayStreamEPGActivity) parent.getContext();
-        HashMap<String, String> channel = activity.episodeList.get(position);
+        HashMap<String, String> channel = activity.sideChannels.get(position);
         // refreshList, which ends each EPG load, selects selectedIndex: keep it on the focused row.
         activity.selectedIndex = position;
         activity.channelLogoUrl = channel.get("stream_icon");
@@ -30,7 +30,7 @@ public class ChannelSelectedListener implements AdapterView.OnItemSelectedListen
         if (settings.getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
             activity.loadEpg(activity.databaseHelper.getEpgId(channel.get("stream_id")), "");
         } else if (settings.getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
-            activity.channelName2 = channel.get("name");
+            activity.epgChannelName = channel.get("name");
             activity.loadEpg();
         }
     }

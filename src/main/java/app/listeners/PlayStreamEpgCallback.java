@@ -56,7 +56,7 @@ public final class PlayStreamEpgCallback implements Response.Listener {
                     // The first upcoming entry is the current programme, the second the next one
                     if (activity.pageIndex == 0) {
                         activity.currentTitle = fields[2].replaceAll("title=", "");
-                        activity.descriptionText2.setText(fields[3].replaceAll("description=", ""));
+                        activity.descriptionText.setText(fields[3].replaceAll("description=", ""));
                         // When the time format setting is 24, times use H:mm (for example
                         // 20240101143000 becomes 14:30). Otherwise formatTime is used.
                         if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
@@ -104,7 +104,7 @@ public final class PlayStreamEpgCallback implements Response.Listener {
         activity.channelNameText.setText(activity.channelName);
         activity.epgProgramTitle.setText(activity.currentTitle);
         activity.epgProgramTime.setText(activity.currentTimeRange);
-        Glide.with(activity.context).load(activity.channelLogoUrl).centerCrop().placeholder(activity.context.getDrawable(R.drawable.xciptv_tv)).into(activity.logoImage2);
+        Glide.with(activity.context).load(activity.channelLogoUrl).centerCrop().placeholder(activity.context.getDrawable(R.drawable.xciptv_tv)).into(activity.channelIcon);
         // Because of the placeholder above, the list is never empty at this point when pageIndex
         // was 0.
         if (activity.epgEntries.size() == 0) {
@@ -112,7 +112,7 @@ public final class PlayStreamEpgCallback implements Response.Listener {
             activity.epgProgramTitle.setText(activity.context.getString(R.string.xc_epg_not_available_for_this_channel));
             activity.epgProgramTime.setText("");
             activity.epgText.setText(activity.context.getString(R.string.xc_epg_not_available_for_this_channel));
-            activity.descriptionText2.setVisibility(View.GONE);
+            activity.descriptionText.setVisibility(View.GONE);
         }
         activity.epgAdapter = new EpgAdapter(activity, activity.epgEntries);
         activity.epgListView.setAdapter(activity.epgAdapter);
@@ -130,7 +130,7 @@ public final class PlayStreamEpgCallback implements Response.Listener {
         // skipped for this round.
         if (activity.reloadPending) {
             activity.reloadPending = false;
-            activity.channelName2 = activity.channelName;
+            activity.epgChannelName = activity.channelName;
             if (activity.refreshRunnable != null) {
                 activity.bufferHandler.removeCallbacks(activity.refreshRunnable);
                 activity.bufferHandler.removeCallbacksAndMessages(null);

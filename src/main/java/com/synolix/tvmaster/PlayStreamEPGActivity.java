@@ -171,7 +171,7 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton rewindButton;
     public FrameLayout controlsLayout;
     public ImageButton forwardButton;
-    public ArrayList<HashMap<String, String>> episodeList;
+    public ArrayList<HashMap<String, String>> sideChannels;
     public FrameLayout infoLayout;
     public ImageButton previousButton;
     public ImageButton nextButton;
@@ -198,7 +198,7 @@ public class PlayStreamEPGActivity extends Activity {
     public FrameLayout videoContainer;
     public TextView titleText;
     public DatabaseHelper channelDatabase;
-    public TextView descriptionText;
+    public TextView fastForwardText;
     public DatabaseHelper databaseHelper;
     public TextView programNameText;
 
@@ -245,7 +245,7 @@ public class PlayStreamEPGActivity extends Activity {
     public SharedPreferences prefs;
     public Runnable bufferRunnable;
     public ArrayList<HashMap<String, String>> channelItems;
-    public ImageView logoImage;
+    public ImageView recordingLogo;
     public String channelName;
     public int videoWidth;
     public ArrayList<HashMap<String, String>> epgItems;
@@ -438,10 +438,10 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton chUpButton;
     public ImageButton chDownButton;
     public ImageButton castButton;
-    public TextView descriptionText2;
+    public TextView descriptionText;
     public Handler handler;
     public ArrayList<HashMap<String, String>> streamList;
-    public ImageView logoImage2;
+    public ImageView channelIcon;
     public String posterUrl;
     public Thread loadThread;
     public String currentStreamUrl;
@@ -461,7 +461,7 @@ public class PlayStreamEPGActivity extends Activity {
     public ArrayList<HashMap<String, String>> epgEntries;
     public String selectedGroup;
     public FrameLayout annPlayerLayout;
-    public String channelName2 = "";
+    public String epgChannelName = "";
     public int pageIndex;
     public boolean playerReady;
     public EpgAdapter epgAdapter;
@@ -2442,11 +2442,11 @@ public class PlayStreamEPGActivity extends Activity {
         this.whichChText.setVisibility(View.GONE);
         this.catNameText = (findViewById(R.id.txt_cat_name_player));
         this.catNameText.setText((CharSequence) ((b.g.b_2) b.e.b.c.a_2.z()).c("ORT_CAT_NAME", "").toUpperCase());
-        this.descriptionText = (findViewById(R.id.txt_fastforward));
-        this.descriptionText.setVisibility(View.GONE);
+        this.fastForwardText = (findViewById(R.id.txt_fastforward));
+        this.fastForwardText.setVisibility(View.GONE);
 
-        this.logoImage = findViewById(R.id.img_recording_logo);
-        this.logoImage.setVisibility(View.GONE);
+        this.recordingLogo = findViewById(R.id.img_recording_logo);
+        this.recordingLogo.setVisibility(View.GONE);
 
         this.loadingProgress = findViewById(R.id.progress_bar);
         this.loadingProgress.setVisibility(View.INVISIBLE);
@@ -2503,7 +2503,7 @@ public class PlayStreamEPGActivity extends Activity {
         this.nextEpisodeLayout = findViewById(R.id.layout_play_next_episode);
         this.nextEpisodeLayout.setVisibility(View.GONE);
 
-        this.logoImage2 = findViewById(R.id.img_mf_channel_icon);
+        this.channelIcon = findViewById(R.id.img_mf_channel_icon);
 
         this.debugText = findViewById(R.id.debug_text_view);
         this.debugText.setVisibility(View.GONE);
@@ -2550,7 +2550,7 @@ public class PlayStreamEPGActivity extends Activity {
         this.endTimeText = (findViewById(R.id.txt_end_time));
         this.programNameText = findViewById(R.id.txt_program_name);
         this.epgText = (findViewById(R.id.txt_program_desc));
-        this.descriptionText2 = (findViewById(R.id.txt_program_desc2));
+        this.descriptionText = (findViewById(R.id.txt_program_desc2));
         this.progressSeekBar = (findViewById(R.id.seekbar_video));
         this.favoriteButton.setBackgroundResource(R.drawable.btn_player_pause);
         this.controlsPanel.setVisibility(View.GONE);
@@ -2610,10 +2610,10 @@ public class PlayStreamEPGActivity extends Activity {
         } else {
             this.channelTitle = bundle.getString("program_desc");
             this.centerOverlay.setVisibility(View.GONE);
-            this.descriptionText2.setVisibility(View.GONE);
+            this.descriptionText.setVisibility(View.GONE);
             showControls();
             this.posterUrl = bundle.getString("movie_poster_from_list");
-            Glide.with(this.context).load(posterUrl).centerCrop().placeholder(this.context.getDrawable(R.drawable.xciptv_vod)).into(this.logoImage2);
+            Glide.with(this.context).load(posterUrl).centerCrop().placeholder(this.context.getDrawable(R.drawable.xciptv_vod)).into(this.channelIcon);
         }
         this.programNameText.setText((CharSequence) this.channelName);
         // Runs for every category, so selectedIndex always ends up as the parsed position extra,
@@ -3050,7 +3050,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // again, so playStream picks up the new isRecording state.
                 if (PlayStreamEPGActivity.this.isRecording == false) {
                     if (PlayStreamEPGActivity.this.prefs.contains("rec_path")) {
-                        PlayStreamEPGActivity.this.logoImage.setVisibility(View.VISIBLE);
+                        PlayStreamEPGActivity.this.recordingLogo.setVisibility(View.VISIBLE);
                         PlayStreamEPGActivity.this.isRecording = true;
                         PlayStreamEPGActivity.this.vlcPlayer.stop();
                         PlayStreamEPGActivity.this.releasePlayer();
@@ -3086,7 +3086,7 @@ public class PlayStreamEPGActivity extends Activity {
                                 editor.apply();
                                 editor.commit();
                                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - SELECTED_PATH ----" + SELECTED_PATH);
-                                PlayStreamEPGActivity.this.logoImage.setVisibility(View.VISIBLE);
+                                PlayStreamEPGActivity.this.recordingLogo.setVisibility(View.VISIBLE);
                                 PlayStreamEPGActivity.this.isRecording = true;
                                 PlayStreamEPGActivity.this.vlcPlayer.stop();
                                 PlayStreamEPGActivity.this.releasePlayer();
@@ -3095,7 +3095,7 @@ public class PlayStreamEPGActivity extends Activity {
                         };
                     }
                 } else {
-                    PlayStreamEPGActivity.this.logoImage.setVisibility(View.GONE);
+                    PlayStreamEPGActivity.this.recordingLogo.setVisibility(View.GONE);
                     PlayStreamEPGActivity.this.isRecording = false;
                     PlayStreamEPGActivity.this.vlcPlayer.stop();
                     PlayStreamEPGActivity.this.releasePlayer();
@@ -3838,7 +3838,7 @@ public class PlayStreamEPGActivity extends Activity {
         currentTitle = currentTimeRange = nextTimeRange = nextTitle = "";
         // The token is stored encrypted and decrypted per request; the range covers only the
         // current month of the current year.
-        String epgUrl = Encrypt.decrypt(apiConfig.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(channelName2) + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR) + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth();
+        String epgUrl = Encrypt.decrypt(apiConfig.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(epgChannelName) + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR) + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth();
         // The channel name is percent-encoded (a space as %20, '&' as %26); line breaks in the
         // rest of the address are stripped.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, epgUrl.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", ""),
@@ -3873,7 +3873,7 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void loadEzServerEpg() {
-        channelName2 = channelName;
+        epgChannelName = channelName;
         loadEpg();
     }
 
@@ -3969,7 +3969,7 @@ public class PlayStreamEPGActivity extends Activity {
         Log.d("XCIPTV_TAG", "-------------------------Calling getEPGXC");
         epgEntries = new ArrayList<>();
         String currentTime = Methods.getCurrentDateTime();
-        Glide.with(context).load(channelLogoUrl).centerCrop().placeholder(context.getDrawable(R.drawable.xciptv_tv)).into(logoImage2);
+        Glide.with(context).load(channelLogoUrl).centerCrop().placeholder(context.getDrawable(R.drawable.xciptv_tv)).into(channelIcon);
         if (Config.epgPrograms != null) {
             for (int j = 0; j < Config.epgPrograms.size(); j++) {
                 if (Config.epgPrograms.get(j).channelId != null) {
@@ -4043,7 +4043,7 @@ public class PlayStreamEPGActivity extends Activity {
                 epgProgramTitle.setText(context.getString(R.string.xc_epg_not_available_for_this_channel));
                 epgProgramTime.setText("");
                 epgText.setText(context.getString(R.string.xc_epg_not_available_for_this_channel));
-                descriptionText2.setVisibility(View.GONE);
+                descriptionText.setVisibility(View.GONE);
             }
 
             HashMap<String, String> mapP = new HashMap<>();
@@ -4072,7 +4072,7 @@ public class PlayStreamEPGActivity extends Activity {
                 firstTimes = Methods.formatTime(start) + " - " + Methods.formatTime(end);
             }
 
-            descriptionText2.setText(desc);
+            descriptionText.setText(desc);
 
             String secondTitle = "";
             String secondTimes = "";
@@ -4097,7 +4097,7 @@ public class PlayStreamEPGActivity extends Activity {
                 epgProgramTitle.setText(firstTitle);
                 epgProgramTime.setText(firstTimes);
             }
-            descriptionText2.setVisibility(View.VISIBLE);
+            descriptionText.setVisibility(View.VISIBLE);
         }
 
         epgAdapter = new EpgAdapter(this, epgEntries);
@@ -4417,7 +4417,7 @@ public class PlayStreamEPGActivity extends Activity {
             if (categoryIds[categoryPosition].equals("99999")) {
                 categoryChannels.clear();
                 categoryChannels = databaseHelper.getFavouriteChannels(aspectMode, ((SettingsStore) a_2.z()).getString("ORT_PROFILE_ID", ""));
-                episodeList = new ArrayList<>();
+                sideChannels = new ArrayList<>();
 
                 for (int i = 0; i < categoryChannels.size(); i++) {
                     HashMap<String, String> map = new HashMap<>();
@@ -4433,25 +4433,25 @@ public class PlayStreamEPGActivity extends Activity {
                     map.put("tv_archive", categoryChannels.get(i).tvArchive);
                     map.put("direct_source", categoryChannels.get(i).directSource);
                     map.put("tv_archive_duration", categoryChannels.get(i).tvArchiveDuration);
-                    episodeList.add(map);
+                    sideChannels.add(map);
                 }
-                channelsJson = new JSONArray(episodeList);
+                channelsJson = new JSONArray(sideChannels);
             } else if (categoryIds[categoryPosition].equals("99998")) {
                 channelItems = Methods.loadArrayList("tv_arraylist_search", context);
 
                 if (channelItems.size() > 0) {
-                    episodeList = channelItems;
-                    channelsJson = new JSONArray(episodeList);
+                    sideChannels = channelItems;
+                    channelsJson = new JSONArray(sideChannels);
                 } else {
-                    episodeList = null;
-                    episodeList = new ArrayList<>();
+                    sideChannels = null;
+                    sideChannels = new ArrayList<>();
                     channelsJson = null;
                     channelsJson = new JSONArray();
                 }
             } else {
                 categoryChannels.clear();
                 categoryChannels = databaseHelper.getChannelsByCategory("all", categoryIds[categoryPosition], aspectMode);
-                episodeList = new ArrayList<>();
+                sideChannels = new ArrayList<>();
 
                 for (int i = 0; i < categoryChannels.size(); i++) {
                     HashMap<String, String> map = new HashMap<>();
@@ -4467,9 +4467,9 @@ public class PlayStreamEPGActivity extends Activity {
                     map.put("tv_archive", categoryChannels.get(i).tvArchive);
                     map.put("direct_source", categoryChannels.get(i).directSource);
                     map.put("tv_archive_duration", categoryChannels.get(i).tvArchiveDuration);
-                    episodeList.add(map);
+                    sideChannels.add(map);
                 }
-                channelsJson = new JSONArray(episodeList);
+                channelsJson = new JSONArray(sideChannels);
             }
             return null;
         }
@@ -4479,7 +4479,7 @@ public class PlayStreamEPGActivity extends Activity {
             catNameText.setText(categoryNames[categoryPosition]);
 
             if (!((SettingsStore) a_2.z()).getString("","").equals("")) {
-                    ChannelListAdapter sca = new ChannelListAdapter(PlayStreamEPGActivity.this, episodeList);
+                    ChannelListAdapter sca = new ChannelListAdapter(PlayStreamEPGActivity.this, sideChannels);
                     channelListView.setAdapter(sca);
                     channelListView.setOnItemLongClickListener(new ChannelLongClickListener(this));
                     channelListView.setOnItemClickListener(new ChannelClickListener(this));
@@ -4490,7 +4490,7 @@ public class PlayStreamEPGActivity extends Activity {
             } catch (JSONException e) { }
             if (autoPlay) {
                 autoPlay = false;
-                channelName2 = channelName;
+                epgChannelName = channelName;
             }
             if (((SettingsStore) a_2.z()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
                 if (((SettingsStore) a_2.z()).getInt("ORT_PROCESS_STATUS", 0)==0) {

@@ -465,13 +465,13 @@ public class PlayStreamEPGActivityTest {
         String folder = prefs.getString("rec_path", null);
         assertNotNull(folder);
         assertTrue(activity.isRecording);
-        assertEquals(View.VISIBLE, activity.logoImage.getVisibility());
+        assertEquals(View.VISIBLE, activity.recordingLogo.getVisibility());
         List<RecordingRecord> recorded = new RecordingDatabase(context).getByStatus("Recorded");
         assertEquals(1, recorded.size());
         assertTrue(recorded.get(0).path.startsWith(folder + "/NewsOne"));
         activity.fullscreenButton.performClick();
         assertFalse(activity.isRecording);
-        assertEquals(View.GONE, activity.logoImage.getVisibility());
+        assertEquals(View.GONE, activity.recordingLogo.getVisibility());
     }
 
     /** Live TV with an active announcement that expires tomorrow. */
