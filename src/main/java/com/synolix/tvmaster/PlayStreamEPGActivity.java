@@ -93,9 +93,9 @@ import app.listeners.EpgLoadRunnable;
 import app.listeners.LicenseDialogClickListener;
 import app.listeners.MessageDialogOkListener;
 import app.listeners.PlayStreamDismissClickListener;
-import app.listeners.PlayStreamEPGCancelListener;
-import app.listeners.PlayStreamEPGDismissRunnable;
-import app.listeners.PlayStreamEPGFlagRunnable;
+import app.listeners.SleepCancelListener;
+import app.listeners.SleepTimeoutRunnable;
+import app.listeners.ControlsVisibleRunnable;
 import app.listeners.PlayStreamEpgCallback;
 import app.listeners.PlayStreamEpgErrorListener;
 import app.listeners.PlayStreamUrlClickListener;
@@ -108,6 +108,7 @@ import app.listeners.network.WebClient;
 import app.util.SharedHelpers;
 import app.settings.Settings;
 import app.settings.SettingsStore;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -170,11 +171,10 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton rewindButton;
     public FrameLayout controlsLayout;
     public ImageButton forwardButton;
-    public ArrayList<HashMap<String, String>> episodeList;
+    public ArrayList<HashMap<String, String>> sideChannels;
     public FrameLayout infoLayout;
     public ImageButton previousButton;
     public ImageButton nextButton;
-    public ImageButton backButton;
     public ProgressBar loadingProgress;
     public ImageButton subButton;
     public SurfaceView surfaceView;
@@ -187,8 +187,6 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton videoTrackButton;
     public TextView programTimeText;
     public ImageButton favoriteButton;
-    public IVLCVout vlcOut;
-    public FrameLayout annPlayerLayout;
     public ImageButton recordButton;
     public Media vlcMedia;
     public FrameLayout messageLayout;
@@ -196,11 +194,11 @@ public class PlayStreamEPGActivity extends Activity {
     public FrameLayout searchLayout;
     public ImageButton settingsButton;
     public FrameLayout chUpDownLayout;
-    public FrameLayout playerFrame;
+    public FrameLayout controlsPanel;
     public FrameLayout videoContainer;
     public TextView titleText;
     public DatabaseHelper channelDatabase;
-    public TextView descriptionText;
+    public TextView fastForwardText;
     public DatabaseHelper databaseHelper;
     public TextView programNameText;
 
@@ -211,7 +209,6 @@ public class PlayStreamEPGActivity extends Activity {
     public String userAgent = "";
     public DatabaseHelper historyDatabase;
     public TextView currentTimeText;
-    public RecordingDatabase recordingDatabase;
     public TextView durationText;
     public PortalLogin apiConfig;
     public TextView epgProgramTime;
@@ -247,9 +244,8 @@ public class PlayStreamEPGActivity extends Activity {
     public Runnable channelRunnable;
     public SharedPreferences prefs;
     public Runnable bufferRunnable;
-    public SharedPreferences.Editor prefsEditor;
     public ArrayList<HashMap<String, String>> channelItems;
-    public ImageView logoImage;
+    public ImageView recordingLogo;
     public String channelName;
     public int videoWidth;
     public ArrayList<HashMap<String, String>> epgItems;
@@ -291,7 +287,6 @@ public class PlayStreamEPGActivity extends Activity {
     public boolean shouldResume;
     public TextView epgDescText;
     public String[] categoryNames;
-    public FrameLayout centerOverlay;
     public ImageButton playButton;
     public String categoryName;
     public String currentCategory = "";
@@ -349,17 +344,15 @@ public class PlayStreamEPGActivity extends Activity {
     public FrameLayout controlsContainer;
     public float aspectRatio;
     public TextView catNameText;
-    public FrameLayout leftPanel;
-    public FrameLayout rightPanel;
     public DatabaseHelper categoryStore;
-    public PortalDatabase channelPresenter;
+    public PortalDatabase portalDatabase;
     public int selectedIndex;
     public Handler uiHandler;
     public Handler retryHandler;
     public Handler controlsHandler;
     public Handler overlayHandler;
     public Runnable progressRunnable;
-    public Handler progressHandler2;
+    public Handler controlsVisibleHandler;
     public Handler errorHandler;
     public Runnable fadeCallback;
     public Runnable seekCallback;
@@ -367,7 +360,7 @@ public class PlayStreamEPGActivity extends Activity {
     public Runnable hideCallback;
     public Runnable overlayCallback;
     public float volumeLevel;
-    public Runnable errorRunnable;
+    public Runnable controlsVisibleRunnable;
     public ArrayList<HashMap<String, String>> categoryArrayList;
     public String channelLogoUrl;
     public int originalHeight;
@@ -379,9 +372,8 @@ public class PlayStreamEPGActivity extends Activity {
     public int categoryPosition = 0;
     public boolean reloadPending;
     public boolean isPaused;
-    public FrameLayout infoOverlay;
-    public FrameLayout controlsOverlay;
-    public DatabaseHelper seriesCompletion;
+    public FrameLayout leftPanel;
+    public FrameLayout rightPanel;
     public TextView epgText;
     public PortalLogin portal;
     public Runnable hideOverlayRunnable;
@@ -390,7 +382,7 @@ public class PlayStreamEPGActivity extends Activity {
     public RemoteCommandReceiver finishReceiver;
     public Runnable seekRunnable;
     public Runnable retryRunnable;
-    public SharedPreferences.Editor editor;
+    public SharedPreferences.Editor prefsEditor;
     public String streamTitle;
     public TextView debugText;
     public String streamIcon;
@@ -412,22 +404,18 @@ public class PlayStreamEPGActivity extends Activity {
     public boolean showBuffering;
     public FrameLayout backdrop;
     public FrameLayout vodControlsLayout;
-    public ImageButton audioButton;
     public ImageView logo;
     public TextView infoText;
-    public ImageButton audioButton2;
-    public ImageButton exitButton;
-    public IVLCVout vlcVout;
-    public FrameLayout controlsPanel;
+    public ImageButton audioButton;
+    public ImageButton backButton;
+    public IVLCVout vlcOut;
     public TextView endTimeText;
-    public DatabaseHelper seriesStore;
-    public RecordingDatabase recordingDb;
+    public RecordingDatabase recordingDatabase;
     public int resizeValue;
     public Handler mHideHandler;
     public FrameLayout nextEpisodeLayout;
     public Runnable uiTimeout;
     public Runnable buttonsTimeout;
-    public SharedPreferences.Editor prefs_editor;
     public ArrayList<HashMap<String, String>> myList;
     public ImageView appLogo;
     public String[] parts;
@@ -450,11 +438,10 @@ public class PlayStreamEPGActivity extends Activity {
     public ImageButton chUpButton;
     public ImageButton chDownButton;
     public ImageButton castButton;
-    public DatabaseHelper channelHelper;
-    public TextView descriptionText2;
+    public TextView descriptionText;
     public Handler handler;
     public ArrayList<HashMap<String, String>> streamList;
-    public ImageView logoImage2;
+    public ImageView channelIcon;
     public String posterUrl;
     public Thread loadThread;
     public String currentStreamUrl;
@@ -469,12 +456,12 @@ public class PlayStreamEPGActivity extends Activity {
     public int seekPositionMs = 0;
     public String canPause;
     public int subtitleTrack;
-    public FrameLayout center_overlay;
+    public FrameLayout centerOverlay;
     public String epgSessionId;
     public ArrayList<HashMap<String, String>> epgEntries;
     public String selectedGroup;
-    public FrameLayout ann_player_layout;
-    public String channelName2 = "";
+    public FrameLayout annPlayerLayout;
+    public String epgChannelName = "";
     public int pageIndex;
     public boolean playerReady;
     public EpgAdapter epgAdapter;
@@ -738,7 +725,7 @@ public class PlayStreamEPGActivity extends Activity {
 
                 switch (trackType) {
                     case 1:
-                        playStreamEpgActivity.audioButton2.setTag(rendererIndex);
+                        playStreamEpgActivity.audioButton.setTag(rendererIndex);
                         break;
 
                     case 2:
@@ -887,7 +874,7 @@ public class PlayStreamEPGActivity extends Activity {
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Calling playerEPGView");
         playbackSource = "epg";
         channelListView.setVisibility(View.VISIBLE);
-        playerFrame.setVisibility(View.GONE);
+        controlsPanel.setVisibility(View.GONE);
         chUpDownLayout.setVisibility(View.GONE);
         controlsInitialized = false;
 
@@ -939,7 +926,7 @@ public class PlayStreamEPGActivity extends Activity {
      * Only the TV and FAV categories can step back a category; other sources leave the position
      * untouched.
      */
-    public final void loadPreviousChannel() {
+    public final void previousCategory() {
         if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
             reloadPending = true;
             // Category stepping applies only while the side panel is open (autoNext "1") and stops
@@ -1013,8 +1000,8 @@ public class PlayStreamEPGActivity extends Activity {
         if (hideRunnable!=null) {
             autoHideHandler.removeCallbacks(hideRunnable);
         }
-        if (errorRunnable!=null) {
-            progressHandler2.removeCallbacks(errorRunnable);
+        if (controlsVisibleRunnable!=null) {
+            controlsVisibleHandler.removeCallbacks(controlsVisibleRunnable);
         }
         if (refreshRunnable!=null) {
             bufferHandler.removeCallbacks(refreshRunnable);
@@ -1025,9 +1012,9 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     /**
-     * Sets canPause to "no" so the announcement does not reappear.
+     * Hides the announcement; canPause "no" lets the play key and button act on playback again.
      */
-    public final void hideOverlay() {
+    public final void hideAnnouncement() {
         canPause = "no";
         announcePlayer.setVisibility(View.GONE);
     }
@@ -1121,7 +1108,7 @@ public class PlayStreamEPGActivity extends Activity {
             controlsLayout.setVisibility(View.GONE);
         } else {
             // With the panel open autoNext is "1", which blocks playNextChannel and
-            // playPreviousChannel and allows loadPreviousChannel to step categories.
+            // playPreviousChannel and allows previousCategory to step categories.
             autoNext = "1";
             centerOverlay.animate()
                     .translationX(0f)
@@ -1135,7 +1122,7 @@ public class PlayStreamEPGActivity extends Activity {
                             centerOverlay.setVisibility(View.VISIBLE);
                         }
                     });
-            updateSidePanel();
+            showEpgView();
         }
     }
 
@@ -1273,7 +1260,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // Steps of 0.1 from the current level, down to 0: from 0.05 one press gives 0,
                 // stored as "0"; the check keeps further presses from going lower.
                 if (volumeLevel > 0) {
-                    hideControlsDelayed();
+                    scheduleOverlayHide();
                     volumeLevel = Math.max(0f, volumeLevel - 0.1f);
                     exoPlayer.g0(volumeLevel);
                     videoVolumeBar.setProgress((int) (volumeLevel * 100));
@@ -1302,7 +1289,7 @@ public class PlayStreamEPGActivity extends Activity {
                     leftPanel.setVisibility(View.VISIBLE);
 
                     if (volumeLevel > 0) {
-                        hideControlsDelayed();
+                        scheduleOverlayHide();
                         volumeLevel = Math.max(0f, volumeLevel - 0.1f);
                         exoPlayer.g0(volumeLevel);
                         audioVolumeBar.setProgress((int) (volumeLevel * 100));
@@ -1330,7 +1317,7 @@ public class PlayStreamEPGActivity extends Activity {
                     // Only a level below 1 is raised, up to 1: one press from 0.95 gives 1, which
                     // is passed to the player and saved as "100".
                     if (volumeLevel < 1) {
-                        hideControlsDelayed();
+                        scheduleOverlayHide();
                         volumeLevel = Math.min(1f, volumeLevel + 0.1f);
                         exoPlayer.g0(volumeLevel);
                         audioVolumeBar.setProgress((int) (volumeLevel * 100));
@@ -1361,7 +1348,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // Only a level below 1 is raised, up to 1: a press from 0.95 gives 1, which is
                 // passed to the player and saved as "100".
                 if (volumeLevel < 1) {
-                    hideControlsDelayed();
+                    scheduleOverlayHide();
                     volumeLevel = Math.min(1f, volumeLevel + 0.1f);
                     exoPlayer.g0(volumeLevel);
                     videoVolumeBar.setProgress((int) (volumeLevel * 100));
@@ -1407,7 +1394,7 @@ public class PlayStreamEPGActivity extends Activity {
                 if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                     // Only the SERIES category records completion. Other categories just drop
                     // their resume entry near the end.
-                    seriesCompletion.markEpisodeWatched(profileKey);
+                    databaseHelper.markEpisodeWatched(profileKey);
                 }
             } else {
                 databaseHelper.deleteWatchPosition(profileKey);
@@ -1428,7 +1415,7 @@ public class PlayStreamEPGActivity extends Activity {
             } else if (vlcPlayer.getTime() > vlcPlayer.getLength() - 120000L) {
                 databaseHelper.deleteWatchPosition(profileKey);
                 if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                    seriesCompletion.markEpisodeWatched(profileKey);
+                    databaseHelper.markEpisodeWatched(profileKey);
                 }
             } else {
                 databaseHelper.deleteWatchPosition(profileKey);
@@ -1823,7 +1810,7 @@ public class PlayStreamEPGActivity extends Activity {
                     // appears once per saved position.
                     if ((resumePosition = db.getWatchPosition(keyBuilder.append(streamId).toString())) > 0) {
                         if (skipResume.equals("no")) {
-                            pause();
+                            pausePlayer();
                             DatabaseHelper db1 = databaseHelper;
                             StringBuilder keyBuilder1 = new StringBuilder();
                             SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
@@ -1844,7 +1831,7 @@ public class PlayStreamEPGActivity extends Activity {
                 SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder, "-");
                 if ((resumePosition = db.getWatchPosition(keyBuilder.append(streamId).toString())) > 0) {
                     if (skipResume.equals("no")) {
-                        pause();
+                        pausePlayer();
                         DatabaseHelper db1 = databaseHelper;
                         StringBuilder keyBuilder1 = new StringBuilder();
                         SharedHelpers.appendSetting(SettingsLocator.getSettings(), "ORT_PROFILE_ID", "", keyBuilder1, "-");
@@ -1872,8 +1859,8 @@ public class PlayStreamEPGActivity extends Activity {
         (overlayHandler = new Handler()).postDelayed(hideOverlayRunnable = new Runnable() {
             @Override
             public void run() {
-                PlayStreamEPGActivity.this.infoOverlay.setVisibility(View.GONE);
-                PlayStreamEPGActivity.this.controlsOverlay.setVisibility(View.GONE);
+                PlayStreamEPGActivity.this.leftPanel.setVisibility(View.GONE);
+                PlayStreamEPGActivity.this.rightPanel.setVisibility(View.GONE);
             }
         }, 4000L);
     }
@@ -1976,7 +1963,7 @@ public class PlayStreamEPGActivity extends Activity {
                                 nextEpisodeLayout.setVisibility(View.VISIBLE);
                                 nextEpisodeButton.setFocusable(true);
                                 nextEpisodeButton.requestFocus();
-                                seriesStore.markEpisodeWatched(historyKey);
+                                databaseHelper.markEpisodeWatched(historyKey);
                                 isPaused=true;
                                 // The cast to int is applied before the division, so a remaining
                                 // time above Integer.MAX_VALUE ms would wrap.
@@ -2015,7 +2002,7 @@ public class PlayStreamEPGActivity extends Activity {
                             // This rebuilds the same key as historyKey, but from the current
                             // settings instead of the value cached when the duration was found.
                             String key = ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", "") + "-" + streamId;
-                            seriesStore.markEpisodeWatched(key);
+                            databaseHelper.markEpisodeWatched(key);
                             isPaused=true;
                             String formatted = Methods.formatCountdown((durationMs - (int) vlcPlayer.getTime())/1000);
                             nextEpisodeButton.setText(Html.fromHtml("Play Next Episode <font color=\"#FFBF00\"><b>"+formatted+"</b></font>"));
@@ -2046,13 +2033,13 @@ public class PlayStreamEPGActivity extends Activity {
         rightPanel.setVisibility(View.GONE);
         backButton.setVisibility(View.VISIBLE);
         controlsPanel.setVisibility(View.VISIBLE);
-        int height_18;
+        int buttonSize;
         // Buttons are square. Their side is 1/14 of the screen height on TV devices and 1/8
         // elsewhere, for example 1080 / 14 = 77 px and 1080 / 8 = 135 px.
         if (Methods.isTelevision(context) || Methods.isTvBox()) {
-            height_18 = screenHeight / 14;
+            buttonSize = screenHeight / 14;
         } else {
-            height_18 = screenHeight / 8;
+            buttonSize = screenHeight / 8;
         }
 
         // Every params variable is the same object returned by favoriteButton.getLayoutParams().
@@ -2075,33 +2062,32 @@ public class PlayStreamEPGActivity extends Activity {
         FrameLayout.LayoutParams params6 = (FrameLayout.LayoutParams) src6;
         FrameLayout.LayoutParams params7 = (FrameLayout.LayoutParams) src7;
 
-        params.height = height_18;
-        params.width = height_18;
-        params1.height = height_18;
-        params1.width = height_18;
-        params2.height = height_18;
-        params2.width = height_18;
-        params3.height = height_18;
-        params3.width = height_18;
-        params4.height = height_18;
-        params4.width = height_18;
-        params5.height = height_18;
-        params5.width = height_18;
-        params6.height = height_18;
-        params6.width = height_18;
-        params7.height = height_18;
-        params7.width = height_18;
+        params.height = buttonSize;
+        params.width = buttonSize;
+        params1.height = buttonSize;
+        params1.width = buttonSize;
+        params2.height = buttonSize;
+        params2.width = buttonSize;
+        params3.height = buttonSize;
+        params3.width = buttonSize;
+        params4.height = buttonSize;
+        params4.width = buttonSize;
+        params5.height = buttonSize;
+        params5.width = buttonSize;
+        params6.height = buttonSize;
+        params6.width = buttonSize;
+        params7.height = buttonSize;
+        params7.width = buttonSize;
         favoriteButton.setLayoutParams(params);
         favoriteButton.setLayoutParams(params1);
         forwardButton.setLayoutParams(params2);
         rewindButton.setLayoutParams(params3);
         subButton.setLayoutParams(params4);
         aspectButton.setLayoutParams(params5);
-        audioButton2.setLayoutParams(params6);
+        audioButton.setLayoutParams(params6);
         audioTrackButton.setLayoutParams(params7);
         audioButton.setLayoutParams(params7);
         backButton.setLayoutParams(params7);
-        exitButton.setLayoutParams(params7);
         showControls2();
 
         // The initial focus target depends on the category. TV and FAV focus the audio button and
@@ -2230,7 +2216,7 @@ public class PlayStreamEPGActivity extends Activity {
 
             // The recording entry is written before playback starts, with a size of "0", so it
             // exists even if the stream never opens.
-            recordingDb.addRecording(
+            recordingDatabase.addRecording(
                     recordPath,   // path
                     channelName,                    // name
                     streamUrl,                      // url
@@ -2265,9 +2251,9 @@ public class PlayStreamEPGActivity extends Activity {
         }
 
         vlcPlayer.setMedia(vlcMedia); // Attach media
-        vlcVout = vlcPlayer.getVLCVout();
-        vlcVout.setVideoView(surfaceView); // Attach surface
-        vlcVout.attachViews();
+        vlcOut = vlcPlayer.getVLCVout();
+        vlcOut.setVideoView(surfaceView); // Attach surface
+        vlcOut.attachViews();
 
         // EPG playback uses the reduced preview window size. Every other source uses the full
         // stored dimensions plus the chosen resize mode.
@@ -2415,13 +2401,10 @@ public class PlayStreamEPGActivity extends Activity {
         this.prefs = this.context.getSharedPreferences(Config.BUNDLE_ID, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
 
-        channelPresenter = new PortalDatabase(this);
+        portalDatabase = new PortalDatabase(this);
         databaseHelper = new DatabaseHelper(this);
-        seriesStore = databaseHelper;
-        seriesCompletion = databaseHelper;
-        channelHelper = new DatabaseHelper(this);
-        recordingDb = new RecordingDatabase(context);
-        apiConfig = channelPresenter.getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
+        recordingDatabase = new RecordingDatabase(context);
+        apiConfig = portalDatabase.getLogin(SettingsLocator.getSettings().getString("ORT_PROFILE", "Default (XC)"));
 
         // An "agent" value of "no" means use the built-in app-name-and-version string. Any other
         // stored value is sent as the user agent as-is.
@@ -2459,11 +2442,11 @@ public class PlayStreamEPGActivity extends Activity {
         this.whichChText.setVisibility(View.GONE);
         this.catNameText = (findViewById(R.id.txt_cat_name_player));
         this.catNameText.setText((CharSequence) ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_CAT_NAME", "").toUpperCase());
-        this.descriptionText = (findViewById(R.id.txt_fastforward));
-        this.descriptionText.setVisibility(View.GONE);
+        this.fastForwardText = (findViewById(R.id.txt_fastforward));
+        this.fastForwardText.setVisibility(View.GONE);
 
-        this.logoImage = findViewById(R.id.img_recording_logo);
-        this.logoImage.setVisibility(View.GONE);
+        this.recordingLogo = findViewById(R.id.img_recording_logo);
+        this.recordingLogo.setVisibility(View.GONE);
 
         this.loadingProgress = findViewById(R.id.progress_bar);
         this.loadingProgress.setVisibility(View.INVISIBLE);
@@ -2483,9 +2466,6 @@ public class PlayStreamEPGActivity extends Activity {
         this.leftPanel.setVisibility(View.GONE);
         this.rightPanel = findViewById(R.id.layout_seekbar_holder_video);
         this.rightPanel.setVisibility(View.GONE);
-        // The volume bars are the overlays that scheduleOverlayHide hides.
-        this.infoOverlay = this.leftPanel;
-        this.controlsOverlay = this.rightPanel;
         this.chUpDownLayout = (findViewById(R.id.layout_ch_up_down));
         this.chUpDownLayout.setVisibility(View.GONE);
         this.announcePlayer = (findViewById(R.id.txt_announce_player));
@@ -2502,9 +2482,8 @@ public class PlayStreamEPGActivity extends Activity {
         this.customSubButton.setVisibility(View.GONE);
         this.controlsContainer = findViewById(R.id.btn_p_cust_sub_holder);
         this.controlsContainer.setVisibility(View.GONE);
-        this.audioButton2 = findViewById(R.id.btn_p_audio);
+        this.audioButton = findViewById(R.id.btn_p_audio);
         this.audioTrackButton = findViewById(R.id.btn_p_video);
-        this.audioButton = this.audioButton2;
         this.fullscreenButton = findViewById(R.id.btn_p_rec);
         this.fullscreenButton.setVisibility(View.GONE);
         this.castButton = findViewById(R.id.btn_p_cast);
@@ -2519,13 +2498,12 @@ public class PlayStreamEPGActivity extends Activity {
         this.leftCatButton.setFocusable(false);
         this.rightCatButton.setFocusable(false);
         this.backButton = findViewById(R.id.btn_back);
-        this.exitButton = this.backButton;
         this.backEpisodeButton = findViewById(R.id.btn_play_episode_back);
         this.nextEpisodeButton = findViewById(R.id.btn_play_next_episode);
         this.nextEpisodeLayout = findViewById(R.id.layout_play_next_episode);
         this.nextEpisodeLayout.setVisibility(View.GONE);
 
-        this.logoImage2 = findViewById(R.id.img_mf_channel_icon);
+        this.channelIcon = findViewById(R.id.img_mf_channel_icon);
 
         this.debugText = findViewById(R.id.debug_text_view);
         this.debugText.setVisibility(View.GONE);
@@ -2549,12 +2527,12 @@ public class PlayStreamEPGActivity extends Activity {
         this.surfaceView = findViewById(R.id.surfaceView);
         this.chUpButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View v) {
-                PlayStreamEPGActivity.this.channelUp();
+                PlayStreamEPGActivity.this.playPreviousChannel();
             }
         });
         this.chDownButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View v) {
-                PlayStreamEPGActivity.this.channelDown();
+                PlayStreamEPGActivity.this.playNextChannel();
             }
         });
         catUpDownButton.setOnFocusChangeListener((View.OnFocusChangeListener) new View.OnFocusChangeListener() {
@@ -2567,13 +2545,12 @@ public class PlayStreamEPGActivity extends Activity {
             }
         });
         this.controlsPanel = findViewById(R.id.layout_mediacontrol);
-        this.playerFrame = this.controlsPanel;
         this.vodControlsLayout = findViewById(R.id.layout_vod_controls);
         this.currentTimeText = (findViewById(R.id.txt_start_time));
         this.endTimeText = (findViewById(R.id.txt_end_time));
         this.programNameText = findViewById(R.id.txt_program_name);
         this.epgText = (findViewById(R.id.txt_program_desc));
-        this.descriptionText2 = (findViewById(R.id.txt_program_desc2));
+        this.descriptionText = (findViewById(R.id.txt_program_desc2));
         this.progressSeekBar = (findViewById(R.id.seekbar_video));
         this.favoriteButton.setBackgroundResource(R.drawable.btn_player_pause);
         this.controlsPanel.setVisibility(View.GONE);
@@ -2623,20 +2600,20 @@ public class PlayStreamEPGActivity extends Activity {
         if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
             if (this.prefs.contains("livetv_mediacontrol")) {
                 if (this.prefs.getString("livetv_mediacontrol", null).equals("off")) {
-                    hideMediaControl();
+                    hideControls();
                 } else {
-                    showMediaControl();
+                    showControls();
                 }
             } else {
-                hideMediaControl();
+                hideControls();
             }
         } else {
             this.channelTitle = bundle.getString("program_desc");
             this.centerOverlay.setVisibility(View.GONE);
-            this.descriptionText2.setVisibility(View.GONE);
-            showMediaControl();
+            this.descriptionText.setVisibility(View.GONE);
+            showControls();
             this.posterUrl = bundle.getString("movie_poster_from_list");
-            Glide.with(this.context).load(posterUrl).centerCrop().placeholder(this.context.getDrawable(R.drawable.xciptv_vod)).into(this.logoImage2);
+            Glide.with(this.context).load(posterUrl).centerCrop().placeholder(this.context.getDrawable(R.drawable.xciptv_vod)).into(this.channelIcon);
         }
         this.programNameText.setText((CharSequence) this.channelName);
         // Runs for every category, so selectedIndex always ends up as the parsed position extra,
@@ -2735,7 +2712,7 @@ public class PlayStreamEPGActivity extends Activity {
         this.annPlayerLayout.setAlpha(0.0f);
         (this.seekHandler = new Handler()).postDelayed(this.playDelayRunnable = new Runnable() {
             public void run() {
-                PlayStreamEPGActivity.showAnnouncement(PlayStreamEPGActivity.this);
+                PlayStreamEPGActivity.loadAnnouncement(PlayStreamEPGActivity.this);
             }
         }, Integer.parseInt(this.announcementInterval) * 15000);
         this.leftCatButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
@@ -2759,8 +2736,8 @@ public class PlayStreamEPGActivity extends Activity {
                     if (PlayStreamEPGActivity.this.exoPlayer == null) {
                         return;
                     }
-                    PlayStreamEPGActivity.prepareTrackSelection(PlayStreamEPGActivity.this);
-                    PlayStreamEPGActivity.refreshTrackSelection(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.updateTrackButtons(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.refreshTrackParams(PlayStreamEPGActivity.this);
                     final j.a_2 mappedTrackInfo = PlayStreamEPGActivity.this.trackSelector.c;
                     if (mappedTrackInfo != null) {
                         // The renderer index comes from the button's view tag, which must be an
@@ -2840,8 +2817,8 @@ public class PlayStreamEPGActivity extends Activity {
                     if (PlayStreamEPGActivity.this.exoPlayer == null) {
                         return;
                     }
-                    PlayStreamEPGActivity.prepareTrackSelection(PlayStreamEPGActivity.this);
-                    PlayStreamEPGActivity.refreshTrackSelection(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.updateTrackButtons(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.refreshTrackParams(PlayStreamEPGActivity.this);
                     final j.a_2 mappedTrackInfo = PlayStreamEPGActivity.this.trackSelector.c;
                     if (mappedTrackInfo != null) {
                         // The same tag-based renderer lookup as the subtitle button, but without
@@ -2883,15 +2860,15 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         });
-        this.audioButton2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.audioButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public void onClick(final View v) {
                 PlayStreamEPGActivity.this.resetHideTimer();
                 if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     if (PlayStreamEPGActivity.this.exoPlayer == null) {
                         return;
                     }
-                    PlayStreamEPGActivity.prepareTrackSelection(PlayStreamEPGActivity.this);
-                    PlayStreamEPGActivity.refreshTrackSelection(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.updateTrackButtons(PlayStreamEPGActivity.this);
+                    PlayStreamEPGActivity.refreshTrackParams(PlayStreamEPGActivity.this);
                     final j.a_2 mappedTrackInfo = PlayStreamEPGActivity.this.trackSelector.c;
                     if (mappedTrackInfo != null) {
                         final int rendererIndex = (Integer) v.getTag();
@@ -2969,7 +2946,7 @@ public class PlayStreamEPGActivity extends Activity {
                             PlayStreamEPGActivity.this.resizeMode = -1;
                         }
                         ++PlayStreamEPGActivity.this.resizeMode;
-                        PlayStreamEPGActivity.this.applyVlcAspectRatio();
+                        PlayStreamEPGActivity.this.applyAspectRatio();
 
                     }
                     final SharedPreferences.Editor editor = PlayStreamEPGActivity.this.prefs.edit();
@@ -2995,12 +2972,12 @@ public class PlayStreamEPGActivity extends Activity {
                 // When canPause is "yes", the button restarts playback instead of toggling pause.
                 // canPause must be set before the first press.
                 if (PlayStreamEPGActivity.this.canPause.equals("yes")) {
-                    PlayStreamEPGActivity.this.restartPlayback();
+                    PlayStreamEPGActivity.this.hideAnnouncement();
                 } else {
                     PlayStreamEPGActivity.this.resetHideTimer();
                     if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                         if (PlayStreamEPGActivity.this.playbackState.equals("paused")) {
-                            PlayStreamEPGActivity.this.resumePlayer();
+                            PlayStreamEPGActivity.this.resumePlayback();
                             PlayStreamEPGActivity.this.playbackState = "playing";
                             PlayStreamEPGActivity.this.favoriteButton.setBackgroundResource(R.drawable.btn_player_pause);
                         } else {
@@ -3028,12 +3005,12 @@ public class PlayStreamEPGActivity extends Activity {
                 if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     PlayStreamEPGActivity.this.savePlaybackPosition();
                     PlayStreamEPGActivity.this.releaseExoPlayer();
-                    PlayStreamEPGActivity.this.releaseVlcPlayer();
+                    PlayStreamEPGActivity.this.releasePlayer();
                     PlayStreamEPGActivity.this.finish();
                 } else {
                     Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - hideMediaControlview------called-----.");
                     PlayStreamEPGActivity.this.controlsVisible = false;
-                    (PlayStreamEPGActivity.this.progressHandler2 = new Handler()).postDelayed(PlayStreamEPGActivity.this.errorRunnable = new PlayStreamEPGFlagRunnable(PlayStreamEPGActivity.this), 10000L);
+                    (PlayStreamEPGActivity.this.controlsVisibleHandler = new Handler()).postDelayed(PlayStreamEPGActivity.this.controlsVisibleRunnable = new ControlsVisibleRunnable(PlayStreamEPGActivity.this), 10000L);
                     // Pending hide callbacks are cleared before the handler is replaced, so an old
                     // timer cannot hide the controls again later.
                     if (PlayStreamEPGActivity.this.hideRunnable != null) {
@@ -3073,10 +3050,10 @@ public class PlayStreamEPGActivity extends Activity {
                 // again, so playStream picks up the new isRecording state.
                 if (PlayStreamEPGActivity.this.isRecording == false) {
                     if (PlayStreamEPGActivity.this.prefs.contains("rec_path")) {
-                        PlayStreamEPGActivity.this.logoImage.setVisibility(View.VISIBLE);
+                        PlayStreamEPGActivity.this.recordingLogo.setVisibility(View.VISIBLE);
                         PlayStreamEPGActivity.this.isRecording = true;
                         PlayStreamEPGActivity.this.vlcPlayer.stop();
-                        PlayStreamEPGActivity.this.releaseVlcPlayer();
+                        PlayStreamEPGActivity.this.releasePlayer();
                         PlayStreamEPGActivity.this.playStream(PlayStreamEPGActivity.this.streamUrl);
                     } else {
                         // No recording folder yet: let the user pick one first
@@ -3109,19 +3086,19 @@ public class PlayStreamEPGActivity extends Activity {
                                 editor.apply();
                                 editor.commit();
                                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - SELECTED_PATH ----" + SELECTED_PATH);
-                                PlayStreamEPGActivity.this.logoImage.setVisibility(View.VISIBLE);
+                                PlayStreamEPGActivity.this.recordingLogo.setVisibility(View.VISIBLE);
                                 PlayStreamEPGActivity.this.isRecording = true;
                                 PlayStreamEPGActivity.this.vlcPlayer.stop();
-                                PlayStreamEPGActivity.this.releaseVlcPlayer();
+                                PlayStreamEPGActivity.this.releasePlayer();
                                 PlayStreamEPGActivity.this.playStream(PlayStreamEPGActivity.this.streamUrl);
                             }
                         };
                     }
                 } else {
-                    PlayStreamEPGActivity.this.logoImage.setVisibility(View.GONE);
+                    PlayStreamEPGActivity.this.recordingLogo.setVisibility(View.GONE);
                     PlayStreamEPGActivity.this.isRecording = false;
                     PlayStreamEPGActivity.this.vlcPlayer.stop();
-                    PlayStreamEPGActivity.this.releaseVlcPlayer();
+                    PlayStreamEPGActivity.this.releasePlayer();
                     PlayStreamEPGActivity.this.playStream(PlayStreamEPGActivity.this.streamUrl);
                 }
             }
@@ -3147,7 +3124,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             }
         });
-        this.audioButton2.setOnFocusChangeListener((View.OnFocusChangeListener) new View.OnFocusChangeListener() {
+        this.audioButton.setOnFocusChangeListener((View.OnFocusChangeListener) new View.OnFocusChangeListener() {
             public void onFocusChange(final View view, final boolean hasFocus) {
                 if (hasFocus) {
                     PlayStreamEPGActivity.this.resetHideTimer();
@@ -3301,12 +3278,12 @@ public class PlayStreamEPGActivity extends Activity {
                                 // tapping outside it.
                                 if (Methods.timeDifference(date2, date) > 180) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder((Context) PlayStreamEPGActivity.this);
-                                    builder.setTitle("Sleep").setMessage(Config.appName + " going to sleep. Press CANCEL to continue.").setCancelable(false).setCancelable(false).setPositiveButton("CANCEL", (DialogInterface.OnClickListener) new PlayStreamEPGCancelListener(PlayStreamEPGActivity.this));
+                                    builder.setTitle("Sleep").setMessage(Config.appName + " going to sleep. Press CANCEL to continue.").setCancelable(false).setPositiveButton("CANCEL", new SleepCancelListener(PlayStreamEPGActivity.this));
                                     final AlertDialog alertDialog = builder.create();
                                     alertDialog.show();
                                     // If the prompt is not answered within 15 seconds, the dismiss
                                     // runnable handles it.
-                                    new Handler().postDelayed(new PlayStreamEPGDismissRunnable(PlayStreamEPGActivity.this, alertDialog), 15000L);
+                                    new Handler().postDelayed(new SleepTimeoutRunnable(PlayStreamEPGActivity.this, alertDialog), 15000L);
                                 }
 
                             } catch (ParseException exc) {
@@ -3348,11 +3325,11 @@ public class PlayStreamEPGActivity extends Activity {
             this.subButton.setVisibility(View.VISIBLE);
             this.controlsContainer.setVisibility(View.VISIBLE);
             this.audioTrackButton.setVisibility(View.VISIBLE);
-            this.audioButton2.setVisibility(View.VISIBLE);
+            this.audioButton.setVisibility(View.VISIBLE);
         } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             this.subButton.setVisibility(View.VISIBLE);
             this.audioTrackButton.setVisibility(View.VISIBLE);
-            this.audioButton2.setVisibility(View.VISIBLE);
+            this.audioButton.setVisibility(View.VISIBLE);
         }
 
         // VOD and series start playback right away, with autoNext "0".
@@ -3405,9 +3382,8 @@ public class PlayStreamEPGActivity extends Activity {
         // playback continues on a dead activity.
         releasePlayer();
         cancelScheduledCallbacks();
-        MediaPlayer object = this.vlcPlayer;
-        if (object != null) {
-            object.release();
+        if (vlcPlayer != null) {
+            vlcPlayer.release();
         }
         // Value 4 restores sensor-driven orientation.
         setRequestedOrientation(4);
@@ -3428,11 +3404,11 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyUp(int i2, KeyEvent keyEvent) {
-        Log.i("XCIPTV_TAG", "Keycode: " + i2);
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        Log.i("XCIPTV_TAG", "Keycode: " + keyCode);
         // Keycodes: 19/20 D-pad up/down, 21/22 left/right, 23 centre, 85 play-pause, 86 stop, 4
         // back, 89/90 rewind/fast-forward.
-        switch (i2) {
+        switch (keyCode) {
             case 19:
                 // In live TV or favourites, up/down switch channels; in VOD or series they change
                 // volume; other categories consume the key with no action.
@@ -3459,7 +3435,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // When autoNext is "1", left/right change channel or category; otherwise they
                 // change volume only while the controls panel is hidden.
                 if (autoNext.equals("1")) {
-                    loadPreviousChannel();
+                    previousCategory();
                 } else if (!controlsPanel.isShown()) {
                     decreaseVolumeTv();
                 }
@@ -3490,7 +3466,7 @@ public class PlayStreamEPGActivity extends Activity {
                 // When canPause is "yes" the key only hides the overlay and never toggles
                 // playback.
                 if (canPause.equals("yes")) {
-                    hideOverlay();
+                    hideAnnouncement();
                 } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     // ExoPlayer state is tracked in playbackState because the toggle reads that
                     // field rather than querying the player.
@@ -3501,7 +3477,7 @@ public class PlayStreamEPGActivity extends Activity {
                         showControls2();
                     } else {
                         layoutControls();
-                        pausePlayback();
+                        pausePlayer();
                         playbackState = "paused";
                         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_play);
                     }
@@ -3522,7 +3498,7 @@ public class PlayStreamEPGActivity extends Activity {
             case 86:
                 Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                 if (canPause.equals("yes")) {
-                    hideOverlay();
+                    hideAnnouncement();
                 } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     if (playbackState.equals("paused")) {
                         resumePlayback();
@@ -3531,7 +3507,7 @@ public class PlayStreamEPGActivity extends Activity {
                         showControls2();
                     } else {
                         layoutControls();
-                        pausePlayback();
+                        pausePlayer();
                         playbackState = "paused";
                         favoriteButton.setBackgroundResource(com.synolix.tvmaster.R.drawable.btn_player_play);
                         favoriteButton.requestFocus();
@@ -3599,7 +3575,7 @@ public class PlayStreamEPGActivity extends Activity {
                 seekForward(15000);
                 return true;
             default:
-                return super.onKeyUp(i2, keyEvent);
+                return super.onKeyUp(keyCode, keyEvent);
         }
     }
 
@@ -3619,9 +3595,9 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     @Override
-    public void onPictureInPictureModeChanged(boolean z, Configuration configuration) {
-        super.onPictureInPictureModeChanged(z, configuration);
-        if (z) {
+    public void onPictureInPictureModeChanged(boolean inPictureInPicture, Configuration configuration) {
+        super.onPictureInPictureModeChanged(inPictureInPicture, configuration);
+        if (inPictureInPicture) {
             ViewGroup.LayoutParams layoutParams = videoContainer.getLayoutParams();  // Get existing video container layout parameters
             // In picture-in-picture both dimensions are scaled by aspectRatio from the dp size,
             // e.g. 320 dp wide at 1.5 gives 480.
@@ -3798,7 +3774,7 @@ public class PlayStreamEPGActivity extends Activity {
             // plus 15000 lands at 598000.
             if (currentPosition + progress > duration) {
                 exoPlayer.T(this.exoPlayer.getDuration() - 2000L);
-                hideOverlay();
+                hideAnnouncement();
                 // Setting the bar to its own value leaves the progress unchanged after the clamp.
                 progressSeekBar.setProgress(progressSeekBar.getProgress());
             } else {
@@ -3831,7 +3807,7 @@ public class PlayStreamEPGActivity extends Activity {
             // touching the seek bar.
             if (currentPosition - progress < 0) {
                 exoPlayer.T(1);
-                hideOverlay();
+                hideAnnouncement();
             } else {
                 exoPlayer.T((int) (exoPlayer.getCurrentPosition() - progress));
                 progressSeekBar.setProgress((int) (exoPlayer.getCurrentPosition() / 1000));
@@ -3862,10 +3838,10 @@ public class PlayStreamEPGActivity extends Activity {
         currentTitle = currentTimeRange = nextTimeRange = nextTitle = "";
         // The token is stored encrypted and decrypted per request; the range covers only the
         // current month of the current year.
-        String epgUrl = Encrypt.decrypt(apiConfig.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(channelName2) + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR) + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth();
+        String epgUrl = Encrypt.decrypt(apiConfig.url) + "/server/get_epg_info?token=" + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(epgChannelName) + "&from_year=" + Calendar.getInstance().get(Calendar.YEAR) + "&from_month=" + Methods.currentMonth() + "&to_month=" + Methods.currentMonth();
         // The channel name is percent-encoded (a space as %20, '&' as %26); line breaks in the
         // rest of the address are stripped.
-        StringRequest stringRequest = new StringRequest(0, epgUrl.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", ""),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, epgUrl.replaceAll(" ", "%20").replaceAll("[\\r\\n]+", ""),
                 new PlayStreamEpgCallback(this),
                 PlayStreamEpgErrorListener.INSTANCE);
         requestQueue.add(stringRequest);
@@ -3875,81 +3851,13 @@ public class PlayStreamEPGActivity extends Activity {
         resetHideTimer(this);
     }
 
-    public static void prepareTrackSelection(PlayStreamEPGActivity playStreamEpgActivity) {
-        updateTrackButtons(playStreamEpgActivity);
-    }
-
-    public static void refreshTrackSelection(PlayStreamEPGActivity playStreamEpgActivity) {
-        refreshTrackParams(playStreamEpgActivity);
-    }
-
     public static void showToast(PlayStreamEPGActivity playStreamEpgActivity, String message) {
         Toast.makeText(playStreamEpgActivity.context, message, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showAnnouncement(PlayStreamEPGActivity playStreamEpgActivity) {
-        loadAnnouncement(playStreamEpgActivity);
-    }
-
-    public final void previousCategory() {
-        loadPreviousChannel();
-    }
-
-    public final void channelUp() {
-        playPreviousChannel();
-    }
-
-    public final void channelDown() {
-        playNextChannel();
-    }
-
-    public final void applyVlcAspectRatio() {
-        applyAspectRatio();
-    }
-
-    public final void resumePlayer() {
-        resumePlayback();
-    }
-
-    public final void pausePlayback() {
-        pausePlayer();
-    }
-
-    public final void pause() {
-        pausePlayer();
-    }
-
-    /**
-     * While the announcement shows (canPause "yes") the play controls dismiss it, as the play key
-     * does in onKeyUp.
-     */
-    public final void restartPlayback() {
-        hideOverlay();
-    }
-
-    public final void togglePlayback() {
-        hideOverlay();
     }
 
     public final void releaseExoPlayer() {
         cancelScheduledCallbacks();
         releasePlayer();
-    }
-
-    public final void releaseVlcPlayer() {
-        releasePlayer();
-    }
-
-    public final void hideMediaControl() {
-        hideControls();
-    }
-
-    public final void showMediaControl() {
-        showControls();
-    }
-
-    public final void hideControlsDelayed() {
-        scheduleOverlayHide();
     }
 
     public final void loadChannelList() {
@@ -3965,16 +3873,8 @@ public class PlayStreamEPGActivity extends Activity {
     }
 
     public final void loadEzServerEpg() {
-        channelName2 = channelName;
+        epgChannelName = channelName;
         loadEpg();
-    }
-
-    public final void showEpgList() {
-        showEpgView();
-    }
-
-    public final void updateSidePanel() {
-        showEpgView();
     }
 
     public final String verificationKey() {
@@ -4002,13 +3902,13 @@ public class PlayStreamEPGActivity extends Activity {
                     // command only moves the player into its own state and does nothing if it is
                     // already there.
                     if (canPause.equals("yes")){
-                        togglePlayback();
+                        hideAnnouncement();
                     }else{
                         // ORT_WHICH_PLAYER defaults to "EXO"; a value other than EXO or VLC makes
                         // play and pause do nothing.
                         if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (playbackState.equals("paused")) {
-                                resumePlayer();
+                                resumePlayback();
                                 playbackState = "playing";
                                 favoriteButton.setBackgroundResource(R.drawable.btn_player_pause);
                             }
@@ -4023,7 +3923,7 @@ public class PlayStreamEPGActivity extends Activity {
                 } else if (comm.equals("pause") || comm.equals("stop")) {
                     Log.d("XCIPTV_TAG", "Pause or Stop Command Receive from remote!");
                     if (canPause.equals("yes")){
-                        togglePlayback();
+                        hideAnnouncement();
                     }else {
                         if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                             if (!playbackState.equals("paused")) {
@@ -4069,18 +3969,18 @@ public class PlayStreamEPGActivity extends Activity {
         Log.d("XCIPTV_TAG", "-------------------------Calling getEPGXC");
         epgEntries = new ArrayList<>();
         String currentTime = Methods.getCurrentDateTime();
-        Glide.with(context).load(channelLogoUrl).centerCrop().placeholder(context.getDrawable(R.drawable.xciptv_tv)).into(logoImage2);
+        Glide.with(context).load(channelLogoUrl).centerCrop().placeholder(context.getDrawable(R.drawable.xciptv_tv)).into(channelIcon);
         if (Config.epgPrograms != null) {
             for (int j = 0; j < Config.epgPrograms.size(); j++) {
                 if (Config.epgPrograms.get(j).channelId != null) {
                     if (Config.epgPrograms.get(j).channelId.equals(cat_id)) {
                         String xcstart = Methods.normalizeTime(Config.epgPrograms.get(j).start);
                         String xcend = Methods.normalizeTime(Config.epgPrograms.get(j).end);
-                        boolean is_XC_donotShow = false;
+                        boolean showEntry = false;
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                         Date evt_endDate = null;
                         try {
-                            // The ParseException catch leaves is_XC_donotShow false, so an end
+                            // The ParseException catch leaves showEntry false, so an end
                             // time this pattern cannot read is skipped rather than shown.
                             evt_endDate = sdf.parse(xcend);
                             // The current time is formatted and parsed back through the same
@@ -4103,13 +4003,13 @@ public class PlayStreamEPGActivity extends Activity {
                             // end time 0 or 1 minute past a whole-day boundary is dropped, as is
                             // one already over.
                             if (minutes > 1 && minutes < 1450) {
-                                is_XC_donotShow = true;
+                                showEntry = true;
                             }
 
                         } catch (ParseException e) {
                             // an unreadable end time leaves the entry hidden
                         }
-                        if (is_XC_donotShow) {
+                        if (showEntry) {
                             // The entry must also end after the current time by compareDates; only
                             // a "larger" result passes, so an equal end time is excluded.
                             if (Methods.compareDates(xcend, currentTime).equals("larger")) {
@@ -4143,7 +4043,7 @@ public class PlayStreamEPGActivity extends Activity {
                 epgProgramTitle.setText(context.getString(R.string.xc_epg_not_available_for_this_channel));
                 epgProgramTime.setText("");
                 epgText.setText(context.getString(R.string.xc_epg_not_available_for_this_channel));
-                descriptionText2.setVisibility(View.GONE);
+                descriptionText.setVisibility(View.GONE);
             }
 
             HashMap<String, String> mapP = new HashMap<>();
@@ -4156,48 +4056,48 @@ public class PlayStreamEPGActivity extends Activity {
             epgEntries.add(mapP);
         } else {
             String title1 = epgEntries.get(0).get("title");
-            String title2 = epgEntries.get(0).get("title");
+            String firstTitle = epgEntries.get(0).get("title");
             String getTopTwoText = epgEntries.get(0).get("title");
 
             String start = epgEntries.get(0).get("start");
             String end = epgEntries.get(0).get("end");
             String desc = epgEntries.get(0).get("description");
 
-            String xcfirst24 = "";
+            String firstTimes = "";
             // ORT_TIME_FORMAT defaults to "12"; only the exact value "24" selects the H:mm
             // pattern, any other value falls back to 12-hour text.
             if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
-                xcfirst24 = Methods.convertTime(context, start, "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, end, "yyyyMMddHHmmss", "H:mm");
+                firstTimes = Methods.convertTime(context, start, "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, end, "yyyyMMddHHmmss", "H:mm");
             } else {
-                xcfirst24 = Methods.formatTime(start) + " - " + Methods.formatTime(end);
+                firstTimes = Methods.formatTime(start) + " - " + Methods.formatTime(end);
             }
 
-            descriptionText2.setText(desc);
+            descriptionText.setText(desc);
 
-            String title1_0 = "";
-            String xcsecond24 = "";
+            String secondTitle = "";
+            String secondTimes = "";
 
-            // With a single entry, the NEXT part of the ticker stays empty because title1_0 and
-            // xcsecond24 keep their "" defaults.
+            // With a single entry, the NEXT part of the ticker stays empty because secondTitle and
+            // secondTimes keep their "" defaults.
             if (epgEntries.size() > 1) {
-                title1_0 = epgEntries.get(1).get("title");
+                secondTitle = epgEntries.get(1).get("title");
 
                 if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_TIME_FORMAT", "12").equals("24")) {
-                    xcsecond24 = Methods.convertTime(context, epgEntries.get(1).get("start"), "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, epgEntries.get(1).get("end"), "yyyyMMddHHmmss", "H:mm");
+                    secondTimes = Methods.convertTime(context, epgEntries.get(1).get("start"), "yyyyMMddHHmmss", "H:mm") + " - " + Methods.convertTime(context, epgEntries.get(1).get("end"), "yyyyMMddHHmmss", "H:mm");
                 } else {
-                    xcsecond24 = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
+                    secondTimes = Methods.formatTime(epgEntries.get(1).get("start")) + " - " + Methods.formatTime(epgEntries.get(1).get("end"));
                 }
             }
 
             // The ticker shows the current programme in green and the next in amber; titles go
             // into the HTML unescaped, so markup in a title is rendered.
-            epgText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + title2 + " </b>" + xcfirst24 + "</font>" + "  <font color=\"#F6A607\"> NEXT: <b>" + title1_0 + "</b> " + xcsecond24 + "</font>"));
+            epgText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + firstTitle + " </b>" + firstTimes + "</font>" + "  <font color=\"#F6A607\"> NEXT: <b>" + secondTitle + "</b> " + secondTimes + "</font>"));
             if (whatLoad.equals("no")) {
                 channelNameText.setText(channelName.toUpperCase());
-                epgProgramTitle.setText(title2);
-                epgProgramTime.setText(xcfirst24);
+                epgProgramTitle.setText(firstTitle);
+                epgProgramTime.setText(firstTimes);
             }
-            descriptionText2.setVisibility(View.VISIBLE);
+            descriptionText.setVisibility(View.VISIBLE);
         }
 
         epgAdapter = new EpgAdapter(this, epgEntries);
@@ -4274,9 +4174,9 @@ public class PlayStreamEPGActivity extends Activity {
     public final void showControls2() {
         controlsVisible = false;
 
-        progressHandler2 = new Handler();
-        errorRunnable = new PlayStreamEPGFlagRunnable(this);
-        progressHandler2.postDelayed(errorRunnable, 10000);
+        controlsVisibleHandler = new Handler();
+        controlsVisibleRunnable = new ControlsVisibleRunnable(this);
+        controlsVisibleHandler.postDelayed(controlsVisibleRunnable, 10000);
 
         // Pending hide tasks are cancelled first so controls stay up a full 5 seconds after each
         // call instead of hiding on an older timer.
@@ -4368,11 +4268,11 @@ public class PlayStreamEPGActivity extends Activity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            String urle = Encrypt.decrypt(apiConfig.username);
-            String pase = Encrypt.decrypt(apiConfig.password);
+            String username = Encrypt.decrypt(apiConfig.username);
+            String password = Encrypt.decrypt(apiConfig.password);
             try {
-                urle = URLEncoder.encode(urle, "UTF-8");
-                pase = URLEncoder.encode(pase, "UTF-8");
+                username = URLEncoder.encode(username, "UTF-8");
+                password = URLEncoder.encode(password, "UTF-8");
             } catch (UnsupportedEncodingException e) {
             }
 
@@ -4391,7 +4291,7 @@ public class PlayStreamEPGActivity extends Activity {
             Intent intent = new Intent(context, PlayStreamEPGActivity.class);
             if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_program_reminder_Direct_source", "").equals("")) {
                 StringBuilder builder = new StringBuilder();
-                SharedHelpers.appendAll(Encrypt.decrypt(apiConfig.url), builder, "/live/", urle, "/", pase);
+                SharedHelpers.appendAll(Encrypt.decrypt(apiConfig.url), builder, "/live/", username, "/", password);
                 StringBuilder urlBuilder = SharedHelpers.newBuilder(builder.append("/").toString());
                 SharedHelpers.appendSetting((SettingsStore) SettingsLocator.getSettings(), "ORT_program_reminder_Stream_id", "", urlBuilder, ".");
                 intent.putExtra("streamurl", SharedHelpers.appendPrefAndBuild(prefs, "streamFormat", null, urlBuilder));
@@ -4416,10 +4316,10 @@ public class PlayStreamEPGActivity extends Activity {
         }
         @Override
         public Void doInBackground(Void... params) {
-            DatabaseHelper dbVideCon = new DatabaseHelper(context);
+            DatabaseHelper database = new DatabaseHelper(context);
             channelList = new ArrayList<>();
             allChannels.clear();
-            allChannels = dbVideCon.getFavouriteChannels(aspectMode, ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
+            allChannels = database.getFavouriteChannels(aspectMode, ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_PROFILE_ID", ""));
 
             for (int i = 0; i < allChannels.size(); i++) {
                 HashMap<String, String> map = new HashMap<>();
@@ -4517,7 +4417,7 @@ public class PlayStreamEPGActivity extends Activity {
             if (categoryIds[categoryPosition].equals(LiveRows.FAVOURITES_ID)) {
                 categoryChannels.clear();
                 categoryChannels = databaseHelper.getFavouriteChannels(aspectMode, SettingsLocator.getSettings().getString("ORT_PROFILE_ID", ""));
-                episodeList = new ArrayList<>();
+                sideChannels = new ArrayList<>();
 
                 for (int i = 0; i < categoryChannels.size(); i++) {
                     HashMap<String, String> map = new HashMap<>();
@@ -4533,25 +4433,25 @@ public class PlayStreamEPGActivity extends Activity {
                     map.put("tv_archive", categoryChannels.get(i).tvArchive);
                     map.put("direct_source", categoryChannels.get(i).directSource);
                     map.put("tv_archive_duration", categoryChannels.get(i).tvArchiveDuration);
-                    episodeList.add(map);
+                    sideChannels.add(map);
                 }
-                channelsJson = new JSONArray(episodeList);
+                channelsJson = new JSONArray(sideChannels);
             } else if (categoryIds[categoryPosition].equals(LiveRows.RECENT_SEARCH_ID)) {
                 channelItems = Methods.loadArrayList("tv_arraylist_search", context);
 
                 if (channelItems.size() > 0) {
-                    episodeList = channelItems;
-                    channelsJson = new JSONArray(episodeList);
+                    sideChannels = channelItems;
+                    channelsJson = new JSONArray(sideChannels);
                 } else {
-                    episodeList = null;
-                    episodeList = new ArrayList<>();
+                    sideChannels = null;
+                    sideChannels = new ArrayList<>();
                     channelsJson = null;
                     channelsJson = new JSONArray();
                 }
             } else {
                 categoryChannels.clear();
                 categoryChannels = databaseHelper.getChannelsByCategory("all", categoryIds[categoryPosition], aspectMode);
-                episodeList = new ArrayList<>();
+                sideChannels = new ArrayList<>();
 
                 for (int i = 0; i < categoryChannels.size(); i++) {
                     HashMap<String, String> map = new HashMap<>();
@@ -4567,9 +4467,9 @@ public class PlayStreamEPGActivity extends Activity {
                     map.put("tv_archive", categoryChannels.get(i).tvArchive);
                     map.put("direct_source", categoryChannels.get(i).directSource);
                     map.put("tv_archive_duration", categoryChannels.get(i).tvArchiveDuration);
-                    episodeList.add(map);
+                    sideChannels.add(map);
                 }
-                channelsJson = new JSONArray(episodeList);
+                channelsJson = new JSONArray(sideChannels);
             }
             return null;
         }
@@ -4579,7 +4479,7 @@ public class PlayStreamEPGActivity extends Activity {
             catNameText.setText(categoryNames[categoryPosition]);
 
             if (!((SettingsStore) SettingsLocator.getSettings()).getString("","").equals("")) {
-                    ChannelListAdapter sca = new ChannelListAdapter(PlayStreamEPGActivity.this, episodeList);
+                    ChannelListAdapter sca = new ChannelListAdapter(PlayStreamEPGActivity.this, sideChannels);
                     channelListView.setAdapter(sca);
                     channelListView.setOnItemLongClickListener(new ChannelLongClickListener(this));
                     channelListView.setOnItemClickListener(new ChannelClickListener(this));
@@ -4590,7 +4490,7 @@ public class PlayStreamEPGActivity extends Activity {
             } catch (JSONException e) { }
             if (autoPlay) {
                 autoPlay = false;
-                channelName2 = channelName;
+                epgChannelName = channelName;
             }
             if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("xtreamcodes")) {
                 if (((SettingsStore) SettingsLocator.getSettings()).getInt("ORT_PROCESS_STATUS", 0)==0) {
@@ -4598,7 +4498,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
             } else if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_PANEL", "xtreamcodes").equals("ezserver")) {
                 refreshList();
-                showEpgList();
+                showEpgView();
             }
         }
     }
