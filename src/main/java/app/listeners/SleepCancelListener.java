@@ -15,7 +15,7 @@ public class SleepCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Records the moment of cancelling before the dialog closes.
-        activity.lastSeen = Methods.currentDateTime();
+        activity.lastSeen = Methods.currentStamp();
         dialog.cancel();
     }
 }

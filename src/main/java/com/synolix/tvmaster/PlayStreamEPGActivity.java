@@ -1441,7 +1441,7 @@ public class PlayStreamEPGActivity extends Activity {
         // started. A retry of the same stream keeps them.
         if (!streamId.equals(lastStreamId)) {
             lastStreamId = streamId;
-            lastSeen = Methods.currentDateTime();
+            lastSeen = Methods.currentStamp();
             if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 epgText.setText(channelTitle);
             }
@@ -2130,7 +2130,7 @@ public class PlayStreamEPGActivity extends Activity {
         // keeps the earlier timestamp.
         if (!(streamId).equals(lastSeriesId)) {
             lastSeriesId = streamId;
-            lastSeen = Methods.currentDateTime();
+            lastSeen = Methods.currentStamp();
             if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD")) {
                 epgText.setText(channelTitle);
             }
@@ -2210,7 +2210,7 @@ public class PlayStreamEPGActivity extends Activity {
             String streamName = channelName.replaceAll("[^a-zA-Z0-9]", "")          // keep only A-Z a-z 0-9
                     .replaceAll(" ", "");
             // If rec_path is unset, prefs returns null and the path starts with the text "null/".
-            String recordPath = prefs.getString("rec_path", null) + "/" + streamName + Methods.currentDateTime() + ".mp4";
+            String recordPath = prefs.getString("rec_path", null) + "/" + streamName + Methods.currentStamp() + ".mp4";
 
             Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Rec_path -----" + recordPath);
 
@@ -3271,7 +3271,7 @@ public class PlayStreamEPGActivity extends Activity {
                         if (!PlayStreamEPGActivity.this.lastSeen.equals("")) {
                             final SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                             try {
-                                final Date date = format.parse(Methods.currentDateTime());
+                                final Date date = format.parse(Methods.currentStamp());
                                 final Date date2 = format.parse(PlayStreamEPGActivity.this.lastSeen);
                                 // Once the time since lastSeen exceeds 180 as measured by
                                 // timeDifference, a prompt appears that cannot be dismissed by
@@ -3832,7 +3832,7 @@ public class PlayStreamEPGActivity extends Activity {
         // earlier load are not mixed in.
         pageIndex = 0;
         epgSessionId = Methods.newSessionId();
-        nowTime = Methods.currentDateTime();
+        nowTime = Methods.currentStamp();
         epgEntries = null;
         epgEntries = new ArrayList<>();
         currentTitle = currentTimeRange = nextTimeRange = nextTitle = "";

@@ -61,7 +61,7 @@ public class Methods {
     }
 
     /** Now as {@code yyyyMMddHHmmss}, e.g. "20240105200000". */
-    public static String currentDateTime() {
+    public static String currentStamp() {
         return new SimpleDateFormat(STAMP).format(new Date());
     }
 
