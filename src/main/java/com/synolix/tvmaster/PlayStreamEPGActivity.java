@@ -3386,7 +3386,7 @@ public class PlayStreamEPGActivity extends Activity {
             vlcPlayer.release();
         }
         // Value 4 restores sensor-driven orientation.
-        setRequestedOrientation(4);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         unregisterReceiver(finishReceiver);
 
         // Only live TV remembers the last profile and channel for the categories screen.
@@ -3406,10 +3406,8 @@ public class PlayStreamEPGActivity extends Activity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         Log.i("XCIPTV_TAG", "Keycode: " + keyCode);
-        // Keycodes: 19/20 D-pad up/down, 21/22 left/right, 23 centre, 85 play-pause, 86 stop, 4
-        // back, 89/90 rewind/fast-forward.
         switch (keyCode) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 // In live TV or favourites, up/down switch channels; in VOD or series they change
                 // volume; other categories consume the key with no action.
                 if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
@@ -3421,7 +3419,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
                 return true;
 
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (!((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("TV") && !((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("FAV")) {
                     if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("VOD") || ((SettingsStore) SettingsLocator.getSettings()).getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         decreaseVolume();
@@ -3431,7 +3429,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
                 return true;
 
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 // When autoNext is "1", left/right change channel or category; otherwise they
                 // change volume only while the controls panel is hidden.
                 if (autoNext.equals("1")) {
@@ -3441,7 +3439,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
                 return true;
 
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (autoNext.equals("1")) {
                     nextCategory();
                 } else if (!controlsPanel.isShown()) {
@@ -3449,7 +3447,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
                 return true;
 
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 // In EPG mode the centre key shows the controls only when autoNext is not "1";
                 // otherwise it toggles the side panel.
                 if (((SettingsStore) SettingsLocator.getSettings()).getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
@@ -3461,7 +3459,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
                 return true;
 
-            case 85:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                 // When canPause is "yes" the key only hides the overlay and never toggles
                 // playback.
@@ -3495,7 +3493,7 @@ public class PlayStreamEPGActivity extends Activity {
                 }
                 return true;
             // Stop is handled the same as play-pause, toggling rather than stopping.
-            case 86:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
                 Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                 if (canPause.equals("yes")) {
                     hideAnnouncement();
@@ -3524,7 +3522,7 @@ public class PlayStreamEPGActivity extends Activity {
                     }
                 }
                 return true;
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 // Back closes panels step by step and only finishes the activity when nothing is
                 // open; VOD and series save the position before leaving.
                 chUpDownLayout.setVisibility(View.GONE);
@@ -3567,11 +3565,11 @@ public class PlayStreamEPGActivity extends Activity {
                     }
                 }
                 return true;
-            case 89:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
                 // Seek steps are 15000 ms (15 s).
                 seekBackward(15000);
                 return true;
-            case 90:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 seekForward(15000);
                 return true;
             default:
