@@ -31,15 +31,15 @@ public class MultiScreenCategoryItemListener implements AdapterView.OnItemClickL
         if (position == 0) {
             task.activity.selectedCategoryId = LiveRows.FAVOURITES_ID;
             task.activity.selectedCategoryName = task.activity.context.getString(R.string.xc_favorites);
-            AppSettings prefs2 = SettingsLocator.getSettings();
-            SharedHelpers.putString(((SettingsStore) prefs2).prefs, "ORT_CAT_NAME", task.activity.selectedCategoryName);
+            AppSettings settings = SettingsLocator.getSettings();
+            SharedHelpers.putString(((SettingsStore) settings).prefs, "ORT_CAT_NAME", task.activity.selectedCategoryName);
         } else {
             // For other positions the categories list must line up index for index with the grid,
             // including a row at index 0.
             task.activity.selectedCategoryId = task.activity.categories.get(position).get("category_id");
             task.activity.selectedCategoryName = task.activity.categories.get(position).get("category_name");
-            AppSettings prefs2 = SettingsLocator.getSettings();
-            SharedHelpers.putString(((SettingsStore) prefs2).prefs, "ORT_CAT_NAME", task.activity.selectedCategoryName);
+            AppSettings settings = SettingsLocator.getSettings();
+            SharedHelpers.putString(((SettingsStore) settings).prefs, "ORT_CAT_NAME", task.activity.selectedCategoryName);
         }
         // The stream list is reloaded for the new category in the background.
         task.activity.new StreamTask().execute();
